@@ -1,0 +1,48 @@
+package com.kc.openset.ad;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kc.openset.OSETVideoListener;
+import com.kc.openset.sdk.SDKErrorListener;
+
+/**
+ * Hands rewarded load results to the UI thread. Type becomes mode, and pagecodeID prefixes the
+ * recorded event.
+ */
+public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
+    public final AdManager2 owner;
+    public final Activity activity;
+    public final SDKErrorListener errorListener;
+    public final OSETVideoListener listener;
+    public final int mode;
+    public final String tag;
+
+    public RewardLoadListener(AdManager2 adManager, Activity activity, SDKErrorListener errorListener, OSETVideoListener listener, int type, String pagecodeID) {
+        owner = adManager;
+        this.activity = activity;
+        this.errorListener = errorListener;
+        this.listener = listener;
+        mode = type;
+        tag = pagecodeID;
+    }
+
+    /**
+     * Nothing waits for caching; showing or storing happens on the load callback alone.
+     */
+    @Override
+    public void onRewardVideoCached() {
+
+    }
+
+    @Override
+    public void onError(int code, final String message) {
+        activity.runOnUiThread(new RewardLoadErrorRunnable(this,code,message));
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+        activity.runOnUiThread(new RewardLoadRunnable(this,ad));
+    }
+}
