@@ -1,0 +1,10 @@
+package com.mintegral.msdk.base.utils;
+
+import android.util.Log;
+
+/** Debug log. */
+public final class g {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

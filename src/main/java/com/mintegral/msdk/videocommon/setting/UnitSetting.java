@@ -1,0 +1,5 @@
+package com.mintegral.msdk.videocommon.setting;
+
+/** Settings of an ad unit; handed along with a template preload. */
+public class UnitSetting {
+}
