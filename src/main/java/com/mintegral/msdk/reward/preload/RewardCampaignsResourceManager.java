@@ -44,6 +44,7 @@ public class RewardCampaignsResourceManager {
                         }
                     }
 
+                    // the page's own error: WebView calls this form for the main frame only
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         if (!reported) {
