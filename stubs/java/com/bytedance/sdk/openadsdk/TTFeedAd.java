@@ -1,0 +1,8 @@
+// Stand-in for the Pangle ad SDK's feed ad: a native ad (see TTNativeAd).
+package com.bytedance.sdk.openadsdk;
+
+public class TTFeedAd extends TTNativeAd {
+    TTFeedAd(String codeId) {
+        super(codeId);
+    }
+}

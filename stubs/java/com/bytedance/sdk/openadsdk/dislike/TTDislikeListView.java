@@ -1,0 +1,12 @@
+// Stand-in for the Pangle ad SDK's list view of dislike reasons: a plain ListView for layouts.
+package com.bytedance.sdk.openadsdk.dislike;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class TTDislikeListView extends ListView {
+    public TTDislikeListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
