@@ -3,11 +3,11 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    public String codeId;
-    public int adCount = 1;
-    public String rewardName;
-    public int rewardAmount;
-    public float expressWidth, expressHeight;
+    String codeId;
+    int adCount = 1;
+    String rewardName;
+    int rewardAmount;
+    float expressWidth, expressHeight;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
