@@ -118,6 +118,8 @@ public class RewardVideoAd {
                     .build();
         } catch (DownloadException e) {
             e.printStackTrace();
+            callback.onAdFailed(e.getMessage());
+            return;
         }
 
         mProxyManager.setListener(new ProxyEventListener(this));
@@ -129,6 +131,8 @@ public class RewardVideoAd {
             map = adManager.adList.get(index);
         } else {
             map = null;
+            callback.onAdFailed("mobad:没有已加载的广告");
+            return;
         }
         String temp = map.get("video").toString();
         mProxyManager.load(temp);

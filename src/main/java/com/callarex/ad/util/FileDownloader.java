@@ -1,6 +1,5 @@
 package com.callarex.ad.util;
 
-import com.callarex.ad.ProxyManager;
 import com.callarex.ad.core.AdManager;
 
 import java.io.File;
@@ -28,8 +27,11 @@ public class FileDownloader implements Runnable {
             connection = openConnectionFollowingRedirects(url);
             inputStream = connection.getInputStream();
             FileUtils.copyStream(inputStream, targetFile);
+            AdManager.getInstance().onDownloaded(url,targetFile.getAbsolutePath());
+            AdManager.getInstance().refresh();
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
             throw new DownloadException("保存文件失败:" + targetFile.getAbsolutePath(), e);
         } finally {
             if (connection != null) {
@@ -37,8 +39,6 @@ public class FileDownloader implements Runnable {
             }
 
             IoUtils.close(inputStream);
-            AdManager.getInstance().onDownloaded(url,targetFile.getAbsolutePath());
-            AdManager.getInstance().refresh();
         }
     }
 
@@ -62,13 +62,13 @@ public class FileDownloader implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                ((ProxyManager) listener).onDownloadFailed(fileName, new DownloadException(e));
+                listener.onDownloadFailed(fileName, new DownloadException(e));
             }
             return;
         }
 
         if (listener != null) {
-            ((ProxyManager) listener).onDownloadSuccess(fileName);
+            listener.onDownloadSuccess(fileName);
         }
     }
 
