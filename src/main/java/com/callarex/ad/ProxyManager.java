@@ -11,16 +11,13 @@ import com.callarex.ad.util.FileDownloader;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Downloads ad videos into a cache folder, one at a time on its own thread, and tells its
+ * Downloads ad videos into a cache folder, each on a thread of its own, and tells its
  * ProxyEventListener where each cached video lies.
  */
 public class ProxyManager implements DownloadListener {
     private final CacheDirProvider cacheDirProvider;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** Downloads under way: cache file name to url. */
     private final Map<String, String> urls = new ConcurrentHashMap<>();
     private ProxyEventListener listener;
@@ -44,7 +41,7 @@ public class ProxyManager implements DownloadListener {
         urls.put(fileName, url);
         FileDownloader downloader = new FileDownloader(cacheDirProvider, url, fileName);
         downloader.setListener(this);
-        executor.execute(downloader);
+        new Thread(downloader, "callarex-download").start();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,12 @@ import com.callarex.ad.listener.IRewardVideoAdListener;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +67,16 @@ public class RewardVideoAdTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+        // A video whose sending stops half way, past the downloader's 5 s read timeout.
+        StubServer.route(CallarexServer.HOST, "/video/callarex-cut.mp4", ex -> {
+            ex.sendResponseHeaders(200, 1000);
+            ex.getResponseBody().write(new byte[10]);
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException ignored) {
+            }
+        });
     }
 
     private RewardVideoAd loaded(String appid) throws InterruptedException {
@@ -130,15 +143,18 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void aFailedDownloadReachesOnAdFailedAndCachesNothing() throws Exception {
+    public void aDownloadCutOffReachesOnAdFailedAndCachesNothing() throws Exception {
         RewardVideoAd ad = loaded("feima-demo");
-        String gone = "http://yun.callarex.example/video/callarex-gone.mp4";
+        String cut = "http://yun.callarex.example/video/callarex-cut.mp4";
         HashMap<String, Object> map = new HashMap<>();
-        map.put("video", gone);
+        map.put("video", cut);
         AdManager.getInstance().adList.set(0, map);
         ad.preAd();
         assertTrue(events.await(2), events.list.get(1).startsWith("failed:mobad:"));
-        assertFalse(AdManager.getInstance().cachedFiles.containsKey(gone));
+        assertFalse(AdManager.getInstance().cachedFiles.containsKey(cut));
+        try (Stream<Path> files = Files.walk(new File(Environment.getExternalStorageDirectory(), "MOBADVIDEO").toPath())) {
+            assertEquals(0, files.filter(Files::isRegularFile).count());
+        }
 
         ad.showAd(new File(activity.getCacheDir(), "gone.mp4").getPath());
         assertTrue(events.await(3), events.list.get(2).startsWith("failed:mobad:视频文件不存在"));
