@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ProxyManager implements DownloadListener {
     private final CacheDirProvider cacheDirProvider;
-    /** Downloads under way: cache file name to url. */
+    /** Cache file name to url, for each video asked for. */
     private final Map<String, String> urls = new ConcurrentHashMap<>();
     private ProxyEventListener listener;
 
@@ -46,7 +46,7 @@ public class ProxyManager implements DownloadListener {
 
     @Override
     public void onDownloadSuccess(String fileName) {
-        String path = AdManager.getInstance().cachedFiles.get(urls.remove(fileName));
+        String path = AdManager.getInstance().cachedFiles.get(urls.get(fileName));
         if (listener != null) {
             listener.onCached(path);
         }
@@ -54,7 +54,6 @@ public class ProxyManager implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String fileName, DownloadException e) {
-        urls.remove(fileName);
         if (listener != null) {
             listener.onFailed(e);
         }
