@@ -62,6 +62,7 @@ public final class StubServer {
         }
         // each part's handlers
         MintegralServer.register();
+        CallarexServer.register();
         http.start();
         https.start();
     }
