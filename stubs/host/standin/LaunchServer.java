@@ -5,7 +5,7 @@
 // answers in the ResponseBaseData envelope {code, msg, ts, time, e, data}, data encoded with md5(time)
 // when e is set. Answers come from stubs/server/launch-ver.json (cfg.ver) and launch-ad_config.json
 // (cfg.ad_config, by channel). It also serves the update APK (/apk/NAME) and the download page; the game
-// host serves a plain game page (launch-game.html).
+// host serves a plain game page (/index.html: launch-game.html).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -35,7 +35,7 @@ public final class LaunchServer {
         StubServer.route(HOST, "/download.html", ex -> StubServer.send(ex, 200, "text/html; charset=utf-8",
                 ("<html><body><a href=\"" + ver().get("apk_url").getAsString() + "\">download</a></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));
-        StubServer.route(GAME_HOST, "/", ex -> StubServer.send(ex, 200, "text/html; charset=utf-8",
+        StubServer.route(GAME_HOST, "/index.html", ex -> StubServer.send(ex, 200, "text/html; charset=utf-8",
                 StubServer.settings("launch-game.html").getBytes(StandardCharsets.UTF_8)));
     }
 
