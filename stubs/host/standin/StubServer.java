@@ -63,6 +63,7 @@ public final class StubServer {
         // each part's handlers
         MintegralServer.register();
         CallarexServer.register();
+        LaunchServer.register();
         http.start();
         https.start();
     }
