@@ -18,6 +18,7 @@ public final class AdapterFactory {
             Class theClass = Class.forName(adapterClass).asSubclass(CustomRewardVideoAdapter.class);
             if (theClass == null) {
                 Log.w(Const.LOG_TAG, "can not find adapter");
+                return null;
             }
 
 
@@ -34,6 +35,7 @@ public final class AdapterFactory {
             NoSuchMethodException, InvocationTargetException {
         if (theClass == null) {
             Log.w(Const.LOG_TAG, "can not find adapter");
+            return null;
         }
 
         Constructor constructor = theClass.getDeclaredConstructor();

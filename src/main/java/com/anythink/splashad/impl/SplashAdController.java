@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.ErrorCode;
 import com.anythink.core.cap.CapManager;
 import com.anythink.core.cap.PacingManager;
 import com.anythink.core.common.AdLoader;
@@ -96,6 +97,8 @@ public final class SplashAdController extends AdLoader {
         if (adapter instanceof CustomSplashAdapter) {
             if (activityRef.get() instanceof Activity) {
                 SplashAdLoader.loadSplashAd((Activity) activityRef.get(), container, splashView, (CustomSplashAdapter) adapter, reportInfo, splashListener);
+            } else {
+                onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.NO_ACTIVITY, "", "a splash needs an Activity"));
             }
         }
     }
@@ -148,7 +151,7 @@ public final class SplashAdController extends AdLoader {
                     }
 
                     TrackingInfo trackingInfo = null;
-                    if (adapter != null) {
+                    if (adapter != null && adapter.getTrackingInfo() != null) {
                         trackingInfo = adapter.getTrackingInfo();
                         long currentTime = System.currentTimeMillis();
                         trackingInfo.setShowId(IdUtil.createShowId(trackingInfo.getRequestId(), trackingInfo.getUnitGroupId(), currentTime));
