@@ -15,6 +15,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
+import com.anythink.splashad.impl.SplashAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +108,14 @@ public class ATSplashAdTest {
         new ATSplashAd(activity, container, "at_nowhere", listener);
         waitFor(() -> !events.isEmpty());
         assertEquals(asList("no ad 2001 404 unknown placement at_nowhere"), events);
+    }
+
+    @Test
+    public void withItsActivityGoneTheLoadFailsInsteadOfHanging() throws Exception {
+        SplashAd splashAd = SplashAd.getInstance(activity, "at_splash");
+        splashAd.activityRef.clear();
+        splashAd.loadSplashAd(container, listener);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(asList("no ad 2007 a splash needs an Activity"), events);
     }
 }
