@@ -64,6 +64,7 @@ public final class StubServer {
         MintegralServer.register();
         CallarexServer.register();
         LaunchServer.register();
+        AnythinkServer.register();
         http.start();
         https.start();
     }
