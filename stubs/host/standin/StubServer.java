@@ -61,6 +61,7 @@ public final class StubServer {
             s.setExecutor(Executors.newCachedThreadPool());
         }
         // each part's handlers
+        OdServer.register();
         http.start();
         https.start();
     }

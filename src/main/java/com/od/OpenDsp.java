@@ -191,7 +191,7 @@ public class OpenDsp {
 
 		//拨打电话检测是不是模拟器
 		if (notHasLightSensorManager(context)) {
-			AdLogger.getInstance().report("odInitError","模拟器不能展示广告");
+			AdLogger.getInstance().error("odInitError","模拟器不能展示广告");
 			return;
 		}
 
@@ -223,7 +223,7 @@ public class OpenDsp {
 				@Override
 				public void OnIdsAvalid(@NonNull String oaid) {
 					if(!oaid.isEmpty()){
-						AdLogger.getInstance().report("oaid获取成功","oaid="+oaid);
+						AdLogger.getInstance().error("oaid获取成功","oaid="+oaid);
 						AdConfig.deviceId = oaid;
 						//调用上传设备接口
 						reportDevice(context,advertisingID,oaid);
@@ -251,7 +251,7 @@ public class OpenDsp {
 
 				@Override
 				public void OnError(String message){
-					AdLogger.getInstance().report("oaid获取失败","message="+message);
+					AdLogger.getInstance().error("oaid获取失败","message="+message);
 					if (TextUtils.isEmpty(AdConfig.deviceId)) {
 						String uuId = "";
 						String odDeviceID = PrefsUtil.getString(context,"open_adeviceid");

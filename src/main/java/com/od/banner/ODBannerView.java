@@ -17,11 +17,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.od.util.AdConfig;
+import com.od.util.AdDownloader;
 import com.od.util.AdLogger;
 import com.od.util.EventTracker;
 import com.od.util.HttpClient;
 import com.od.util.ImageLoader;
 import com.od.util.ODData;
+import com.od.util.ODDownloadListener;
 import com.od.util.ODJSONHelper;
 import com.od.util.ODListener;
 import com.od.util.ResourceUtil;
@@ -51,13 +53,13 @@ public class ODBannerView {
 
 		//拨打电话检测是不是模拟器
 		if (AdConfig.isEmulator) {
-			AdLogger.getInstance().report("odInitError","模拟器不能展示广告");
+			AdLogger.getInstance().error("odInitError","模拟器不能展示广告");
 			listener.onNo(70009,"od模拟器不能展示广告");
 			return;
 		}
 
 		if (AdConfig.initFailed) {
-			AdLogger.getInstance().report("odInitError","初始化失败了，不能调用广告");
+			AdLogger.getInstance().error("odInitError","初始化失败了，不能调用广告");
 			listener.onNo(70010,"od初始化失败了，不能调用广告");
 			return;
 		}
@@ -67,7 +69,7 @@ public class ODBannerView {
 		this.container.removeAllViews();
 
 
-		HttpClient.getInstance().searchPlan("http://dsp.open-adx.com/adplan/search_plan", planId, 1, new Callback() {
+		HttpClient.getInstance().post("http://dsp.open-adx.com/adplan/search_plan", planId, 1, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.clone();
@@ -132,7 +134,6 @@ public class ODBannerView {
 			switch(msg.what){
 				case 1:
 					renderBanner(ODBannerView.this,container.getWidth(),container.getHeight(),(ODData.Data)msg.obj);
-					listener.onShow();
 					break;
 				case 2:
 					container.removeAllViews();
@@ -144,12 +145,12 @@ public class ODBannerView {
 
 					if(bannerView.getParent()!=null){
 						final ODData.Data datarr = (ODData.Data)msg.obj;
-						if(AdConfig.eventRecords.get(datarr.getImpId()+"show")==null){
-							HttpClient.getInstance().sendEvent("http://dsp.open-adx.com/event/show", datarr);
+						if(AdConfig.reportedEvents.get(datarr.getImpId()+"show")==null){
+							HttpClient.getInstance().reportEvent("http://dsp.open-adx.com/event/show", datarr);
 							EventTracker.getInstance().track(datarr,"曝光");
 
 						}
-						AdConfig.eventRecords.put(datarr.getImpId()+"show","111");
+						AdConfig.reportedEvents.put(datarr.getImpId()+"show","111");
 					}
 					break;
 			}
@@ -195,16 +196,43 @@ public class ODBannerView {
 		views.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance().track(data,"点击");
+				if (data.getLink().getAction() == 1) {
 
-				listener.onClick();
-				if (data.getIntendTarget() == 0 && null!=data.getEventLink() && !"".equals(data.getEventLink())) {
-					NativeHelper.handle(context, data.getEventLink(), data);
-				} else if (data.getIntendTarget() == 1 && null!=data.getLandingPageLink() && !"".equals(data.getLandingPageLink())) {
 					Intent intent = new Intent(context, ODWebViewActivity.class);
-					intent.putExtra("url", data.getLandingPageLink());
-					intent.putExtra("type", 1);
+					intent.putExtra("url", data.getLink().getLanding());
 					context.startActivity(intent);
+					// The click is reported only once per impression, keyed on impId plus "click". Later
+					// clicks still open the page but skip the report and the listener.
+					if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
+						HttpClient.getInstance()
+								.reportEvent("https://ads.platform.example/event/click", data);
+						EventTracker.getInstance().track(data, "点击");
+						listener.onClick();
+					}
+					AdConfig.reportedEvents.put(data.getImpId() + "click", "111");
+
+				} else if (data.getLink().getAction() == 2) {
+					AdDownloader.download(context, data, new ODDownloadListener() {
+
+						@Override
+						public void startDownload() {
+							// For downloads the click counts only when the download actually starts, using
+							// the same once-per-impression key.
+							if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
+								HttpClient.getInstance()
+										.reportEvent("https://ads.platform.example/event/click", data);
+								EventTracker.getInstance().track(data, "点击");
+								listener.onClick();
+							}
+							AdConfig.reportedEvents.put(data.getImpId() + "click", "111");
+						}
+
+						@Override
+						public void starIntent(Intent intent) {
+							// The downloader supplies the intent; it is started from the captured context.
+							context.startActivity(intent);
+						}
+					});
 				}
 			}
 		});
@@ -212,14 +240,10 @@ public class ODBannerView {
 		views.descView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onClose();
-
-				ViewGroup _parent2 = (ViewGroup) oneView.getParent();
-				if(_parent2 == null){
-					return;
-				}else{
-					_parent2.removeView(oneView);
+				if (oneView.getParent() != null) {
+					((ViewGroup) oneView.getParent()).removeView(oneView);
 				}
+				listener.onClose();
 			}
 		});
 

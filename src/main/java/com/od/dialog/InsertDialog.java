@@ -151,7 +151,7 @@ public final class InsertDialog extends Dialog {
                     activity.startActivity(intent);
                     if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
                         HttpClient.getInstance()
-                                .sendEvent("https://ads.platform.example/event/click", data);
+                                .reportEvent("https://ads.platform.example/event/click", data);
                         EventTracker.getInstance().track(data, "点击");
                         listener.onClick();
                     }
@@ -163,7 +163,7 @@ public final class InsertDialog extends Dialog {
                         @Override
                         public void startDownload() {
                             if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
-                                HttpClient.getInstance().sendEvent("https://ads.platform.example/event/click", data);
+                                HttpClient.getInstance().reportEvent("https://ads.platform.example/event/click", data);
                                 EventTracker.getInstance().track(data, "点击");
                                 listener.onClick();
                             }
@@ -187,7 +187,7 @@ public final class InsertDialog extends Dialog {
         Message message = new Message();
         message.what = 1;
         message.obj = data;
-        showHandler.sendMessageAtTime(message, 1000);
+        showHandler.sendMessageDelayed(message, 1000);
         // Touching outside the dialog does not close it.
         setCanceledOnTouchOutside(false);
         // The transparent window background means only the layout's own drawing shows.
@@ -211,7 +211,7 @@ public final class InsertDialog extends Dialog {
                         // This is the same once-per-impression guard as for clicks, keyed on impId
                         // plus "show".
                         if (AdConfig.reportedEvents.get(data.getImpId() + "show") == null) {
-                            HttpClient.getInstance().sendEvent("https://ads.platform.example/event/show", (ODData.Data) msg.obj);
+                            HttpClient.getInstance().reportEvent("https://ads.platform.example/event/show", (ODData.Data) msg.obj);
                             EventTracker.getInstance().track(data, "曝光");
                         }
                         AdConfig.reportedEvents.put(data.getImpId() + "show", "111");

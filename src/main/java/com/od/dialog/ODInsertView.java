@@ -10,10 +10,20 @@ import com.od.util.AdConfig;
 import com.od.util.AdLogger;
 import com.od.util.HttpClient;
 import com.od.util.ODData;
+import com.od.util.ODJSONHelper;
 import com.od.util.ODListener;
 import com.od.util.ResourceUtil;
 
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ODInsertView {
 
@@ -95,7 +105,66 @@ public class ODInsertView {
         this.listener = odListener;
         ResourceUtil.init(context);
 
-        HttpClient.getInstance().request("https://ads.platform.example/adplan/search_plan", planId, 2, new ODInsertView$2(this));
+        HttpClient.getInstance().post("https://ads.platform.example/adplan/search_plan", planId, 2, new Callback() {
+            @Override
+            public final void onFailure(final Call call, final IOException ex) {
+                // A network failure is reported as code 70001 with the exception's message.
+                AdLogger.getInstance().log("odhttpresponse", ex.getMessage());
+                final Message message = new Message();
+                message.what = 2;
+                final Map<String, Object> map = new HashMap<String, Object>();
+                map.put("code", 70001);
+                map.put("message", ex.getMessage());
+                message.obj = map;
+                handler.sendMessage(message);
+            }
+
+            @Override
+            public final void onResponse(final Call call, final Response response) {
+                try {
+                    // OkHttp's string() consumes the body, so it is read only once here.
+                    final String body = response.body().string();
+                    AdLogger.getInstance().log("odhttpresponse", body);
+                    final ODData odData = ODJSONHelper.parseObject(
+                            new JSONObject(body), ODData.class);
+                    // Success needs both code 1 and non-null data. Anything else forwards the server's own
+                    // code and message to onNo.
+                    if (odData.getCode() == 1
+                            && odData.getData() != null) {
+                        final Message message = new Message();
+                        message.obj = odData.getData();
+                        message.what = 1;
+                        handler.sendMessage(message);
+                    } else {
+                        final Message message = new Message();
+                        message.what = 2;
+                        final Map<String, Object> map = new HashMap<String, Object>();
+                        map.put("code", odData.getCode());
+                        map.put("message", odData.getMessage());
+                        message.obj = map;
+                        handler.sendMessage(message);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    final Message message = new Message();
+                    message.what = 2;
+                    final Map<String, Object> map = new HashMap<String, Object>();
+                    map.put("code", 70008);
+                    map.put("message", "od:IOException获取数据失败，请联系开发人员");
+                    message.obj = map;
+                    handler.sendMessage(message);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    final Message message = new Message();
+                    message.what = 2;
+                    final Map<String, Object> map = new HashMap<String, Object>();
+                    map.put("code", 70008);
+                    map.put("message", "od:JSONException数据解析失败，请联系开发人员");
+                    message.obj = map;
+                    handler.sendMessage(message);
+                }
+            }
+        });
 
     }
 

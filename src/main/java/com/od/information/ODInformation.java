@@ -134,7 +134,7 @@ public class ODInformation {
             }
             AdConfig.reportedEvents.put(data.getImpId() + "click", "111");
         } else if (data.getLink().getAction() == 2) {
-            AdDownloader.handleDownload(activity, data, new ODDownloadListener() {
+            AdDownloader.download(activity, data, new ODDownloadListener() {
                 @Override
                 public void starIntent(Intent intent) {
                     activity.startActivity(intent);
@@ -160,10 +160,10 @@ public class ODInformation {
         final View view = LayoutInflater
                 .from(activity)
                 .inflate(ResourceUtil.getLayoutId("od_view_information_five"), null);
-        ImageView iv_image = view.findViewById(ResourceUtil.getId("iv_image"));
+        ImageView iv_image = view.findViewById(ResourceUtil.getViewId("iv_image"));
         iv_image.setLayoutParams(computeImageLayoutParams(iv_image, width, data.getImage().getW(), data.getImage().getH()));
         ImageLoader.load(activity, iv_image, data.getImage().getUrl());
-        ImageView iv_close = view.findViewById(ResourceUtil.getId("iv_close"));
+        ImageView iv_close = view.findViewById(ResourceUtil.getViewId("iv_close"));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,14 +187,14 @@ public class ODInformation {
                     .from(activity)
                     .inflate(ResourceUtil.getLayoutId("od_view_information_four"), null);
         }
-        ImageView iv_image = view.findViewById(ResourceUtil.getId("iv_image"));
-        TextView tv_desc = view.findViewById(ResourceUtil.getId("tv_desc"));
-        TextView tv_title = view.findViewById(ResourceUtil.getId("tv_title"));
+        ImageView iv_image = view.findViewById(ResourceUtil.getViewId("iv_image"));
+        TextView tv_desc = view.findViewById(ResourceUtil.getViewId("tv_desc"));
+        TextView tv_title = view.findViewById(ResourceUtil.getViewId("tv_title"));
         iv_image.setLayoutParams(computeImageLayoutParams(iv_image, width, data.getImage().getW(), data.getImage().getH()));
         tv_title.setText(data.getWord().getTitle());
         tv_desc.setText(data.getWord().getDescription());
         ImageLoader.load(activity, iv_image, data.getImage().getUrl());
-        ImageView iv_close = view.findViewById(ResourceUtil.getId("iv_close"));
+        ImageView iv_close = view.findViewById(ResourceUtil.getViewId("iv_close"));
         final View finalView = view;
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,10 +218,10 @@ public class ODInformation {
                     .from(activity)
                     .inflate(ResourceUtil.getLayoutId("od_view_information_two"), null);
         }
-        ImageView iv_image = view.findViewById(ResourceUtil.getId("iv_image"));
-        ImageView iv_close = view.findViewById(ResourceUtil.getId("iv_close"));
-        TextView tv_desc = view.findViewById(ResourceUtil.getId("tv_desc"));
-        TextView tv_title = view.findViewById(ResourceUtil.getId("tv_title"));
+        ImageView iv_image = view.findViewById(ResourceUtil.getViewId("iv_image"));
+        ImageView iv_close = view.findViewById(ResourceUtil.getViewId("iv_close"));
+        TextView tv_desc = view.findViewById(ResourceUtil.getViewId("tv_desc"));
+        TextView tv_title = view.findViewById(ResourceUtil.getViewId("tv_title"));
         tv_desc.setText(data.getWord().getDescription());
         tv_title.setText(data.getWord().getTitle());
         ImageLoader.load(activity, iv_image, data.getImage().getUrl());
@@ -284,7 +284,7 @@ public class ODInformation {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
-                AdLogger.getInstance().info("odhttpresponse", res);
+                AdLogger.getInstance().log("odhttpresponse", res);
                 ODData data = null;
 
                 try {

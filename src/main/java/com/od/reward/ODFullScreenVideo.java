@@ -45,12 +45,12 @@ public class ODFullScreenVideo {
         // These early exits call the listener passed in, since it is not yet stored globally, and
         // no request is made.
         if (AdConfig.isEmulator) {
-            AdLogger.getInstance().logError("dspInitError", "模拟器不能展示广告");
+            AdLogger.getInstance().error("dspInitError", "模拟器不能展示广告");
             videoListener.onNo(70009, "模拟器不能展示广告");
             return;
         }
         if (AdConfig.initFailed) {
-            AdLogger.getInstance().logError("dspInitError", "初始化失败了，不能调用广告");
+            AdLogger.getInstance().error("dspInitError", "初始化失败了，不能调用广告");
             videoListener.onNo(70010, "初始化失败了，不能调用广告");
             return;
         }
@@ -59,7 +59,7 @@ public class ODFullScreenVideo {
         AdConfig.videoListener = videoListener;
 
         // Same flow as ODRewardVideo except for the 3 here (4 there) and the isFull extra.
-        HttpClient.getInstance().requestAd("https://api.adserver.example/adplan/search_plan", adSpaceId, 3, new Callback() {
+        HttpClient.getInstance().post("https://api.adserver.example/adplan/search_plan", adSpaceId, 3, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -115,7 +115,7 @@ public class ODFullScreenVideo {
             activity.startActivity(proxyIntent);
 
         } else {
-            AdLogger.getInstance().logError("odError", "请先执行showFullScreenVideo方法，且等待onLoad回调执行成功");
+            AdLogger.getInstance().error("odError", "请先执行showFullScreenVideo方法，且等待onLoad回调执行成功");
         }
     }
 

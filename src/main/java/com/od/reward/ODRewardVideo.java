@@ -45,12 +45,12 @@ public class ODRewardVideo {
         // These exits call the listener passed in directly, because it is stored globally only
         // after them.
         if (AdConfig.isEmulator) {
-            AdLogger.getInstance().logError("dspInitError", "模拟器不能展示广告");
+            AdLogger.getInstance().error("dspInitError", "模拟器不能展示广告");
             videoListener.onNo(70009, "od模拟器不能展示广告");
             return;
         }
         if (AdConfig.initFailed) {
-            AdLogger.getInstance().logError("dspInitError", "初始化失败了，不能调用广告");
+            AdLogger.getInstance().error("dspInitError", "初始化失败了，不能调用广告");
             videoListener.onNo(70010, "od初始化失败了，不能调用广告");
             return;
         }
@@ -58,7 +58,7 @@ public class ODRewardVideo {
         // the player.
         AdConfig.videoListener = videoListener;
 
-        HttpClient.getInstance().requestAd("https://api.adserver.example/adplan/search_plan", adSpaceId, 4, new Callback() {
+        HttpClient.getInstance().post("https://api.adserver.example/adplan/search_plan", adSpaceId, 4, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -114,7 +114,7 @@ public class ODRewardVideo {
             activity.startActivity(proxyIntent);
 
         } else {
-            AdLogger.getInstance().logError("odError", "请先执行showReward方法，且等待onLoad回调执行成功");
+            AdLogger.getInstance().error("odError", "请先执行showReward方法，且等待onLoad回调执行成功");
         }
     }
 

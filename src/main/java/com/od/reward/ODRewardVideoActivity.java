@@ -111,7 +111,6 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
             new VideoCacheHolder();
             d_2.a_2 builder = new d_2.a_2(applicationContext);
             builder.c = new f(1073741824L);
-            builder.c = new e();
             com.od.videocache.a_2 config = new com.od.videocache.a_2(builder.a, builder.b, builder.c, builder.d);
             VideoCacheHolder.proxyServer = new d_2(config, (byte) 0);
         }

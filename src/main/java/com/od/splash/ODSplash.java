@@ -84,10 +84,10 @@ public class ODSplash {
         this.context = context;
         this.listener = listener;
         ResourceUtil.init(context);
-        HttpClient.getInstance().requestPlan("http://adserver.example/adplan/search_plan", planId, 0, new Callback() {
+        HttpClient.getInstance().post("http://adserver.example/adplan/search_plan", planId, 0, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                AdLogger.getInstance().debug("odhttpresponse", e.getMessage());
+                AdLogger.getInstance().log("odhttpresponse", e.getMessage());
                 ODSplash.this.listener.onNo(70001, e.getMessage());
 
             }
@@ -99,7 +99,7 @@ public class ODSplash {
 
 
                     ODData httpResult = ODJSONHelper.parseObject(res, ODData.class);
-                    AdLogger.getInstance().debug("odhttpresponse", res);
+                    AdLogger.getInstance().log("odhttpresponse", res);
                     if (httpResult.getCode() == 1) {
                         Message msg = new Message();
                         msg.obj = httpResult.getData();
@@ -123,7 +123,6 @@ public class ODSplash {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             renderAd((ODData.Data) msg.obj);
-            listener.onShow();
         }
     };
 
@@ -131,10 +130,10 @@ public class ODSplash {
     private void renderAd(final ODData.Data data) {
 
         splashView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("od_view_welcome"), null);
-        adImage = splashView.findViewById(ResourceUtil.getId("iv_one"));
-        logoScrollView = splashView.findViewById(ResourceUtil.getId("sv_logo"));
-        logoText = splashView.findViewById(ResourceUtil.getId("tv_logo"));
-        skipText = splashView.findViewById(ResourceUtil.getId("tv_time"));
+        adImage = splashView.findViewById(ResourceUtil.getViewId("iv_one"));
+        logoScrollView = splashView.findViewById(ResourceUtil.getViewId("sv_logo"));
+        logoText = splashView.findViewById(ResourceUtil.getViewId("tv_logo"));
+        skipText = splashView.findViewById(ResourceUtil.getViewId("tv_time"));
         skipText.getBackground().setAlpha(125);
         ImageLoader.load(context, adImage, data.getImage().getUrl());
         adImage.setOnClickListener(new View.OnClickListener() {
@@ -149,23 +148,23 @@ public class ODSplash {
                     exposureHandler.removeCallbacks(countdownTask);
 
 
-                    if (AdConfig.eventRecords.get(data.getImpId() + "click") == null) {
+                    if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
                         HttpClient.getInstance().reportEvent("http://adserver.example/event/click", data);
                         EventTracker.getInstance().track(data, "点击");
                         listener.onClick();
                     }
-                    AdConfig.eventRecords.put(data.getImpId() + "click", "111");
+                    AdConfig.reportedEvents.put(data.getImpId() + "click", "111");
 
                 } else if (data.getLink().getAction() == 2) {
                     AdDownloader.download(context, data, new ODDownloadListener() {
                         @Override
                         public void startDownload() {
-                            if (AdConfig.eventRecords.get(data.getImpId() + "click") == null) {
+                            if (AdConfig.reportedEvents.get(data.getImpId() + "click") == null) {
                                 HttpClient.getInstance().reportEvent("http://adserver.example/event/click", data);
                                 EventTracker.getInstance().track(data, "点击");
                                 listener.onClick();
                             }
-                            AdConfig.eventRecords.put(data.getImpId() + "click", "111");
+                            AdConfig.reportedEvents.put(data.getImpId() + "click", "111");
                         }
 
                         @Override
@@ -215,11 +214,11 @@ public class ODSplash {
             if (msg.what == 3) {
                 if (splashView.getParent() != null) {
                     ODData.Data data = (ODData.Data) msg.obj;
-                    if (AdConfig.eventRecords.get(data.getImpId() + "show") == null) {
+                    if (AdConfig.reportedEvents.get(data.getImpId() + "show") == null) {
                         HttpClient.getInstance().reportEvent("http://adserver.example/event/show", (ODData.Data) msg.obj);
                         EventTracker.getInstance().track(data, "曝光");
                     }
-                    AdConfig.eventRecords.put(data.getImpId() + "show", "111");
+                    AdConfig.reportedEvents.put(data.getImpId() + "show", "111");
                 }
 
             }

@@ -1,0 +1,47 @@
+package com.od;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+
+import com.od.banner.ODWebViewActivity;
+import com.od.splash.ODSplash;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ODSplashTest extends OdTestBase {
+    @Test
+    public void splashShowsThePlanImageCountsDownAndOpensTheLandingPageOnClick() {
+        FrameLayout container = container();
+        ODSplash splash = ODSplash.getInstance();
+
+        splash.showSplash(container.getContext(), container, "od_splash", listener);
+
+        await(() -> container.getChildCount() == 1 && splash.adImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Arrays.asList("show"), calls);
+        assertEquals("5跳过广告", splash.skipText.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> served("POST adserver.example /event/show") == 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("show", "close"), calls);
+
+        splash.adImage.performClick();
+        Intent web = shadowOf((Activity) container.getContext()).getNextStartedActivity();
+        assertEquals(ODWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(2, web.getIntExtra("type", 0));
+        await(() -> served("POST adserver.example /event/click") == 1);
+        assertTrue(calls.contains("click"));
+    }
+}
