@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,7 +42,11 @@ public class ODSplashTest extends OdTestBase {
         Intent web = shadowOf((Activity) container.getContext()).getNextStartedActivity();
         assertEquals(ODWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(2, web.getIntExtra("type", 0));
+        ODWebViewActivity page = Robolectric.buildActivity(ODWebViewActivity.class, web).setup().get();
+        assertEquals("http://dsp.open-adx.com/od/landing.html", shadowOf(page.webView).getLastLoadedUrl());
+        page.backButton.performClick();
+        assertTrue(page.isFinishing());
         await(() -> served("POST adserver.example /event/click") == 1);
-        assertTrue(calls.contains("click"));
+        assertEquals(Arrays.asList("show", "close", "click", "close"), calls);
     }
 }
