@@ -65,6 +65,7 @@ public final class StubServer {
         CallarexServer.register();
         LaunchServer.register();
         AnythinkServer.register();
+        OdServer.register();
         http.start();
         https.start();
     }
