@@ -66,6 +66,7 @@ public final class StubServer {
         LaunchServer.register();
         AnythinkServer.register();
         OdServer.register();
+        OpensetServer.register();
         http.start();
         https.start();
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kc.openset.ad.CsjAdManager;
+import com.kc.openset.ad.AdManager2;
 import com.kc.openset.ad.FeimaRewardListener;
 import com.kc.openset.ad.FeimaRewardVideo;
 import com.kc.openset.ad.GdtAdManager;
@@ -17,7 +17,7 @@ import com.kc.openset.ad.SigmobAdManager;
 import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.util.StringUtil;
+import com.kc.openset.util.ErrorCodes;
 import com.callarex.ad.RewardVideoAd;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class OSETRewardVideo {
             switch (agency) {
                 case "chuanshanjia":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
-                        CsjAdManager.getInstance().loadRewardVideo(activity, key, advertId,  loadType, listener, errorListener);
+                        AdManager2.getInstance().loadRewardVideo(activity, key, advertId,  loadType, listener, errorListener);
                         return;
                     }
                     break;
@@ -120,8 +120,8 @@ public class OSETRewardVideo {
                 case "feima":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
                         FeimaRewardVideo feimaRewardVideo = FeimaRewardVideo.getInstance();
-                        // Kept on the shared FeimaRewardVideo because showRewardAd reads the key
-                        // and ad back from FeimaRewardVideo.instance.
+                        // Kept on the shared FeimaRewardVideo because showRewardAd reads the ad
+                        // and its cached file back from FeimaRewardVideo.instance.
                         feimaRewardVideo.key = key;
                         feimaRewardVideo.rewardVideoAd = new RewardVideoAd(activity, appkey, key, "YOUR_USER_ID",
                                 new FeimaRewardListener(feimaRewardVideo, activity, loadType, key, advertId, listener, errorListener));
@@ -156,7 +156,7 @@ public class OSETRewardVideo {
         if(!"".equals(AppContextHolder.getValue(activity, advertId + "_load"))){
             switch (AppContextHolder.getValue(activity, advertId + "_load")) {
                 case "chuanshanjia":
-                    CsjAdManager.getInstance().rewardVideoAd.showRewardVideoAd(activity);
+                    AdManager2.getInstance().rewardVideoAd.showRewardVideoAd(activity);
                     break;
                 case "opendsp":
                     OpenDspAdapter.getInstance().showRewardAd(activity);
@@ -172,7 +172,7 @@ public class OSETRewardVideo {
                         FeimaRewardVideo.instance = new FeimaRewardVideo();
                     }
                     FeimaRewardVideo feimaRewardVideo = FeimaRewardVideo.instance;
-                    feimaRewardVideo.rewardVideoAd.showAd(feimaRewardVideo.key);
+                    feimaRewardVideo.rewardVideoAd.showAd(feimaRewardVideo.filePath);
                     break;
                 case "gerui":
                     GeruiRewardVideo.getInstance().rewardVideoAd.showAd(activity);
@@ -215,7 +215,7 @@ public class OSETRewardVideo {
         // 请求URL
         String url = "https://ads.service.example/ad/sdk/sequence";
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", AppContextHolder.appKey);
+        map.put("appKey", AppContextHolder.appKey);
         map.put("advertId", advertId);
         AppContextHolder.post(url, map, new Callback() {
             @Override
@@ -249,7 +249,7 @@ public class OSETRewardVideo {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError(StringUtil.builder("S").append(code).toString(),message);
+                                    listener.onError(ErrorCodes.builder("S").append(code).toString(),message);
                                 }
                             });
                         }
@@ -257,7 +257,7 @@ public class OSETRewardVideo {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(StringUtil.builder("S").append(code).toString(),message);
+                                listener.onError(ErrorCodes.builder("S").append(code).toString(),message);
                             }
                         });
                     }
@@ -276,13 +276,14 @@ public class OSETRewardVideo {
     }
 
     public void load(Activity activity, String advertId, OSETVideoListener listener){
-        // Forwarded to every network in loadAd; only load() sets it.
+        // Forwarded to every network in loadAd; show() sets it back to 0.
         loadType = 1;
         requestAd(activity, advertId, listener);
     }
 
 
     public void show(Activity activity, String advertId, OSETVideoListener listener){
+        loadType = 0;
         requestAd(activity,advertId,listener);
     }
 }

@@ -10,14 +10,14 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.kc.openset.ad.CsjAdManager;
+import com.kc.openset.ad.AdManager2;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
 import com.kc.openset.ad.OpenDspAdapter;
 import com.kc.openset.ad.SigmobAdManager;
 import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
-import com.kc.openset.util.StringUtil;
+import com.kc.openset.util.ErrorCodes;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class OSETSDK {
                 case "chuanshanjia":
                     try {
                         Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                        CsjAdManager.getInstance().init(context, appKey);
+                        AdManager2.getInstance().init(context, appKey);
                     } catch (Exception ignored) {return;}
                     break;
 
@@ -116,7 +116,7 @@ public class OSETSDK {
      * "adxintegrationcom.example.app". commit() finishes the clear before init continues.
      */
     public void init(Context context, String appKey){
-        SharedPreferences sp = context.getSharedPreferences(StringUtil.builder("adxintegration").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(ErrorCodes.builder("adxintegration").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -138,7 +138,7 @@ public class OSETSDK {
 
             try {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                if(!CsjAdManager.getInstance().checkFileProvider(context, patchFile)){
+                if(!AdManager2.getInstance().checkFileProvider(context, patchFile)){
                     isErrorProvider = true;
                 }
             } catch (Exception ignored) {}

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kc.openset.ad.CsjAdManager;
+import com.kc.openset.ad.AdManager2;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
-import com.kc.openset.ad.InMobiSplashTask;
+import com.kc.openset.ad.ShowBannerTask;
 import com.kc.openset.ad.OpenDspAdapter;
 import com.kc.openset.ad.SigmobAdManager;
 import com.kc.openset.ad.SkipClickListener;
@@ -22,7 +22,7 @@ import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.common.SplashWidthWaiter;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.util.StringUtil;
+import com.kc.openset.util.ErrorCodes;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class OSETSplash {
                             // errorListener.
                             container.post(new SplashWidthWaiter(this, activity, key, container));
                         } else {
-                            CsjAdManager.getInstance().loadSplash(activity, key, container, listener, errorListener);
+                            AdManager2.getInstance().loadSplash(activity, key, container, listener, errorListener);
                         }
                         return;
                     }
@@ -131,14 +131,14 @@ public class OSETSplash {
                         InMobiAds inMobiAds = InMobiAds.getInstance();
                         inMobiAds.listener = listener;
                         View view = LayoutInflater.from(activity).inflate(AppContextHolder.getLayoutId("view_splash"), null);
-                        inMobiAds.skipView = (TextView) view.findViewById(AppContextHolder.getId("tv_time"));
+                        inMobiAds.skipText = (TextView) view.findViewById(AppContextHolder.getId("tv_time"));
                         // Alpha 125 of 255 leaves the skip label's background about half
                         // transparent.
-                        inMobiAds.skipView.getBackground().setAlpha(125);
-                        inMobiAds.skipView.setOnClickListener(new SkipClickListener(inMobiAds, activity, listener));
+                        inMobiAds.skipText.getBackground().setAlpha(125);
+                        inMobiAds.skipText.setOnClickListener(new SkipClickListener(inMobiAds, activity, listener));
                         // 容器尚未测量时等布局完成后再加载
                         if (container.getHeight() == 0) {
-                            container.post(new InMobiSplashTask(inMobiAds, activity, key, view, container, errorListener));
+                            container.post(new ShowBannerTask(inMobiAds, activity, key, view, container, errorListener));
                         } else {
                             inMobiAds.showSplash(activity, key, view, container, errorListener);
                         }
@@ -148,7 +148,7 @@ public class OSETSplash {
 
                 case "opendsp":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
-                        OpenDspAdapter.getInstance().showSplash(activity,container, key, listener,errorListener);
+                        OpenDspAdapter.getInstance().showSplash2(activity,container, key, listener,errorListener);
                         return;
                     }
                     break;
@@ -156,7 +156,7 @@ public class OSETSplash {
         }
         // Reached when no remaining entry has both a key and a stored app key, including after all
         // have failed.
-        listener.onError("S70002 ", "未能匹配到合适的广告");
+        listener.onError("S70002", "未能匹配到合适的广告");
     }
 
     /**
@@ -184,7 +184,7 @@ public class OSETSplash {
         // cleared.
         currentIndex = 0;
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", AppContextHolder.appKey);
+        map.put("appKey", AppContextHolder.appKey);
         map.put("advertId", advertId);
         // 请求URL
         String url = "https://ads.service.example/ad/sdk/sequence";
@@ -217,7 +217,7 @@ public class OSETSplash {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError(StringUtil.builder("S").append(code).toString(), message);
+                                    listener.onError(ErrorCodes.builder("S").append(code).toString(), message);
                                 }
                             });
                         }
@@ -225,7 +225,7 @@ public class OSETSplash {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(StringUtil.builder("S").append(code).toString(), message);
+                                listener.onError(ErrorCodes.builder("S").append(code).toString(), message);
                             }
                         });
                     }

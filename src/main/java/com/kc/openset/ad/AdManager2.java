@@ -23,8 +23,8 @@ import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.text.ErrorCodes;
-import com.kc.openset.util.AppContextHolder;
+import com.kc.openset.util.ErrorCodes;
+import com.kc.openset.common.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;

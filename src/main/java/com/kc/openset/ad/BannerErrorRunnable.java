@@ -1,7 +1,7 @@
 package com.kc.openset.ad;
 
 import com.kc.openset.log.LogUtil;
-import com.kc.openset.text.ErrorCodes;
+import com.kc.openset.util.ErrorCodes;
 
 /**
  * Logs the banner render error, then notifies errorListener on the UI thread.

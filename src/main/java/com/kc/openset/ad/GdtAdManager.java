@@ -10,7 +10,7 @@ import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.util.AppContextHolder;
+import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;

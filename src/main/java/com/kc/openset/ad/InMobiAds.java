@@ -13,7 +13,7 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.kc.openset.OSETListener;
-import com.kc.openset.config.AppContextHolder;
+import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.kc.openset.util.ErrorCodes;
@@ -88,6 +88,7 @@ public class InMobiAds {
         splashAd = new InMobiNative(activity, Long.parseLong(adId), new NativeAdEventListener() {
             @Override
             public void onAdLoadSucceeded(com.inmobi.ads.InMobiNative inMobiNative) {
+                countdown = 5;
                 handler.postDelayed(countdownTask, 500);
                 // The ad view is added before the caller's view, so the caller's view is drawn on
                 // top of the ad.

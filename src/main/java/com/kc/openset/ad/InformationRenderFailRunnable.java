@@ -3,7 +3,7 @@ package com.kc.openset.ad;
 import android.view.View;
 
 import com.kc.openset.log.LogUtil;
-import com.kc.openset.text.ErrorCodes;
+import com.kc.openset.util.ErrorCodes;
 
 /**
  * Logs the render error code and message, then reports the failed view through onRenderFail.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kc.openset.OSETListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.error.ErrorCodes;
+import com.kc.openset.util.ErrorCodes;
 import com.kc.openset.log.LogUtil;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.sdk.SDKErrorListener;
-import com.kc.openset.error.ErrorCodes;
+import com.kc.openset.util.ErrorCodes;
 import com.kc.openset.log.LogUtil;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;

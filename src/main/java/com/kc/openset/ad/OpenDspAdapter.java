@@ -11,7 +11,7 @@ import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.util.ErrorCodes;
-import com.kc.openset.report.AppContextHolder;
+import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.od.OpenDsp;
@@ -40,9 +40,9 @@ public class OpenDspAdapter {
 
     public void init(Context context, String appId) {
         OpenDsp.init(context, appId);
-        // The debug flag is copied once, at init time. Changing LogUtil.debug later does not reach
+        // The debug flag is copied once, at init time. Changing LogUtil.isDebug later does not reach
         // the SDK unless init runs again.
-        OpenDsp.setIsDebug(LogUtil.debug);
+        OpenDsp.setIsDebug(LogUtil.isDebug);
 
         LogUtil.info("osetInit", "初始化adx完成");
     }

@@ -1,7 +1,7 @@
 package com.kc.openset.ad;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.kc.openset.util.AppContextHolder;
+import com.kc.openset.common.AppContextHolder;
 
 /**
  * Runs on the UI thread once a rewarded ad has loaded.

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.util.ErrorCodes;
-import com.kc.openset.report.AppContextHolder;
+import com.kc.openset.common.AppContextHolder;
 import com.kc.openset.log.LogUtil;
 import com.kc.openset.sdk.SDKErrorListener;
 import com.sigmob.windad.Splash.WindSplashAD;

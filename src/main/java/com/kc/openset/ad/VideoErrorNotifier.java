@@ -1,6 +1,6 @@
 package com.kc.openset.ad;
 
-import com.kc.openset.error.ErrorCodes;
+import com.kc.openset.util.ErrorCodes;
 import com.kc.openset.log.LogUtil;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
