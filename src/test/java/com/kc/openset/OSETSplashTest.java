@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AdView;
-import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OSETSplashTest extends OsetTestBase {
@@ -39,9 +38,7 @@ public class OSETSplashTest extends OsetTestBase {
         container.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(AdView.SECONDS + 1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("show", "click", "close"), calls);
-        synchronized (StubServer.class) {
-            assertTrue(StubServer.log.contains("POST ads.service.example /ad/sdk/sequence"));
-        }
+        assertTrue(served("POST ads.service.example /ad/sdk/sequence"));
     }
 
     @Test

@@ -4,23 +4,38 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.kc.openset.common.AppContextHolder;
+import com.kc.openset.sdk.SDKErrorListener;
+import com.od.reward.ODRewardVideoActivity;
+import com.od.util.ResourceUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.AdView;
 
 import standin.StubServer;
 
@@ -52,6 +67,9 @@ public abstract class OsetTestBase {
         public void onLoad() { calls.add("load"); }
         public void onError(String code, String msg) { calls.add("error " + code + " " + msg); }
     };
+
+    /** A network's failure, told to OSET so that it tries the next network. */
+    protected final SDKErrorListener errorListener = () -> calls.add("onerror");
 
     protected final OSETInformationListener informationListener = new OSETInformationListener() {
         public void loadSuccess(List<View> list) { views.addAll(list); calls.add("loaded"); }
@@ -92,6 +110,35 @@ public abstract class OsetTestBase {
         });
     }
 
+    /** Plays the video that the network shows to its end, as each network's player lets a user. */
+    protected void playToTheEnd(String agency) throws Exception {
+        if (agency.equals("opendsp")) {
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            ODRewardVideoActivity player = Robolectric.buildActivity(ODRewardVideoActivity.class, intent).setup().get();
+            ViewGroup group = player.findViewById(ResourceUtil.getViewId("group"));
+            ShadowVideoView video = shadowOf((VideoView) group.getChildAt(0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoPath()), new ShadowMediaPlayer.MediaInfo(15000, 0));
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(video.getVideoPath());
+            mediaPlayer.prepare();
+            video.getOnPreparedListener().onPrepared(mediaPlayer);
+            await(() -> calls.contains("show"));
+            video.getOnCompletionListener().onCompletion(null);
+            player.findViewById(ResourceUtil.getViewId("tv_close")).performClick();
+        } else if (agency.equals("feima")) {
+            await(() -> calls.contains("show"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            shadowOf((VideoView) root.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+            root.getChildAt(1).performClick();
+        } else {
+            await(() -> calls.contains("show"));
+            ShadowLooper.idleMainLooper(AdView.SECONDS + 1, TimeUnit.SECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (10 s at most) for a condition, running the main looper meanwhile. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -107,6 +154,13 @@ public abstract class OsetTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the stand-in servers have served a request, as "METHOD host path", in this test. */
+    protected static boolean served(String request) {
+        synchronized (StubServer.class) {
+            return StubServer.log.contains(request);
+        }
     }
 
     /** Waits until the listener has had n calls. */
