@@ -5,7 +5,9 @@
 // answers in the ResponseBaseData envelope {code, msg, ts, time, e, data}, data encoded with md5(time)
 // when e is set. Answers come from stubs/server/launch-ver.json (cfg.ver) and launch-ad_config.json
 // (cfg.ad_config, by channel). It also serves the update APK (/apk/NAME) and the download page; the game
-// host serves a plain game page (/index.html: launch-game.html).
+// host serves a plain game page (/index.html: launch-game.html) and the game's API (/api), which takes
+// the app's ad event reports (EventLog: api=log.ad, event, key, platform, appVer, ts), keeps them in
+// adEvents and answers {code:0}.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -17,8 +19,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
@@ -28,6 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class LaunchServer {
     public static final String HOST = "api.launcher.example";
     public static final String GAME_HOST = "game.launcher.example";
+    /** The ad events that the app reported to the game's API, oldest first. */
+    public static final List<Map<String, String>> adEvents = new CopyOnWriteArrayList<>();
 
     public static void register() {
         StubServer.route(HOST, "/open.html", LaunchServer::open);
@@ -37,6 +43,12 @@ public final class LaunchServer {
                         .getBytes(StandardCharsets.UTF_8)));
         StubServer.route(GAME_HOST, "/index.html", ex -> StubServer.send(ex, 200, "text/html; charset=utf-8",
                 StubServer.settings("launch-game.html").getBytes(StandardCharsets.UTF_8)));
+        StubServer.route(GAME_HOST, "/api", ex -> {
+            Map<String, String> form = StubServer.form(StubServer.body(ex));
+            boolean known = "log.ad".equals(form.get("api"));
+            if (known) adEvents.add(form);
+            StubServer.json(ex, known ? "{\"code\":0,\"msg\":\"ok\"}" : "{\"code\":1003,\"msg\":\"unknown api\"}");
+        });
     }
 
     private static JsonObject ver() throws IOException {

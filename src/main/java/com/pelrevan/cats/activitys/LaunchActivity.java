@@ -34,6 +34,11 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.elvetor.lib_ads.AdsManager;
+import com.elvetor.lib_ads.WDAD.DownloadUtils;
+import com.elvetor.lib_ads.WDAD.Encryptor;
+import com.elvetor.lib_ads.WDAD.Network.HttpUtils;
+import com.elvetor.lib_ads.WDAD.Network.IHttpCallBack;
+import com.elvetor.lib_ads.WDAD.Network.ResponseBaseData;
 import com.ss.android.common.applog.TeaAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.pelrevan.cats.CatsApplication;
@@ -43,12 +48,7 @@ import com.pelrevan.cats.Network.NetworkManager;
 import com.pelrevan.cats.R;
 import com.pelrevan.cats.requestdata.RequestAdConfig;
 import com.pelrevan.cats.requestdata.RequestVersion;
-import com.pelrevan.cats.responedata.ResponseBaseData;
 import com.pelrevan.cats.responedata.ResponseVersion;
-import com.pelrevan.cats.utils.DownloadUtils;
-import com.pelrevan.cats.utils.Encryptor;
-import com.pelrevan.cats.utils.HttpUtils;
-import com.pelrevan.cats.utils.IHttpCallBack;
 import com.pelrevan.cats.utils.JniEncryptor;
 import com.pelrevan.cats.utils.StoreInfo;
 import com.pelrevan.cats.utils.Utils;
@@ -74,6 +74,8 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
     public static final int OPEN_SET_REQUEST_CODE = 100;
+    public static final int CMD_CHECK_VERSION = 0;
+    public static final int CMD_GET_AD_CONFIG = 1;
 
 
     public ProgressBar mProgressBar;
@@ -280,7 +282,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
-            HttpUtils httpUtils = new HttpUtils(this, this, "check_version");
+            HttpUtils httpUtils = new HttpUtils(this, this, CMD_CHECK_VERSION);
             httpUtils.sendPostMessage(mServerAddress, params, "utf-8");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -305,7 +307,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
-            HttpUtils httpUtils = new HttpUtils(this, this, "get_ad_config");
+            HttpUtils httpUtils = new HttpUtils(this, this, CMD_GET_AD_CONFIG);
             httpUtils.sendPostMessage(mServerAddress, params, "utf-8");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -470,6 +472,17 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         return IMEI;
     }
 
+    /** Whether dotted version a comes before b, compared part by part as numbers. */
+    private static boolean isOlder(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "", q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+            long m = p.isEmpty() ? 0 : Long.parseLong(p), n = q.isEmpty() ? 0 : Long.parseLong(q);
+            if (m != n) return m < n;
+        }
+        return false;
+    }
+
     private void gotoMain() {
         Intent mainIntent = new Intent(LaunchActivity.this, MainActivity.class);
         mainIntent.putExtra("GameUrl", mGameUrl);
@@ -495,6 +508,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                 check_version(mVersion);
             } else {
                 mIMEI = getIMEI(this, true);
+                check_version(mVersion);
             }
         } else {
             check_version(mVersion);
@@ -667,8 +681,13 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         TeaAgent.onPause(this);
     }
 
+    /** A failed request waits, as a non-200 reply does, for the next network change to start over. */
     @Override
-    public void OnHttpRespose(String apiName, int statusCode, String jsonData) {
+    public void OnHttpErr(int apiName, int statusCode, String message) {
+    }
+
+    @Override
+    public void OnHttpRespose(int apiName, int statusCode, String jsonData) {
         if (statusCode == 200) {
             ResponseBaseData baseData = JSON.parseObject(jsonData, ResponseBaseData.class);
             if (baseData == null) {
@@ -683,7 +702,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                     String sign = key.substring(16, 32);
                     void_data = JniEncryptor.decrypt(baseData.time + "", mVersion, "", baseData.data);
                 }
-                if (TextUtils.equals(apiName, "check_version")) {
+                if (apiName == CMD_CHECK_VERSION) {
                     //1、保证安装的程序是最新版本；2、如果有新版本进行下载安装；
                     ResponseVersion responseVersion = JSON.parseObject(void_data, ResponseVersion.class);
                     if (responseVersion == null) {
@@ -698,6 +717,10 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                         mTargetContent = responseVersion.notice.split("\\|");
                     }
                     boolean needUpdate = responseVersion.need_update;
+                    mGameUrl = responseVersion.game_url;
+                    mApiUrl = responseVersion.api_url;
+                    mSandbox = responseVersion.sb;
+                    mReview = responseVersion.review;
                     if (TextUtils.isEmpty(mDownLoadUrl)) {
                         //没有apk地址时改用下载页地址
                         mDownLoadUrl = responseVersion.download_url;
@@ -721,6 +744,8 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                                     builder.create().show();
                                 }
                             });
+                        } else if (!TextUtils.isEmpty(mGameUrl) && !TextUtils.isEmpty(mApiUrl)) {
+                            get_ad_config();
                         }
                     } else {
                         mApkName = mDownLoadUrl.substring(mDownLoadUrl.lastIndexOf("/") + 1);
@@ -733,18 +758,12 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                                 }
                             });
                         } else {
-                            mGameUrl = responseVersion.game_url;
-                            mApiUrl = responseVersion.api_url;
-                            mSandbox = responseVersion.sb;
-                            mReview = responseVersion.review;
                             if (TextUtils.equals(mVersion, responseVersion.app_ver)) {
                                 if (!TextUtils.isEmpty(mGameUrl) && !TextUtils.isEmpty(mApiUrl)) {
                                     get_ad_config();
                                 }
                             } else {
-                                int network_ver = Integer.parseInt(responseVersion.app_ver.replace(".", ""));
-                                int app_ver = Integer.parseInt(mVersion.replace(".", ""));
-                                if (responseVersion.auto_ud && (app_ver < network_ver)) {
+                                if (responseVersion.auto_ud && isOlder(mVersion, responseVersion.app_ver)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -784,7 +803,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                             }
                         }
                     }
-                } else if (TextUtils.equals(apiName, "get_ad_config")) {
+                } else if (apiName == CMD_GET_AD_CONFIG) {
                     String temp_json_data = void_data;
                     LaunchActivity.this.runOnUiThread(new Runnable() {
                         @Override

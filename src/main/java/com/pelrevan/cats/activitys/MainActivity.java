@@ -397,8 +397,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
             public void run() {
                 mTimeStampPause = new Date().getTime();
                 mRewardVideoRetryCount = 3;
-                AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, tag, tag, null);
+                boolean shown = AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, tag, tag, null);
                 showLoadingDialog("奖励正在路上，请稍等");
+                if (!shown) mRewardVideoCallBack.onPlayCancel("");
             }
         });
     }
@@ -462,6 +463,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
     @Override
     public void OnRequestWxBind() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (WxApi.GetInstance().GetApi().isWXAppInstalled()) {
             mIsCallWxBind = true;
             final Intent prev_bind = new Intent(MainActivity.this, WxHelperActivity.class);
@@ -472,6 +476,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
             showToast("您未安装微信，请安装微信后再试");
         }
+            }
+        });
     }
 
     @Override
@@ -549,6 +555,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
                 break;
             default:
                 plateform_id = -1;
+                mIsWorking = false;
                 break;
         }
         switch (plateform_id){
@@ -610,7 +617,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
                             @Override
                             public void onFailure(String message) {
-
+                                mIsWorking = false;
                             }
                         });
                     }
@@ -635,7 +642,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
                                     @Override
                                     public void onFailure(String message) {
-
+                                        mIsWorking = false;
                                     }
                                 }
                         );
@@ -660,7 +667,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
                                     @Override
                                     public void onFailure(String message) {
-
+                                        mIsWorking = false;
                                     }
                                 }
                         );
@@ -685,7 +692,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
                                     @Override
                                     public void onFailure(String message) {
-
+                                        mIsWorking = false;
                                     }
                                 }
                         );
@@ -710,7 +717,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
                                     @Override
                                     public void onFailure(String message) {
-
+                                        mIsWorking = false;
                                     }
                                 }
                         );
@@ -1442,6 +1449,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
             mWebView.requestFocus();
             long cur = new Date().getTime();
             boolean isSwitchGame = getIntent().getBooleanExtra("wxShare", false);
+            getIntent().removeExtra("wxShare");
             boolean isRestart = false;
             if (cur - mTimeStampPause >= 2 * 60 * 60 * 1000) {
                 //两小时重启游戏
@@ -1565,7 +1573,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
                             return;
                         }
                         mExPlatform.add(platForm);
-                        AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, mVideoRewardKey, mVideoRewardKey, mExPlatform);
+                        if (!AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, mVideoRewardKey, mVideoRewardKey, mExPlatform))
+                            mRewardVideoCallBack.onPlayCancel(platForm);
                     }
                 });
 

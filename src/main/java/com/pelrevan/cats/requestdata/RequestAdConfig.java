@@ -1,0 +1,8 @@
+package com.pelrevan.cats.requestdata;
+
+/** cfg.ad_config's request (edata). */
+public class RequestAdConfig {
+    public String app_ver;
+    public String os;
+    public String channel;
+}
