@@ -64,6 +64,7 @@ public final class StubServer {
         MintegralServer.register();
         CallarexServer.register();
         LaunchServer.register();
+        CmgameServer.register();
         AnythinkServer.register();
         OdServer.register();
         OpensetServer.register();

@@ -161,9 +161,9 @@ public class ExpressFeedAd {
             }
             float h = originH;
 
-            if (GameDataConfig.getExpressConfig() != null) {
-                w = GameDataConfig.getExpressConfig().getExpress_width();
-                h = GameDataConfig.getExpressConfig().getExpress_height();
+            if (GameDataConfig.getConfig() != null) {
+                w = GameDataConfig.getConfig().getExpress_width();
+                h = GameDataConfig.getConfig().getExpress_height();
             }
 
             adSlot = new AdSlot.Builder()

@@ -167,7 +167,7 @@ public class ExpressFeedAdManager {
         // Cleared first so any early return below leaves no load marked as running.
         mIsLoading = false;
         // The remote switch is read with true as its default value.
-        if (!(boolean) AdActionTracker.getConfigValue("", "game_list_ad_switch", true, boolean.class)) {
+        if (!(boolean) AdActionTracker.getValue("", "game_list_ad_switch", true, boolean.class)) {
             LogHelper.debug("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
@@ -188,9 +188,9 @@ public class ExpressFeedAdManager {
             float expressViewHeight = 0; // 期望模板广告view的高度
             // A configured size replaces both values, including the screen-based width. Without
             // config the height stays 0.
-            if (GameDataConfig.getExpressAdConfig() != null) {
-                expressViewHeight = GameDataConfig.getExpressAdConfig().getExpress_height();
-                expressViewWidth = GameDataConfig.getExpressAdConfig().getExpress_width();
+            if (GameDataConfig.getConfig() != null) {
+                expressViewHeight = GameDataConfig.getConfig().getExpress_height();
+                expressViewWidth = GameDataConfig.getConfig().getExpress_width();
             }
             mAdSlot = new AdSlot.Builder()
                     .setCodeId(mCodeId)//广告位id
@@ -206,7 +206,7 @@ public class ExpressFeedAdManager {
                 mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.reportAdError("createAdNative-" + "游戏列表信息流", 0, e.getMessage());
+                ErrorReporter.reportError("createAdNative-" + "游戏列表信息流", 0, e.getMessage());
             }
             // If creation failed, this returns with mIsLoading false and no retry.
             if (mTTAdNative == null) {
@@ -230,7 +230,7 @@ public class ExpressFeedAdManager {
                     mTryAdTime = 0;
                     // Reported only once the retry is used up or not needed.
                     reportEvent((byte) 21);
-                    ErrorReporter.reportAdError("onError-" + "游戏列表信息流", code, message);
+                    ErrorReporter.reportError("onError-" + "游戏列表信息流", code, message);
                 }
             }
 

@@ -56,7 +56,7 @@ public class FeedAdManager {
             return;
         }
 
-        if (!AdActionTracker.getConfig("", "game_end_feed_ad_switch", true, boolean.class)) {
+        if (!AdActionTracker.getValue("", "game_end_feed_ad_switch", true, boolean.class)) {
             LogHelper.info("gamesdk_ttFeedAdM", "loadAd switch is off");
             return;
         }
@@ -88,7 +88,7 @@ public class FeedAdManager {
             return false;
         }
 
-        if (!AdActionTracker.getConfig("", "game_end_feed_ad_switch", true, boolean.class)) {
+        if (!AdActionTracker.getValue("", "game_end_feed_ad_switch", true, boolean.class)) {
             LogHelper.info("gamesdk_ttFeedAdM", "showAd switch is off");
             return false;
         }

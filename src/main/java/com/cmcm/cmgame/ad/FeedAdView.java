@@ -118,21 +118,21 @@ public class FeedAdView {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
                     reportAdAction((byte) 2);
-                    AdActionTracker.report(sceneTag, 13, 2);
+                    AdActionTracker.trackAdAction(sceneTag, 13, 2);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
                     reportAdAction((byte) 2);
-                    AdActionTracker.report(sceneTag, 13, 2);
+                    AdActionTracker.trackAdAction(sceneTag, 13, 2);
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
                     reportAdAction((byte) 1);
-                    AdActionTracker.report(sceneTag, 13, 1);
+                    AdActionTracker.trackAdAction(sceneTag, 13, 1);
                 }
             });
             LogHelper.debug("gamesdk_ttFeedAd", "showAd and type: " + ttFeedAd.getInteractionType() + " title: " + ttFeedAd.getTitle() + " desc: " + ttFeedAd.getDescription() + " url: " + ttFeedAd.getImageList().get(0).getImageUrl());
@@ -187,7 +187,7 @@ public class FeedAdView {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                ErrorReporter.report("createAdNative-游戏退出信息流", 0, e.getMessage());
+                ErrorReporter.reportError("createAdNative-游戏退出信息流", 0, e.getMessage());
             }
 
             // Without an ad native nothing is loaded and no listener is called, so loadAndShowAd
@@ -203,7 +203,7 @@ public class FeedAdView {
                 // Action 21 marks a load error, 1 marks a show and 2 a click.
                 reportAdAction((byte) 21);
 
-                ErrorReporter.report("onError-游戏退出信息流", code, msg);
+                ErrorReporter.reportError("onError-游戏退出信息流", code, msg);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class FeedListAdManager {
     /**
      * Starts a load right away; loadAd does not check the loading flag.
      */
-    public void setNeedLoadSize(int size) {
+    public void setNeedLoadAdSize(int size) {
         needLoadSize = size;
         loadAd();
     }
@@ -75,7 +75,7 @@ public class FeedListAdManager {
         // only starts a load while this is false.
         loading = false;
 
-        if (!AdActionTracker.getConfig("", "game_list_ad_switch", true, boolean.class)) {
+        if (!AdActionTracker.getValue("", "game_list_ad_switch", true, boolean.class)) {
             LogHelper.debug("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }

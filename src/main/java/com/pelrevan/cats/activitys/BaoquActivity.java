@@ -17,8 +17,7 @@ import com.pelrevan.cats.Baoqu.BaoquHelper;
 import com.pelrevan.cats.R;
 
 /**
- * Of all these callbacks, only the account callback is registered, in onCreate, and every override
- * here is a no-op.
+ * All six callbacks are registered in onCreate, and every override here is a no-op.
  */
 public class BaoquActivity extends AppCompatActivity implements  IAppCallback, IGamePlayTimeCallback, IGameAdCallback, IGameAccountCallback, IGameExitInfoCallback, IGameListReadyCallback {
     @Override
@@ -31,8 +30,13 @@ public class BaoquActivity extends AppCompatActivity implements  IAppCallback, I
         // absent, before the game view is inflated.
         BaoquHelper.GetInstance().Init(exData,this.getApplication());
         CmGameSdk.setGameAccountCallback(this);
+        CmGameSdk.setGameClickCallback(this);
+        CmGameSdk.setGamePlayTimeCallback(this);
+        CmGameSdk.setGameAdCallback(this);
+        CmGameSdk.setGameExitInfoCallback(this);
+        CmGameSdk.setGameListReadyCallback(this);
         final GameView GameFragment = this.findViewById(R.id.baoqu_gameView);
-        // Inflating comes last, after the helper init and the account callback registration.
+        // Inflating comes last, after the helper init and the callback registration.
         GameFragment.inflate(this);
     }
 

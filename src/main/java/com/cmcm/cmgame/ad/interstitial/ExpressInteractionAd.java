@@ -46,10 +46,10 @@ public class ExpressInteractionAd {
      */
     public void loadAd(String adId) {
         if (TextUtils.isEmpty(adId)) {
-            LogHelper.d("gamesdk_GL_EI_AD", "loadInteraction codeId is empty");
+            LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction codeId is empty");
             return;
         }
-        LogHelper.d("gamesdk_GL_EI_AD", "loadInteraction ADId:" + adId);
+        LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction ADId:" + adId);
         // Without config the slot asks for a view 320 wide and 0 high.
         float height = 0;
         float width = 320;
@@ -91,7 +91,7 @@ public class ExpressInteractionAd {
 
             @Override
             public void onError(int i, String s) {
-                LogHelper.d("gamesdk_GL_EI_AD", "loadInteraction  onError - code: " + i
+                LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction  onError - code: " + i
                         + " message: " + s);
                 reportAdAction((byte) 21);
                 ErrorReporter.reportError("onError-游戏列表模板插屏", i, s);
@@ -102,7 +102,7 @@ public class ExpressInteractionAd {
                 // Only the first ad is kept and it replaces any earlier one. An empty list leaves
                 // expressAd unchanged.
                 if (list.isEmpty() == false) {
-                    LogHelper.d("gamesdk_GL_EI_AD", "loadInteraction load success express : "
+                    LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction load success express : "
                             + list.size());
                     expressAd = list.get(0);
                     attachInteractionListener(expressAd);
@@ -122,7 +122,7 @@ public class ExpressInteractionAd {
      * Returns false when nothing has loaded yet or when showing throws.
      */
     private boolean showAd() {
-        LogHelper.d("gamesdk_GL_EI_AD", "bindAd");
+        LogHelper.debug("gamesdk_GL_EI_AD", "bindAd");
         if (expressAd == null) {
             return false;
         }
@@ -156,7 +156,7 @@ public class ExpressInteractionAd {
             @Override
             public void onAdClicked(View view, int i) {
                 reportAdAction((byte) 2);
-                AdActionTracker.trackAction(
+                AdActionTracker.trackAdAction(
                         reportSource,
                         10,
                         2);
@@ -165,7 +165,7 @@ public class ExpressInteractionAd {
             @Override
             public void onAdShow(View view, int i) {
                 reportAdAction((byte) 1);
-                AdActionTracker.trackAction(
+                AdActionTracker.trackAdAction(
                         reportSource,
                         10,
                         1);
@@ -178,7 +178,7 @@ public class ExpressInteractionAd {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 reportAdAction((byte) 40);
-                LogHelper.d("gamesdk_GL_EI_AD", "express onRenderFail:" + i + ":" + s);
+                LogHelper.debug("gamesdk_GL_EI_AD", "express onRenderFail:" + i + ":" + s);
             }
 
             @Override

@@ -57,10 +57,10 @@ public class ExpressLoadingAd {
         // A null or empty adId is ignored. A successful load renders the ad, and onRenderSuccess
         // then shows it without any caller step.
         if (TextUtils.isEmpty(adId)) {
-            LogHelper.d("gamesdk_gload_AD", "loadInteraction codeId is empty");
+            LogHelper.debug("gamesdk_gload_AD", "loadInteraction codeId is empty");
             return;
         }
-        LogHelper.d("gamesdk_gload_AD", "loadInteraction ADId:" + adId);
+        LogHelper.debug("gamesdk_gload_AD", "loadInteraction ADId:" + adId);
         // Without config the slot asks for a view 320 wide and 0 high.
         float height = 0;
         float width = 320;
@@ -103,7 +103,7 @@ public class ExpressLoadingAd {
 
             @Override
             public void onError(int i, String s) {
-                LogHelper.d("gamesdk_gload_AD", "loadInteraction  onError - code: " + i
+                LogHelper.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + i
                         + " message: " + s);
                 reportAdAction((byte) 21);
                 ErrorReporter.reportError("onError-游戏加载模板插屏", i, s);
@@ -114,7 +114,7 @@ public class ExpressLoadingAd {
                 // Only the first ad is kept and it replaces any earlier one. An empty list leaves
                 // expressAd unchanged.
                 if (list.isEmpty() == false) {
-                    LogHelper.d("gamesdk_gload_AD", "loadInteraction load success express : "
+                    LogHelper.debug("gamesdk_gload_AD", "loadInteraction load success express : "
                             + list.size());
                     expressAd = list.get(0);
                     attachInteractionListener(expressAd);
@@ -133,7 +133,7 @@ public class ExpressLoadingAd {
      * Returns false only when nothing has loaded yet or when showing throws.
      */
     private boolean showAd() {
-        LogHelper.d("gamesdk_gload_AD", "bindAd");
+        LogHelper.debug("gamesdk_gload_AD", "bindAd");
         if (expressAd == null) {
             return false;
         }
@@ -142,9 +142,9 @@ public class ExpressLoadingAd {
             // While the quit dialog is open the ad is skipped rather than shown over it. True is
             // still returned, so a caller cannot tell it was skipped.
             if (activity.isQuitDialogIsShowing()) {
-                LogHelper.d("gamesdk_gload_AD", "isQuitDialogIsShowing");
+                LogHelper.debug("gamesdk_gload_AD", "isQuitDialogIsShowing");
             } else {
-                LogHelper.d("gamesdk_gload_AD", "showGameLooading_EIAD");
+                LogHelper.debug("gamesdk_gload_AD", "showGameLooading_EIAD");
                 expressAd.showInteractionExpressAd(activity);
             }
             return true;
@@ -174,7 +174,7 @@ public class ExpressLoadingAd {
             @Override
             public void onAdClicked(View view, int i) {
                 reportAdAction((byte) 2);
-                AdActionTracker.trackAction(
+                AdActionTracker.trackAdAction(
                         reportSource,
                         11,
                         2);
@@ -184,8 +184,8 @@ public class ExpressLoadingAd {
             // Dismissal is tracked as action 3, alongside show as 1 and click as 2.
             @Override
             public void onAdDismiss() {
-                LogHelper.d("gamesdk_gload_AD", "onAdDismiss");
-                AdActionTracker.trackAction(
+                LogHelper.debug("gamesdk_gload_AD", "onAdDismiss");
+                AdActionTracker.trackAdAction(
                         reportSource,
                         11,
                         3);
@@ -194,7 +194,7 @@ public class ExpressLoadingAd {
             @Override
             public void onAdShow(View view, int i) {
                 reportAdAction((byte) 1);
-                AdActionTracker.trackAction(
+                AdActionTracker.trackAdAction(
                         reportSource,
                         11,
                         1);
@@ -207,7 +207,7 @@ public class ExpressLoadingAd {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 reportAdAction((byte) 40);
-                LogHelper.d("gamesdk_gload_AD", "express onRenderFail:" + i + ":" + s);
+                LogHelper.debug("gamesdk_gload_AD", "express onRenderFail:" + i + ":" + s);
             }
 
             @Override

@@ -54,7 +54,7 @@ public class InterstitialNativeAd {
 
     public InterstitialNativeAd(ViewGroup rv) {
         this.rootView = rv;
-        LogHelper.d(TAG, "mGameName - " + gameName);
+        LogHelper.debug(TAG, "mGameName - " + gameName);
         initAdPriority();
         initViews();
 
@@ -103,7 +103,7 @@ public class InterstitialNativeAd {
 	                .setAdCount(1)
 	                .setUserID("user123")//用户id
 	                .build();
-            LogHelper.d(TAG, "initAd mTTPosId: " + posId);
+            LogHelper.debug(TAG, "initAd mTTPosId: " + posId);
         }
         // A new listener is made on every call. The retries below reuse whatever listener the
         // field holds at that moment.
@@ -111,7 +111,7 @@ public class InterstitialNativeAd {
 
             @Override
             public void onError(int code, String message) {
-                LogHelper.d(TAG, "loadH5Interaction onError - code: " + code + " message: " + message);
+                LogHelper.debug(TAG, "loadH5Interaction onError - code: " + code + " message: " + message);
                 // The first load plus up to three retries. Only after the third failed retry is
                 // action 21 reported and the counter reset.
                 if (retryCount < 3) {
@@ -137,7 +137,7 @@ public class InterstitialNativeAd {
                 // before these.
                 nativeAds.addAll(ttNativeAds);
                 for (TTNativeAd nativeAd : nativeAds) {
-                    LogHelper.d(TAG, "loadH5Interaction onNativeAdLoad mTTPosId: " + posId + " size: " + nativeAd.getTitle());
+                    LogHelper.debug(TAG, "loadH5Interaction onNativeAdLoad mTTPosId: " + posId + " size: " + nativeAd.getTitle());
                 }
                 // This binds the ad into the views but does not make rootView visible; tryShow()
                 // does that.
@@ -189,7 +189,7 @@ public class InterstitialNativeAd {
         // public list is cleared from outside.
         if (adPriorities.isEmpty()) {
             adPriorities.add("key_ad_tt");
-            LogHelper.d(TAG, "initAdPriority default ad：key_ad_tt");
+            LogHelper.debug(TAG, "initAdPriority default ad：key_ad_tt");
         } 
     }
 
@@ -251,7 +251,7 @@ public class InterstitialNativeAd {
                 clickViewList, clickViewList, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
-                        LogHelper.d(TAG, "onAdClicked");
+                        LogHelper.debug(TAG, "onAdClicked");
                         String title = "";
                         if (ad != null) {
                             title = ad.getTitle();
@@ -259,18 +259,18 @@ public class InterstitialNativeAd {
                         // Both click callbacks send the same report (action 2) and tracking, so a
                         // click counts the same whichever view receives it.
                         sendReport((byte) 2, title);
-                        AdActionTracker.track(gameId, 5, 2);
+                        AdActionTracker.trackAdAction(gameId, 5, 2);
                     }
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        LogHelper.d(TAG, "onAdCreativeClick");
+                        LogHelper.debug(TAG, "onAdCreativeClick");
                         String title = "";
                         if (ad != null) {
                             title = ad.getTitle();
                         }
                         sendReport((byte) 2, title);
-                        AdActionTracker.track(gameId, 5, 2);
+                        AdActionTracker.trackAdAction(gameId, 5, 2);
                     }
 
                     @Override
@@ -281,11 +281,11 @@ public class InterstitialNativeAd {
                         }
                         if (!reported) {
                             reported = true;
-                            LogHelper.d(TAG, "onAdShow mTTPosId: " + posId);
+                            LogHelper.debug(TAG, "onAdShow mTTPosId: " + posId);
                             sendReport((byte) 1, title);
-                            AdActionTracker.track(gameId, 5, 1);
+                            AdActionTracker.trackAdAction(gameId, 5, 1);
                         } else {
-                            LogHelper.d(TAG, "onAdShow and not report");
+                            LogHelper.debug(TAG, "onAdShow and not report");
                         }
                     }
                 });
@@ -296,7 +296,7 @@ public class InterstitialNativeAd {
             return;
         }
         try {
-            LogHelper.d(TAG, "bindTouTiaoAd mTTPosId: " + posId);
+            LogHelper.debug(TAG, "bindTouTiaoAd mTTPosId: " + posId);
             if (nativeAd.getIcon() != null && !TextUtils.isEmpty(nativeAd.getIcon().getImageUrl())) {
                 ImageLoader.loadImage(AppContext.getContext(), nativeAd.getIcon().getImageUrl(), iconView);
             }

@@ -548,7 +548,7 @@ public class TTGameAd {
                 expressInteraction = new InterstitialNativeAd(interactionContainer);
             }
             try {
-                expressInteraction.load(expressInteractionID, gameName, gameId);
+                expressInteraction.setup(expressInteractionID, gameName, gameId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -571,7 +571,7 @@ public class TTGameAd {
             return true;
         }
         if (expressInteraction != null) {
-            return expressInteraction.show(activity);
+            return expressInteraction.tryShow(activity);
         }
         // With nothing loaded, a load is started for next time. Returning false lets
         // showInterstitialAd fall back to the other type.
@@ -670,7 +670,7 @@ public class TTGameAd {
     }
 
     public boolean isExpressInteractionReady() {
-        return expressInteraction != null && expressInteraction.isLoaded();
+        return expressInteraction != null && expressInteraction.hasAd;
     }
 
 }
