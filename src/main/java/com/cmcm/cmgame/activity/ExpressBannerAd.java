@@ -93,11 +93,8 @@ public class ExpressBannerAd {
             report((byte) 4);
             return false;
         }
-        if (adView.getParent() != container) {
+        if (adView.getParent() == null) {
             container.removeAllViews();
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
             container.addView(adView);
         }
         container.setVisibility(View.VISIBLE);
