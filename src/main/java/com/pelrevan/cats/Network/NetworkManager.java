@@ -33,10 +33,11 @@ public class NetworkManager {
         return sInstance;
     }
 
-    /** Starts listening; CatsApplication calls it once. */
-    public void init(Application application) {
-        if (mApplication != null) return;
+    /** Starts listening for the process's application (CatsApplication calls it). */
+    public synchronized void init(Application application) {
+        if (mApplication == application) return;
         mApplication = application;
+        mObservers.clear();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
