@@ -58,18 +58,19 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void deniedPermissionsShowThePermissionsDialogAndASecondDenialStillStarts() throws Exception {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    public void deniedPermissionsShowThePermissionsDialogAndTheLaunchGoesOnAfterTheSettings() throws Exception {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = controller.get();
         int[] denied = new int[LaunchActivity.permissionsStr.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         launch.onRequestPermissionsResult(LaunchActivity.OPEN_SET_REQUEST_CODE, LaunchActivity.permissionsStr, denied);
         PermissionsDialog dialog = (PermissionsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.permissions_positive).performClick();
-        // the user is sent to the app's settings and comes back still denying
+        // the user is sent to the app's settings and comes back without granting the phone permission
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(launch).getNextStartedActivity().getAction());
-        launch.onRequestPermissionsResult(LaunchActivity.OPEN_SET_REQUEST_CODE, LaunchActivity.permissionsStr, denied);
+        controller.pause().resume();
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
     }
 }
