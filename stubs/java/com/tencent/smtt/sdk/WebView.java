@@ -36,6 +36,8 @@ public class WebView extends FrameLayout {
 
     private final android.webkit.WebView web;
     private WebSettings settings;
+    /** The last page loaded; a javascript: URL runs in the page and leaves it. */
+    private String pageUrl;
 
     public WebView(Context context) {
         this(context, null);
@@ -53,11 +55,13 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        if (url != null && !url.startsWith("javascript:")) pageUrl = url;
         web.loadUrl(url);
     }
 
     public String getUrl() {
-        return web.getUrl();
+        String url = web.getUrl();
+        return url != null && url.startsWith("javascript:") ? pageUrl : url;
     }
 
     public void addJavascriptInterface(Object object, String name) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.pelrevan.cats.CatsTesting;
 import com.pelrevan.cats.R;
@@ -54,16 +53,14 @@ public class LaunchActivityTest {
         assertEquals("1.0.0", main.getStringExtra("appVer"));
         assertTrue(StoreInfo.GetAdInfo(RuntimeEnvironment.getApplication()).contains("\"platform\":\"topon\""));
         MainActivity game = follow(MainActivity.class).get();
-        assertEquals(CatsTesting.GAME + "?api_url=" + CatsTesting.API, shadowOf(CatsTesting.web(game.mWebView)).getLastLoadedUrl());
+        assertEquals(CatsTesting.GAME + "?api_url=" + CatsTesting.API, game.mWebView.getUrl());
     }
 
     @Test
     public void deniedPermissionsShowThePermissionsDialogAndTheLaunchGoesOnAfterTheSettings() throws Exception {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         LaunchActivity launch = controller.get();
-        int[] denied = new int[LaunchActivity.permissionsStr.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        launch.onRequestPermissionsResult(LaunchActivity.OPEN_SET_REQUEST_CODE, LaunchActivity.permissionsStr, denied);
+        CatsTesting.answerPermissions(launch, false);
         PermissionsDialog dialog = (PermissionsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.permissions_positive).performClick();
