@@ -71,6 +71,18 @@ public final class CatsTesting {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    /** Waits until an activity of this type (null: one without a component, as ACTION_VIEW) is started, passing over the others; its intent. */
+    public static Intent waitForStart(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(type + " not started", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String name = i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+            if (i != null && (type == null ? i.getAction() != null && name == null && i.getData() != null : type.getName().equals(name))) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
     /** Points the servers at a copy of stubs/server whose launch-ver.json has these settings changed (until newProcess). */
     public static File serverSettings(Object... keyValues) throws Exception {
         File dir = Files.createTempDirectory("server").toFile();
