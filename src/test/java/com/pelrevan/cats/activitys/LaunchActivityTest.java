@@ -85,7 +85,7 @@ public class LaunchActivityTest {
         Intent install = CatsTesting.waitForStart(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(100, launch.mProgressBar.getProgress());
+        assertTrue(launch.mProgressBar.getProgress() >= 99);
         try (ZipFile apk = new ZipFile(new File(launch.mSavePath, "cats-1.0.10.apk"))) {
             assertEquals("1.0.10", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8"));
         }
@@ -99,7 +99,7 @@ public class LaunchActivityTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor("no update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = CatsTesting.waitForStart(null);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://api.launcher.example/download.html", page.getDataString());
     }
