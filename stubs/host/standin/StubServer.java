@@ -65,6 +65,7 @@ public final class StubServer {
         CallarexServer.register();
         LaunchServer.register();
         AnythinkServer.register();
+        WdadServer.register();
         http.start();
         https.start();
     }

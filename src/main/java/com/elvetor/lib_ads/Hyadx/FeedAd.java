@@ -85,7 +85,8 @@ public final class FeedAd {
 
                     @Override
                     public void onAdClose(int code, String message) {
-                        if (mCallBack != null) {
+                        // The app splits the key; before any closeAd there is none to report.
+                        if (mCallBack != null && mKeyStr != null) {
                             mCallBack.OnClose(AdType.HyAdX.value(), mKeyStr);
                         }
                     }

@@ -97,8 +97,9 @@ public final class FeedAd {
              */
             @Override
             public void onClose(View view) {
-                if (mCallBack != null) {
-                    // Sends the key last given to closeAd, which is null if closeAd has not run.
+                // Sends the key last given to closeAd; the app splits it, so nothing goes before
+                // closeAd has run.
+                if (mCallBack != null && mKeyStr != null) {
                     mCallBack.OnClose(AdType.KuaiChuan.value(), mKeyStr);
                 }
             }

@@ -49,7 +49,7 @@ public final class RewardVideo {
         @Override
         public void onAdReady() { // 广告拉取成功的回调，收到后直接展示广告
             if (mCallBack != null) {
-                mCallBack.onLoadVideoDone(AdType.ChuanShanJia.value());
+                mCallBack.onLoadVideoDone(AdType.OneWay.value());
             }
             // Plays as soon as loading finishes, in the activity passed to the latest showVideo.
             owRewardedAd.show(mActivity); // 展示广告

@@ -68,7 +68,7 @@ public class FeedAdController {
 
     public void closeAd(String msg) {
         if(this.mCallBack!=null) {
-            this.mCallBack.OnClose(AdType.ChuanShanJia.value(), msg);
+            this.mCallBack.OnClose(AdType.WDAD.value(), msg);
         }
         this.isClosed = true;
     }
@@ -105,19 +105,19 @@ public class FeedAdController {
         @Override
         public void onAdClicked(View view, int type) {
             if(mCallBack!=null)
-                mCallBack.OnClick(AdType.ChuanShanJia.value());
+                mCallBack.OnClick(AdType.WDAD.value());
         }
 
         @Override
         public void onAdShow(View view, int type) {
             if(mCallBack!=null)
-                mCallBack.OnShow(AdType.ChuanShanJia.value());
+                mCallBack.OnShow(AdType.WDAD.value());
         }
 
         @Override
         public void onRenderFail(View view, String msg) {
             if(mCallBack!=null)
-                mCallBack.OnShowFailed(AdType.ChuanShanJia.value());
+                mCallBack.OnShowFailed(AdType.WDAD.value());
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class AdsControler {
+public final class AdsManager {
     public List<ResponseAdConfig> mAdConfigs = new ArrayList<>();
     /**
      * Shows per slot type, then per platform. These live only in memory, so they start empty in
@@ -33,7 +33,7 @@ public final class AdsControler {
      */
     public HashMap<String, HashMap<AdType, Integer>> map_Ori = new HashMap<>();
     public Context mContext;
-    public static AdsControler mInstance;
+    public static AdsManager mInstance;
     public int mWidth;
     public int mHeight;
     public String[] mCurrFeed;
@@ -41,9 +41,9 @@ public final class AdsControler {
     /**
      * Created lazily on the first call and shared afterward.
      */
-    public static AdsControler GetInstance() {
+    public static AdsManager GetInstance() {
         if (mInstance == null) {
-            mInstance = new AdsControler();
+            mInstance = new AdsManager();
         }
         return mInstance;
     }

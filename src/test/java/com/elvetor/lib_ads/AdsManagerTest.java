@@ -1,0 +1,114 @@
+package com.elvetor.lib_ads;
+
+import static com.anythink.AdTesting.click;
+import static com.anythink.AdTesting.waitFor;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.common.AdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.elvetor.lib_ads.ChuanShanJia.CSJ_AdManager;
+import com.elvetor.lib_ads.GDT.GDT_AdManager;
+import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
+import com.elvetor.lib_ads.Topon.Topon_AdManager;
+import com.elvetor.lib_ads.WDAD.WDAD_AdManager;
+import com.hytt.hyadxopensdk.HyAdXOpenSdk;
+import com.qq.e.comm.managers.GDTADManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import mobi.oneway.export.Ad.OnewaySdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest extends AdsTesting {
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    @Test
+    public void initStartsEveryPlatformAndPreloadsFeedsAndInteractions() throws Exception {
+        init(config(null));
+        assertEquals("csj-app", TTAdSdk.config.appId);
+        assertEquals("gdt-app", GDTADManager.getInstance().appId);
+        assertEquals("hyadx-app", HyAdXOpenSdk.getInstance().appId);
+        assertEquals("oneway-app", OnewaySdk.publishId);
+        assertEquals("at_app_key", ATSDK.getAppKey());
+        assertTrue(WDAD_AdManager.isInited);
+        for (String slot : new String[] {"high", "low"}) {
+            waitFor(() -> CSJ_AdManager.GetInstance().mFeedAd.get("csj-feed-" + slot).mCurAdView != null
+                    && GDT_AdManager.GetInstance().mFeedAd.get("gdt-feed-" + slot).mCurAdView != null
+                    && HyAdX_AdManager.GetInstance().mFeedAd.get("hyadx-feed-" + slot).mCurAdView != null
+                    && WDAD_AdManager.GetInstance().mFeedAd.get("wdad-feed-" + slot).mCurAdView != null);
+        }
+        waitFor(() -> Topon_AdManager.GetInstance().mFeedAd.get("at_native").mCurAdView != null
+                && CSJ_AdManager.GetInstance().mInteractionAd.get("csj-interaction").mReadyAd != null
+                && CSJ_AdManager.GetInstance().mInteractionVideoAd.get("csj-video").mReadyAd != null
+                && GDT_AdManager.GetInstance().mInteractionAd.get("gdt-interaction").mReadyAd != null
+                && GDT_AdManager.GetInstance().mInteractionAd.get("gdt-video").mReadyAd != null
+                && AdManager.getAdManager("at_interstitial").adLoader != null
+                && AdManager.getAdManager("at_interstitial").adLoader.isAdReady());
+    }
+
+    @Test
+    public void picksFollowTheWeightsSkipExcludedPlatformsAndFailWhenNoneServes() throws Exception {
+        AdsManager ads = init(config("reward", "csj", "gdt").replaceFirst("\"w\":1", "\"w\":3"));
+        for (int i = 0; i < 8; i++) {
+            assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", null));
+        }
+        HashMap<AdType, Integer> shown = ads.map_Showed.get("reward");
+        assertEquals(6, (int) shown.get(AdType.ChuanShanJia));
+        assertEquals(2, (int) shown.get(AdType.GDT));
+
+        assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", new ArrayList<>(asList("csj"))));
+        assertEquals(3, (int) shown.get(AdType.GDT));
+        assertFalse(ads.showRewardVideo(activity, this, "slot", "slot", asList("csj", "gdt")));
+
+        ads.showFeedAd("feed_high", activity, container, 300, 0, this);
+        ads.showInteractionAd(activity, 100, 100, this);
+        assertNull(ads.map_Showed.get("feed_high"));
+        assertNull(ads.map_Showed.get("interaction"));
+        assertEquals(0, container.getChildCount());
+        assertEquals(9, shown.values().stream().mapToInt(Integer::intValue).sum());
+    }
+
+    @Test
+    public void rewardVideoPlaysOnEachRewardPlatform() throws Exception {
+        for (String platform : new String[] {"csj", "gdt", "hyadx", "topon", "oneway"}) {
+            start();
+            events.clear();
+            assertTrue(init(config("reward", platform)).showRewardVideo(activity, this, "slot", "slot", null));
+            waitFor(() -> events.contains("start " + platform));
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            if (platform.equals("topon")) {
+                assertTrue(click(activity.getWindow().getDecorView(), "Close"));
+            }
+            assertEquals(platform, asList("start " + platform, "end " + platform, "close " + platform),
+                    events.subList(events.size() - 3, events.size()));
+            assertEquals(platform.equals("oneway") ? 4 : 3, events.size());
+        }
+    }
+
+    @Test
+    public void aFailingRewardPlatformReportsItsErrorAndTheNextTryExcludesIt() throws Exception {
+        AdsManager ads = init(config("reward", "csj", "gdt").replace("csj-reward", "").replaceFirst("\"w\":1", "\"w\":3"));
+        assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", null));
+        waitFor(() -> !events.isEmpty());
+        assertEquals(asList("error csj 400empty slot id"), events);
+        // as MainActivity's onError retries
+        assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", new ArrayList<>(asList("csj"))));
+        waitFor(() -> events.contains("start gdt"));
+    }
+}
