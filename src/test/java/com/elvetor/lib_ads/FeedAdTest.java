@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elvetor.lib_ads.Topon.Topon_AdManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,10 @@ public class FeedAdTest extends AdsTesting {
             start();
             events.clear();
             AdsManager ads = init(config("feed_high", platform));
+            if (platform.equals("topon")) {
+                // the placement's manager holds one load at a time: a show during the preload races it
+                waitFor(() -> Topon_AdManager.GetInstance().mFeedAd.get("at_native").mCurAdView != null);
+            }
             ads.showFeedAd("feed_high", activity, container, 300, 0, this);
             waitFor(() -> events.contains("show " + platform));
             assertEquals(1, container.getChildCount());
