@@ -66,6 +66,8 @@ public final class StubServer {
         LaunchServer.register();
         AnythinkServer.register();
         WdadServer.register();
+        OdServer.register();
+        OpensetServer.register();
         http.start();
         https.start();
     }
