@@ -17,6 +17,7 @@ import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
 import com.elvetor.lib_ads.Topon.Topon_AdManager;
 import com.elvetor.lib_ads.WDAD.WDAD_AdManager;
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
+import com.kc.openset.common.AppContextHolder;
 import com.qq.e.comm.managers.GDTADManager;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import mobi.oneway.export.Ad.OnewaySdk;
+import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest extends AdsTesting {
@@ -40,6 +42,7 @@ public class AdsManagerTest extends AdsTesting {
 
     @Test
     public void initStartsEveryPlatformAndPreloadsFeedsAndInteractions() throws Exception {
+        long sequences = sequenceRequests();
         init(config(null));
         assertEquals("csj-app", TTAdSdk.config.appId);
         assertEquals("gdt-app", GDTADManager.getInstance().appId);
@@ -47,6 +50,8 @@ public class AdsManagerTest extends AdsTesting {
         assertEquals("oneway-app", OnewaySdk.publishId);
         assertEquals("at_app_key", ATSDK.getAppKey());
         assertTrue(WDAD_AdManager.isInited);
+        assertEquals("kuaichuan-app", AppContextHolder.appKey);
+        waitForKuaiChuan();
         for (String slot : new String[] {"high", "low"}) {
             waitFor(() -> CSJ_AdManager.GetInstance().mFeedAd.get("csj-feed-" + slot).mCurAdView != null
                     && GDT_AdManager.GetInstance().mFeedAd.get("gdt-feed-" + slot).mCurAdView != null
@@ -60,6 +65,14 @@ public class AdsManagerTest extends AdsTesting {
                 && GDT_AdManager.GetInstance().mInteractionAd.get("gdt-video").mReadyAd != null
                 && AdManager.getAdManager("at_interstitial").adLoader != null
                 && AdManager.getAdManager("at_interstitial").adLoader.isAdReady());
+        // KuaiChuan's preloads go to its SDK's server as sequence requests
+        waitFor(() -> sequenceRequests() == sequences + 2);
+    }
+
+    private static long sequenceRequests() {
+        synchronized (StubServer.class) {
+            return StubServer.log.stream().filter("POST ads.service.example /ad/sdk/sequence"::equals).count();
+        }
     }
 
     @Test
@@ -86,10 +99,12 @@ public class AdsManagerTest extends AdsTesting {
 
     @Test
     public void rewardVideoPlaysOnEachRewardPlatform() throws Exception {
-        for (String platform : new String[] {"csj", "gdt", "hyadx", "topon", "oneway"}) {
+        for (String platform : new String[] {"csj", "gdt", "kuaichuan", "hyadx", "topon", "oneway"}) {
             start();
             events.clear();
-            assertTrue(init(config("reward", platform)).showRewardVideo(activity, this, "slot", "slot", null));
+            AdsManager ads = init(config("reward", platform));
+            if (platform.equals("kuaichuan")) waitForKuaiChuan();
+            assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", null));
             waitFor(() -> events.contains("start " + platform));
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             if (platform.equals("topon")) {

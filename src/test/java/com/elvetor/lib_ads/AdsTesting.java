@@ -1,5 +1,6 @@
 package com.elvetor.lib_ads;
 
+import static com.anythink.AdTesting.waitFor;
 import static java.util.Arrays.asList;
 
 import android.app.Activity;
@@ -13,11 +14,14 @@ import com.elvetor.lib_ads.GDT.GDTAdManagerHolder;
 import com.elvetor.lib_ads.GDT.GDT_AdManager;
 import com.elvetor.lib_ads.Hyadx.HyAdXAdManagerHolder;
 import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
+import com.elvetor.lib_ads.KuaiChuan.KuaiChuanAdManagerHolder;
+import com.elvetor.lib_ads.KuaiChuan.KuaiChuan_AdManager;
 import com.elvetor.lib_ads.OneWay.OneWayAdManagerHolder;
 import com.elvetor.lib_ads.OneWay.OneWay_AdManager;
 import com.elvetor.lib_ads.Topon.ToponAdManagerHolder;
 import com.elvetor.lib_ads.Topon.Topon_AdManager;
 import com.elvetor.lib_ads.WDAD.WDAD_AdManager;
+import com.kc.openset.common.AppContextHolder;
 
 import org.robolectric.Robolectric;
 
@@ -46,6 +50,8 @@ public abstract class AdsTesting implements IFeedCallBack, IRewardVideoCallBack,
         GDT_AdManager.isInited = GDTAdManagerHolder.sInit = false;
         HyAdX_AdManager.mAdManager = null;
         HyAdX_AdManager.isInited = HyAdXAdManagerHolder.sInit = false;
+        KuaiChuan_AdManager.mAdManager = null;
+        KuaiChuan_AdManager.isInited = KuaiChuanAdManagerHolder.sInit = false;
         Topon_AdManager.mAdManager = null;
         Topon_AdManager.isInited = ToponAdManagerHolder.sInit = false;
         OneWay_AdManager.mAdManager = null;
@@ -76,6 +82,11 @@ public abstract class AdsTesting implements IFeedCallBack, IRewardVideoCallBack,
     public AdsManager init(String config) {
         AdsManager.GetInstance().init(activity, config, 360, 0);
         return AdsManager.GetInstance();
+    }
+
+    /** Waits until KuaiChuan's SDK has its networks from the server (the app shows ads only later). */
+    public void waitForKuaiChuan() throws InterruptedException {
+        waitFor(() -> !AppContextHolder.getValue(activity, "chuanshanjia_appkey").isEmpty());
     }
 
     @Override

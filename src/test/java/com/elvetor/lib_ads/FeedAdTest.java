@@ -26,13 +26,15 @@ public class FeedAdTest extends AdsTesting {
 
     @Test
     public void showsThenClosesWithTheKeyOnEachFeedPlatform() throws Exception {
-        for (String platform : new String[] {"csj", "gdt", "wdad", "hyadx", "topon"}) {
+        for (String platform : new String[] {"csj", "gdt", "kuaichuan", "wdad", "hyadx", "topon"}) {
             start();
             events.clear();
             AdsManager ads = init(config("feed_high", platform));
             if (platform.equals("topon")) {
                 // the placement's manager holds one load at a time: a show during the preload races it
                 waitFor(() -> Topon_AdManager.GetInstance().mFeedAd.get("at_native").mCurAdView != null);
+            } else if (platform.equals("kuaichuan")) {
+                waitForKuaiChuan();
             }
             ads.showFeedAd("feed_high", activity, container, 300, 0, this);
             waitFor(() -> events.contains("show " + platform));
@@ -44,13 +46,18 @@ public class FeedAdTest extends AdsTesting {
 
     @Test
     public void aFeedClosedFromTheAdItselfSendsTheAppNoNullKey() throws Exception {
-        AdsManager ads = init(config("feed_high", "hyadx"));
-        ads.showFeedAd("feed_high", activity, container, 300, 0, this);
-        waitFor(() -> events.contains("show hyadx"));
-        find(container).close.performClick();
-        assertFalse(events.toString(), events.contains("close hyadx null"));
-        ads.closeFeedAd(KEY);
-        assertEquals(asList("show hyadx", "close hyadx " + KEY), events);
+        for (String platform : new String[] {"kuaichuan", "hyadx"}) {
+            start();
+            events.clear();
+            AdsManager ads = init(config("feed_high", platform));
+            if (platform.equals("kuaichuan")) waitForKuaiChuan();
+            ads.showFeedAd("feed_high", activity, container, 300, 0, this);
+            waitFor(() -> events.contains("show " + platform));
+            find(container).close.performClick();
+            assertFalse(events.toString(), events.contains("close " + platform + " null"));
+            ads.closeFeedAd(KEY);
+            assertEquals(asList("show " + platform, "close " + platform + " " + KEY), events);
+        }
     }
 
     private static AdView find(View view) {

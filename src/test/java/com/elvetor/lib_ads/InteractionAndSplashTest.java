@@ -64,12 +64,13 @@ public class InteractionAndSplashTest extends AdsTesting {
 
     @Test
     public void splashSkipsTheFirstLaunchThenShowsThePickedPlatformAndReturns() throws Exception {
-        for (String platform : new String[] {"csj", "gdt", "topon"}) {
+        for (String platform : new String[] {"csj", "gdt", "kuaichuan", "topon"}) {
             start();
             activity.getSharedPreferences("splash_count", 0).edit().clear().commit();
             init(config("splash", platform)).showSplash(activity, CALLER, android.R.drawable.star_on);
             assertNull(shadowOf(activity).getNextStartedActivity());
             AdsManager.GetInstance().showSplash(activity, CALLER, android.R.drawable.star_on);
+            if (platform.equals("kuaichuan")) waitForKuaiChuan();
             Activity splash = startSplash(platform);
             FrameLayout fl = splash.findViewById(R.id.fl);
             waitFor(() -> fl.getChildCount() > 0);
@@ -90,7 +91,8 @@ public class InteractionAndSplashTest extends AdsTesting {
     /** Starts the splash activity that showSplash asked for, as Android would. */
     private Activity startSplash(String platform) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        String module = platform.equals("csj") ? "ChuanShanJia" : platform.equals("gdt") ? "GDT" : "Topon";
+        String module = platform.equals("csj") ? "ChuanShanJia" : platform.equals("gdt") ? "GDT"
+                : platform.equals("kuaichuan") ? "KuaiChuan" : "Topon";
         assertEquals("com.elvetor.lib_ads." + module + ".SplashActivity", intent.getComponent().getClassName());
         assertEquals(CALLER, intent.getStringExtra("gotoActivityName"));
         try {
