@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mobi.oneway.export.Ad.OnewaySdk;
@@ -110,9 +111,9 @@ public class AdsManagerTest extends AdsTesting {
             if (platform.equals("topon")) {
                 assertTrue(click(activity.getWindow().getDecorView(), "Close"));
             }
-            assertEquals(platform, asList("start " + platform, "end " + platform, "close " + platform),
-                    events.subList(events.size() - 3, events.size()));
-            assertEquals(platform.equals("oneway") ? 4 : 3, events.size());
+            List<String> expected = new ArrayList<>(asList("start " + platform, "end " + platform, "close " + platform));
+            if (platform.equals("oneway")) expected.add(0, "loaded oneway");
+            assertEquals(expected, events);
         }
     }
 
