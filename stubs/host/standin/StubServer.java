@@ -66,6 +66,7 @@ public final class StubServer {
         LaunchServer.register();
         CmgameServer.register();
         AnythinkServer.register();
+        WdadServer.register();
         OdServer.register();
         OpensetServer.register();
         http.start();
