@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvetor.lib_ads.AdsManager;
+import com.elvetor.lib_ads.AdsTesting;
 import com.pelrevan.cats.activitys.LaunchActivity;
 import com.pelrevan.cats.activitys.MainActivity;
 import com.pelrevan.cats.utils.JsBridge;
@@ -22,12 +23,15 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StubServer;
 
@@ -102,10 +106,11 @@ public final class CatsTesting {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** The game host as LaunchActivity opens it, with the config server's ad config stored. */
+    /** The game host as LaunchActivity opens it, with the config server's ad config stored unless one is. */
     public static ActivityController<MainActivity> startMain(boolean debug, boolean review) throws Exception {
-        StoreInfo.SetAdInfo(RuntimeEnvironment.getApplication(),
-                JSONObject.parseObject(StubServer.settings("launch-ad_config.json")).getString("*"));
+        if (StoreInfo.GetAdInfo(RuntimeEnvironment.getApplication()).isEmpty()) {
+            StoreInfo.SetAdInfo(RuntimeEnvironment.getApplication(), AdsTesting.config(null));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("GameUrl", GAME).putExtra("ApiUrl", API).putExtra("appVer", "1.0.0")
                 .putExtra("isdebug", debug).putExtra("review", review);
@@ -126,6 +131,15 @@ public final class CatsTesting {
     /** The last URL the page was given: its last call into the page ("javascript:OnLogin(...)"). */
     public static String lastJs(MainActivity main) {
         return shadowOf(web(main.mWebView)).getLastLoadedUrl();
+    }
+
+    /** The app's calls into its pages (javascript: URLs), oldest first. */
+    public static List<String> jsCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("X5WebView")) {
+            if (item.msg.startsWith("javascript:")) calls.add(item.msg);
+        }
+        return calls;
     }
 
     /** The bridge object that the page calls as AndroidJs. */

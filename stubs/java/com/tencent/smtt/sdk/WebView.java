@@ -6,6 +6,7 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -54,7 +55,9 @@ public class WebView extends FrameLayout {
         return settings;
     }
 
+    /** Each load is logged (tag X5WebView), so that the calls into the page can be read back. */
     public void loadUrl(String url) {
+        Log.i("X5WebView", url);
         if (url != null && !url.startsWith("javascript:")) pageUrl = url;
         web.loadUrl(url);
     }
