@@ -58,11 +58,12 @@ public class AdsFromThePageTest {
 
     @Test
     public void aFailingRewardPlatformIsRetriedWithoutItAndWithNoneLeftThePageIsTold() throws Exception {
-        String[][] platforms = {{"csj", "gdt"}, {"csj"}};
-        String[] expected = {"javascript:OnPlayStart('slot', 'gdt')", "javascript:OnPlayCancel('slot', 'csj')"};
-        for (int i = 0; i < platforms.length; i++) {
+        // csj fails, gdt plays; csj fails and none is left; no reward slot at all
+        String[] configs = {AdsTesting.config("reward", "csj", "gdt"), AdsTesting.config("reward", "csj"), AdsTesting.config("interaction")};
+        String[] expected = {"javascript:OnPlayStart('slot', 'gdt')", "javascript:OnPlayCancel('slot', 'csj')", "javascript:OnPlayCancel('slot', '')"};
+        for (int i = 0; i < configs.length; i++) {
             CatsTesting.newProcess();
-            StoreInfo.SetAdInfo(RuntimeEnvironment.getApplication(), AdsTesting.config("reward", platforms[i]).replace("csj-reward", ""));
+            StoreInfo.SetAdInfo(RuntimeEnvironment.getApplication(), configs[i].replace("csj-reward", ""));
             MainActivity main = CatsTesting.startMain(false, false).get();
             page(main).showRewardVideo("app", "slot", "extra");
             String call = expected[i];
