@@ -1382,9 +1382,12 @@ public final class MainActivity extends Activity implements IJsCallBack {
             fos.close();
 
             ContentValues valuse = new ContentValues();
-            valuse.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+            valuse.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
             valuse.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuse);
+            Uri album = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuse);
+            try (java.io.OutputStream out = getContentResolver().openOutputStream(album)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
 
             runOnUiThread(new Runnable() {
                 @Override
