@@ -12,7 +12,6 @@ import com.pelrevan.cats.wx.WxApi;
  */
 public class CatsApplication extends Application {
     private static boolean sIsSupportOaid;
-    private static int sOaidErrCode;
     private static String sOaid = "";
 
     @Override
@@ -40,8 +39,8 @@ public class CatsApplication extends Application {
         sIsSupportOaid = isSupport;
     }
 
+    /** The MSA SDK's error code is only logged (MiitHelper). */
     public static void setIsSupportOaid(boolean isSupport, int errCode) {
         sIsSupportOaid = isSupport;
-        sOaidErrCode = errCode;
     }
 }

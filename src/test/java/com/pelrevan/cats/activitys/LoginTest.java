@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.pelrevan.cats.Alipay.AlipayHelperActivity;
+import com.pelrevan.cats.CatsApplication;
 import com.pelrevan.cats.CatsTesting;
 import com.pelrevan.cats.utils.StoreInfo;
 import com.pelrevan.cats.wxapi.WXEntryActivity;
@@ -45,6 +46,8 @@ public class LoginTest {
         assertTrue(lastJs(main), lastJs(main).startsWith("javascript:OnLogin('loginType=wx&token=tok&account=acc&password=pw&deviceId="
                 + deviceId + "&deviceType=android&systemInfo="));
         assertTrue(lastJs(main), lastJs(main).contains("&version=1.0.0&channel=official&imei="));
+        // the OAID that CatsApplication got from the MSA SDK at start
+        assertTrue(CatsApplication.getOaid().length() > 0 && lastJs(main).contains("&oaid=" + CatsApplication.getOaid() + "&"));
         MainActivity debug = CatsTesting.startMain(true, false).get();
         page(debug).InitDone();
         assertTrue(lastJs(debug).startsWith("javascript:OnLogin('loginType=account&deviceType=android"));
