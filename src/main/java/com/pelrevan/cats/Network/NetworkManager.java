@@ -54,7 +54,7 @@ public class NetworkManager {
         }
     }
 
-    public static NetType getNetType(Context context) {
+    private static NetType getNetType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) return NetType.NONE;
