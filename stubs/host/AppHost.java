@@ -1,0 +1,413 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import standin.StubServer;
+
+/**
+ * The start: runs the app under Robolectric from its LAUNCHER activity, with the stand-in servers, and
+ * plays the host's part (Android and a user): it grants the runtime permissions the app asks for, starts
+ * the activities the app starts, runs the main looper as time passes, and prints what a user would see
+ * (screens with their texts, dialogs, toasts) and each call the app makes into its page (javascript:...).
+ * Commands on stdin, as the user and as the game page:
+ *   js METHOD ARGS...   call the page's bridge object "AndroidJs" (args split on spaces, "quoted" kept whole)
+ *   click TEXT-OR-ID    click the view showing that text, or with that id name, in the top dialog or screen
+ *   back                the back key
+ *   wait MS             let MS milliseconds pass
+ *   screen              print the top screen again
+ *   net wifi|mobile|none  the phone's connection changes (Android broadcasts it)
+ *   launch              tap the app's icon (after it closed)
+ *   quit
+ * Not matched by surefire's includes; started by stubs/run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<WebView, String> pages = new IdentityHashMap<>();
+    private final Map<Activity, ShadowActivity.PermissionsRequest> asked = new IdentityHashMap<>();
+    private final List<Dialog> dialogsSeen = new ArrayList<>();
+    private int toastsSeen;
+    private int jsSeen;
+    private String lastScreen = "";
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        // a phone has a dialer (the ad SDKs' emulator check asks for one) and a package installer
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        IntentFilter install = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        systemApp(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dial);
+        systemApp(new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart"), install);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        settle(3000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] cmd = line.split("\\s+", 2);
+            String arg = cmd.length > 1 ? cmd[1] : "";
+            try {
+                switch (cmd[0]) {
+                    case "quit": return;
+                    case "js": js(arg); break;
+                    case "click": click(arg); break;
+                    case "back": back(); break;
+                    case "wait": settle(Long.parseLong(arg)); continue;
+                    case "screen": lastScreen = ""; break;
+                    case "net": net(arg); break;
+                    case "launch": start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())); break;
+                    default: System.out.println("? commands: js METHOD ARGS, click TEXT-OR-ID, back, wait MS, screen, net wifi|mobile|none, launch, quit");
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle(1000);
+        }
+    }
+
+    /** Lets time pass: runs the main looper in real time, so that network answers and delayed work land. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            while (!main.isIdle()) {
+                main.runOneTask();
+                observe();
+            }
+            observe();
+            if (System.currentTimeMillis() >= end) break;
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        observe();
+    }
+
+    /** Plays the host's part for what happened since the last look, and prints what a user sees. */
+    private void observe() throws Exception {
+        for (int i = 0; i < stack.size(); i++) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+            if (req != null && asked.get(a) != req) {
+                asked.put(a, req);
+                System.out.println("permission asked, user allows: " + String.join(", ", req.requestedPermissions));
+                shadowOf(app).grantPermissions(req.requestedPermissions);
+                // the answer comes back as the system sends it (all granted: PERMISSION_GRANTED is 0)
+                shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,
+                        new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[req.requestedPermissions.length]));
+            }
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) finish(i);
+        }
+        // a page that a web view is given loads (the page itself is the user's part: see js)
+        for (Activity a : activities()) {
+            for (WebView w : find(a.getWindow().getDecorView(), WebView.class)) {
+                String url = w.getParent() instanceof com.tencent.smtt.sdk.WebView
+                        ? ((com.tencent.smtt.sdk.WebView) w.getParent()).getUrl() : shadowOf(w).getLastLoadedUrl();
+                if (url == null || url.startsWith("javascript:") || url.equals(pages.get(w))) continue;
+                pages.put(w, url);
+                System.out.println("page loads: " + url + status(url));
+                WebViewClient client = shadowOf(w).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(w, url, null);
+                    client.onPageFinished(w, url);
+                }
+            }
+        }
+        // the X5 web view logs each load: the app's calls into its page
+        List<ShadowLog.LogItem> loads = ShadowLog.getLogsForTag("X5WebView");
+        for (; jsSeen < loads.size(); jsSeen++) {
+            if (loads.get(jsSeen).msg.startsWith("javascript:")) System.out.println("app -> page: " + loads.get(jsSeen).msg);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            Object text = t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text");
+            System.out.println("toast: " + text);
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!dialogsSeen.contains(d) && d.isShowing()) {
+                dialogsSeen.add(d);
+                System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
+            }
+        }
+        dialogsSeen.removeIf(d -> !d.isShowing());
+        if (stack.isEmpty() && !lastScreen.isEmpty()) {
+            lastScreen = "";
+            System.out.println("screen: none (the app is closed; launch opens it)");
+        }
+        if (!stack.isEmpty()) {
+            Activity top = top();
+            String screen = "screen: " + top.getClass().getSimpleName() + " " + texts(top.getWindow().getDecorView());
+            if (!screen.equals(lastScreen)) {
+                lastScreen = screen;
+                System.out.println(screen);
+            }
+        }
+    }
+
+    private void systemApp(ComponentName cn, IntentFilter filter) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    /** What the page's server answers, as a browser would see it. */
+    private static String status(String url) {
+        if (!url.startsWith("http")) return "";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            return " (HTTP " + c.getResponseCode() + ")";
+        } catch (Exception e) {
+            return " (" + e + ")";
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app is closed; launch opens it");
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
+    }
+
+    /** Starts an activity of this app; anything else (a browser, the installer, settings) is only shown. */
+    private void start(Intent intent) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+        }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return; // the system's own dialog: answered above
+        if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
+            System.out.println("opens outside the app: " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getType() == null ? "" : " (" + intent.getType() + ")"));
+            return;
+        }
+        ActivityInfo info = app.getPackageManager().getActivityInfo(cn, PackageManager.GET_META_DATA);
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        boolean single = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = 0; single && i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == cls) {
+                while (stack.size() > i + 1) finish(stack.size() - 1);
+                System.out.println("back to: " + cls.getSimpleName());
+                ActivityController<? extends Activity> c = stack.get(i);
+                c.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        System.out.println("starts: " + cls.getSimpleName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        if (stack.size() > 1) stack.get(stack.size() - 2).stop();
+    }
+
+    /** Closes stack[i]; the activity below it comes back. */
+    private void finish(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Activity a = c.get();
+        System.out.println("closes: " + a.getClass().getSimpleName());
+        c.pause().stop().destroy();
+        if (i == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart().resume();
+        }
+    }
+
+    private void js(String arg) throws Exception {
+        List<String> args = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(arg);
+        while (m.find()) args.add(m.group(1) != null ? m.group(1) : m.group(2));
+        if (args.isEmpty()) throw new IllegalArgumentException("js METHOD ARGS...");
+        Object bridge = null;
+        for (WebView w : find(top().getWindow().getDecorView(), WebView.class)) {
+            if (bridge == null && w.getVisibility() == View.VISIBLE) bridge = shadowOf(w).getJavascriptInterface("AndroidJs");
+        }
+        if (bridge == null) throw new IllegalStateException("no page with AndroidJs on this screen");
+        String name = args.remove(0);
+        Method method = null;
+        for (Method mm : bridge.getClass().getMethods()) {
+            if (mm.getName().equals(name) && mm.getParameterCount() == args.size() && mm.isAnnotationPresent(JavascriptInterface.class)) method = mm;
+        }
+        if (method == null) throw new NoSuchMethodException("AndroidJs." + name + " with " + args.size() + " arguments");
+        Object[] values = new Object[args.size()];
+        Class<?>[] types = method.getParameterTypes();
+        for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), types[i]);
+        // the page calls the bridge on its own thread, as WebView's JavaBridge thread does
+        Object[] result = new Object[1];
+        Exception[] error = new Exception[1];
+        Method call = method;
+        Object target = bridge;
+        Thread t = new Thread(() -> {
+            try {
+                result[0] = call.invoke(target, values);
+            } catch (Exception e) {
+                error[0] = e;
+            }
+        }, "JavaBridge");
+        t.start();
+        while (t.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            t.join(20);
+        }
+        if (error[0] != null) throw error[0];
+        if (call.getReturnType() != void.class) System.out.println("page <- " + result[0]);
+    }
+
+    private void net(String type) {
+        int t = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : type.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(t < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, t, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    private static Object convert(String s, Class<?> type) {
+        if (type == int.class) return Integer.parseInt(s);
+        if (type == float.class) return Float.parseFloat(s);
+        if (type == double.class) return Double.parseDouble(s);
+        if (type == long.class) return Long.parseLong(s);
+        if (type == boolean.class) return Boolean.parseBoolean(s);
+        return s;
+    }
+
+    private void click(String what) {
+        View root = null;
+        for (Dialog d : dialogsSeen) root = d.getWindow().getDecorView();
+        View v = root == null ? null : match(root, what);
+        if (v == null) v = match(top().getWindow().getDecorView(), what);
+        if (v == null) throw new IllegalArgumentException("nothing shows " + what);
+        // the view itself or the nearest clickable parent takes the tap
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.isClickable() ? target : v).performClick();
+    }
+
+    private void back() {
+        for (int i = dialogsSeen.size() - 1; i >= 0; i--) {
+            if (dialogsSeen.get(i).isShowing()) {
+                dialogsSeen.get(i).onBackPressed();
+                return;
+            }
+        }
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private View match(View root, String what) {
+        for (View v : find(root, View.class)) {
+            if (!shown(v)) continue;
+            if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+            if (v.getId() != View.NO_ID) {
+                try {
+                    if (what.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+                } catch (RuntimeException ignored) {
+                    // an id made in code has no name
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
+    /** The visible texts under a view, in order; "[id]" for a clickable view that shows none. */
+    private static String texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root != null) {
+            for (View v : find(root, View.class)) {
+                if (!shown(v)) continue;
+                if (v instanceof WebView) {
+                    out.add("[page " + (v.getParent() instanceof com.tencent.smtt.sdk.WebView
+                            ? ((com.tencent.smtt.sdk.WebView) v.getParent()).getUrl() : ((WebView) v).getUrl()) + "]");
+                } else if (v instanceof TextView) {
+                    String s = String.valueOf(((TextView) v).getText()).trim().replace('\n', ' ');
+                    if (!s.isEmpty()) out.add("\"" + s + "\"");
+                } else if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) && v.getId() != View.NO_ID) {
+                    try {
+                        out.add("[" + v.getResources().getResourceEntryName(v.getId()) + "]");
+                    } catch (RuntimeException ignored) {
+                        // an id made in code has no name
+                    }
+                }
+            }
+        }
+        return String.join(" ", out);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup && !(root instanceof WebView)) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
+        }
+        return out;
+    }
+}
