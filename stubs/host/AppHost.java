@@ -12,12 +12,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -158,11 +162,16 @@ public class AppHost {
                         ? ((com.tencent.smtt.sdk.WebView) w.getParent()).getUrl() : shadowOf(w).getLastLoadedUrl();
                 if (url == null || url.startsWith("javascript:") || url.equals(pages.get(w))) continue;
                 pages.put(w, url);
-                System.out.println("page loads: " + url + status(url));
+                int status = status(url);
+                System.out.println("page loads: " + url + (status == 0 ? "" : " (HTTP " + status + ")"));
                 WebViewClient client = shadowOf(w).getWebViewClient();
                 if (client != null) {
-                    client.onPageStarted(w, url, null);
-                    client.onPageFinished(w, url);
+                    // the page's events come later, as the page loads
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        client.onPageStarted(w, url, null);
+                        if (status >= 400 || status < 0) client.onReceivedError(w, request(url), error(status));
+                        client.onPageFinished(w, url);
+                    });
                 }
             }
         }
@@ -177,13 +186,13 @@ public class AppHost {
             Object text = t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text");
             System.out.println("toast: " + text);
         }
+        dialogsSeen.removeIf(d -> !d.isShowing());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (!dialogsSeen.contains(d) && d.isShowing()) {
                 dialogsSeen.add(d);
                 System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
             }
         }
-        dialogsSeen.removeIf(d -> !d.isShowing());
         if (stack.isEmpty() && !lastScreen.isEmpty()) {
             lastScreen = "";
             System.out.println("screen: none (the app is closed; launch opens it)");
@@ -203,17 +212,35 @@ public class AppHost {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
-    /** What the page's server answers, as a browser would see it. */
-    private static String status(String url) {
-        if (!url.startsWith("http")) return "";
+    /** What the page's server answers, as a browser would see it: the HTTP status, -1 when it can't be reached. */
+    private static int status(String url) {
+        if (!url.startsWith("http")) return 0;
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(3000);
             c.setReadTimeout(3000);
-            return " (HTTP " + c.getResponseCode() + ")";
+            return c.getResponseCode();
         } catch (Exception e) {
-            return " (" + e + ")";
+            return -1;
         }
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    private static WebResourceError error(int status) {
+        return new WebResourceError() {
+            public int getErrorCode() { return status < 0 ? WebViewClient.ERROR_CONNECT : WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "HTTP " + status; }
+        };
     }
 
     private Activity top() {
