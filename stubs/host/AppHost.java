@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.BufferedReader;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StubServer;
 
@@ -59,6 +61,7 @@ import standin.StubServer;
  * Commands on stdin, as the user and as the game page:
  *   js METHOD ARGS...   call the page's bridge object "AndroidJs" (args split on spaces, "quoted" kept whole)
  *   click TEXT-OR-ID    click the view showing that text, or with that id name, in the top dialog or screen
+ *   longpress IMAGE     long-press an image (its URL, e.g. data:image/png;base64,...) in the page on top
  *   back                the back key
  *   wait MS             let MS milliseconds pass
  *   screen              print the top screen again
@@ -106,11 +109,12 @@ public class AppHost {
                     case "js": js(arg); break;
                     case "click": click(arg); break;
                     case "back": back(); break;
+                    case "longpress": longpress(arg); break;
                     case "wait": settle(Long.parseLong(arg)); continue;
                     case "screen": lastScreen = ""; break;
                     case "net": net(arg); break;
                     case "launch": start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())); break;
-                    default: System.out.println("? commands: js METHOD ARGS, click TEXT-OR-ID, back, wait MS, screen, net wifi|mobile|none, launch, quit");
+                    default: System.out.println("? commands: js METHOD ARGS, click TEXT-OR-ID, longpress IMAGE, back, wait MS, screen, net wifi|mobile|none, launch, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -364,10 +368,29 @@ public class AppHost {
         View v = root == null ? null : match(root, what);
         if (v == null) v = match(top().getWindow().getDecorView(), what);
         if (v == null) throw new IllegalArgumentException("nothing shows " + what);
-        // the view itself or the nearest clickable parent takes the tap
+        // a row of a list goes to the list; otherwise the view itself or the nearest clickable parent takes the tap
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         (target.isClickable() ? target : v).performClick();
+    }
+
+    /** The user holds a finger on an image of the page that shows on top. */
+    private void longpress(String image) {
+        WebView page = null;
+        for (WebView w : find(top().getWindow().getDecorView(), WebView.class)) {
+            if (shown(w)) page = w; // the last one drawn is on top
+        }
+        if (page == null) throw new IllegalStateException("no page on this screen");
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        (page.getParent() instanceof com.tencent.smtt.sdk.WebView ? (View) page.getParent() : page).performLongClick();
     }
 
     private void back() {
@@ -410,7 +433,12 @@ public class AppHost {
         if (root != null) {
             for (View v : find(root, View.class)) {
                 if (!shown(v)) continue;
-                if (v instanceof WebView) {
+                if (v instanceof AbsListView && ((AbsListView) v).getChildCount() == 0 && ((AbsListView) v).getAdapter() != null) {
+                    // a list not laid out yet: its rows as its adapter holds them
+                    for (int i = 0; i < ((AbsListView) v).getAdapter().getCount(); i++) {
+                        out.add("\"" + ((AbsListView) v).getAdapter().getItem(i) + "\"");
+                    }
+                } else if (v instanceof WebView) {
                     out.add("[page " + (v.getParent() instanceof com.tencent.smtt.sdk.WebView
                             ? ((com.tencent.smtt.sdk.WebView) v.getParent()).getUrl() : ((WebView) v).getUrl()) + "]");
                 } else if (v instanceof TextView) {
