@@ -1,3 +1,4 @@
+// The start (stubs/run): Robolectric stands in for Android, and this class for the phone and its user.
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
