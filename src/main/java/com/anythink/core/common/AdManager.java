@@ -84,7 +84,6 @@ public abstract class AdManager {
      * onLoaded at once. An empty requestId gets a new one.
      */
     public void loadAd(View adView, String requestId, final String placementId, boolean useReadyAd, final LoadCallback callback) {
-        this.adView = adView;
         AdLoader loader = adLoader;
         if (useReadyAd && loader != null && loader.isAdReady()) {
             callback.onLoaded();
