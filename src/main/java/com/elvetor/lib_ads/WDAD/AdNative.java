@@ -6,22 +6,19 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elvetor.lib_ads.WDAD.Network.HttpUtils;
+import com.elvetor.lib_ads.WDAD.Network.IHttpCallBack;
 
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.Map;
 
 /**
- * WDAD's ad client: asks WDAD's server for the ads of a code id and hands them over as express ads
- * to render. The server answers {"code":0,"data":[{"title","desc","link"}...]}, or a non-zero code
- * and msg. Results arrive on the main thread.
+ * WDAD's ad client: asks WDAD's server (through WDAD's HttpUtils) for the ads of a code id and
+ * hands them over as express ads to render. The server answers
+ * {"code":0,"data":[{"title","desc","link"}...]}, or a non-zero code and msg. Results arrive on the
+ * main thread.
  */
 public class AdNative {
     public static final String AD_URL = "https://ads.wdad.example/ad/fetch";
@@ -32,7 +29,6 @@ public class AdNative {
         void onNativeExpressAdLoad(List<AdNativeExpress> ads);
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -41,23 +37,18 @@ public class AdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        FormBody body = new FormBody.Builder()
-                .add("code_id", String.valueOf(slot.codeId))
-                .add("count", String.valueOf(slot.adCount))
-                .build();
-        CLIENT.newCall(new Request.Builder().url(AD_URL).post(body).build()).enqueue(new Callback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("code_id", String.valueOf(slot.codeId));
+        params.put("count", String.valueOf(slot.adCount));
+        new HttpUtils(mContext, new IHttpCallBack() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                mHandler.post(() -> listener.onError(-1, String.valueOf(e)));
+            public void OnHttpErr(int cmd, int code, String message) {
+                mHandler.post(() -> listener.onError(code, message));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    mHandler.post(() -> listener.onError(response.code(), response.message()));
-                    return;
-                }
-                JSONObject answer = JSONObject.parseObject(response.body().string());
+            public void OnHttpRespose(int cmd, int code, String response) {
+                JSONObject answer = JSONObject.parseObject(response);
                 if (answer.getIntValue("code") != 0) {
                     mHandler.post(() -> listener.onError(answer.getIntValue("code"), answer.getString("msg")));
                     return;
@@ -70,6 +61,6 @@ public class AdNative {
                 }
                 mHandler.post(() -> listener.onNativeExpressAdLoad(ads));
             }
-        });
+        }, 0).sendPostMessage(AD_URL, params, "utf-8");
     }
 }
