@@ -20,8 +20,6 @@ import java.util.List;
  */
 public class FeedAd {
     public TTAdNative mTTAdNative;
-    public TTNativeExpressAd mCurAd;
-    public String mCodeId;
     public boolean isClosed;
     public View mCurAdView;
     public IFeedCallBack mCallBack;
@@ -57,7 +55,7 @@ public class FeedAd {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);
-                ad.setExpressInteractionListener(new AdListener(mExpressContainer, ad, mShowOnEnd));
+                ad.setExpressInteractionListener(new AdListener(mExpressContainer, mShowOnEnd));
                 ad.render();
             }
         });
@@ -72,18 +70,15 @@ public class FeedAd {
 
     public class AdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
         public FrameLayout mExpressContainer;
-        public TTNativeExpressAd mAd;
         public boolean mShowByEnd;
 
-        public AdListener(FrameLayout mExpressContainer, TTNativeExpressAd mAd, boolean mShowByEnd) {
+        public AdListener(FrameLayout mExpressContainer, boolean mShowByEnd) {
             this.mExpressContainer = mExpressContainer;
-            this.mAd = mAd;
             this.mShowByEnd = mShowByEnd;
         }
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
-            mCurAd = mAd;
             mCurAdView = view;
             mLastTime = new Date().getTime();
             if (mShowByEnd && !isClosed && mExpressContainer != null) {
@@ -113,10 +108,9 @@ public class FeedAd {
 
     public void showAd(String codeId, Context context, FrameLayout mFlContent, int widthDP, int heightDP, IFeedCallBack iCallBack) {
         mCallBack = iCallBack;
-        mCodeId = codeId;
         isClosed = false;
 
-        if (mCurAd != null && mCurAdView != null) {
+        if (mCurAdView != null) {
             ViewGroup vp = (ViewGroup) (mCurAdView.getParent());
             if (vp != null) {
                 vp.removeView(mCurAdView);
@@ -132,7 +126,6 @@ public class FeedAd {
     }
 
     public void loadAd(Context context, String codeId, int widthDP, int heightDP) {
-        mCodeId = codeId;
         loadExpressDrawNativeAd(context, null, codeId, widthDP, heightDP, false);
     }
 }

@@ -19,7 +19,6 @@ import java.util.List;
  * showAd attaches it at once and reloads in the background.
  */
 public class FeedAd {
-    public String mCodeId;
     public boolean isClosed;
     public NativeExpressADView mCurAdView;
     public IFeedCallBack mCallBack;
@@ -94,7 +93,6 @@ public class FeedAd {
 
     public void showAd(String codeId, Context context, FrameLayout mFlContent, int widthDP, int heightDP, IFeedCallBack iCallBack) {
         mCallBack = iCallBack;
-        mCodeId = codeId;
         isClosed = false;
 
         if (mCurAdView != null) {
@@ -113,7 +111,6 @@ public class FeedAd {
     }
 
     public void loadAd(Context context, String codeId, int widthDP, int heightDP) {
-        mCodeId = codeId;
         loadExpressDrawNativeAd(context, null, codeId, widthDP, false);
     }
 }

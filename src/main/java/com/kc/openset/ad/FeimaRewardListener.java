@@ -18,7 +18,6 @@ public class FeimaRewardListener implements IRewardVideoAdListener {
     public final FeimaRewardVideo rewardVideo;
     public final Activity activity;
     public final int loadType;
-    public final String key;
     public final String advertId;
     public final OSETVideoListener listener;
     public final SDKErrorListener errorListener;
@@ -27,7 +26,6 @@ public class FeimaRewardListener implements IRewardVideoAdListener {
         this.rewardVideo = rewardVideo;
         this.activity = activity;
         this.loadType = loadType;
-        this.key = key;
         this.advertId = advertId;
         this.listener = listener;
         this.errorListener = errorListener;
