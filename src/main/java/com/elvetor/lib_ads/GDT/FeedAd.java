@@ -28,9 +28,12 @@ public class FeedAd {
     public final long __intervalTime = 1000;
     public long mLastTime = 0;
 
-    /** Width in dp; the height follows the ad (ADSize's -2). */
+    /**
+     * Width in dp, handed to ADSize in px as GdtAdManager does; the height follows the ad (ADSize's
+     * -2).
+     */
     private void loadExpressDrawNativeAd(Context context, final FrameLayout mExpressContainer, String codeId, int widthDP, final boolean mShowOnEnd) {
-        new NativeExpressAD(context, new ADSize(widthDP, -2), codeId, new NativeExpressAD.NativeExpressADListener() {
+        new NativeExpressAD(context, new ADSize((int) (widthDP * context.getResources().getDisplayMetrics().density), -2), codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
                 if (mCallBack != null) mCallBack.OnShowFailed(AdType.GDT.value());
