@@ -19,7 +19,6 @@ import java.util.List;
  * showAd attaches it at once and reloads in the background.
  */
 public class FeedAd {
-    public String mCodeId;
     public boolean isClosed;
     public NativeExpressADView mCurAdView;
     public IFeedCallBack mCallBack;
@@ -29,9 +28,12 @@ public class FeedAd {
     public final long __intervalTime = 1000;
     public long mLastTime = 0;
 
-    /** Width in dp; the height follows the ad (ADSize's -2). */
+    /**
+     * Width in dp, handed to ADSize in px as GdtAdManager does; the height follows the ad (ADSize's
+     * -2).
+     */
     private void loadExpressDrawNativeAd(Context context, final FrameLayout mExpressContainer, String codeId, int widthDP, final boolean mShowOnEnd) {
-        new NativeExpressAD(context, new ADSize(widthDP, -2), codeId, new NativeExpressAD.NativeExpressADListener() {
+        new NativeExpressAD(context, new ADSize((int) (widthDP * context.getResources().getDisplayMetrics().density), -2), codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
                 if (mCallBack != null) mCallBack.OnShowFailed(AdType.GDT.value());
@@ -94,7 +96,6 @@ public class FeedAd {
 
     public void showAd(String codeId, Context context, FrameLayout mFlContent, int widthDP, int heightDP, IFeedCallBack iCallBack) {
         mCallBack = iCallBack;
-        mCodeId = codeId;
         isClosed = false;
 
         if (mCurAdView != null) {
@@ -113,7 +114,6 @@ public class FeedAd {
     }
 
     public void loadAd(Context context, String codeId, int widthDP, int heightDP) {
-        mCodeId = codeId;
         loadExpressDrawNativeAd(context, null, codeId, widthDP, false);
     }
 }
