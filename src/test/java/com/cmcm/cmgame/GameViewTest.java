@@ -48,6 +48,8 @@ public class GameViewTest {
         // six games, the ad row after the fourth
         assertEquals(7, list.listLayout.getChildCount());
         assertNotNull(findText(list.listLayout.getChildAt(4), "AD\nlist1"));
+        // the list's express interstitial (ExpressInteractionAd) shows once rendered
+        assertNotNull(GameCentre.adDialog("listinter1"));
         assertEquals("app1", CmGameSdk.getCmGameAppInfo().getAppId());
         // icons through the app's image loader (CmGameImageLoader)
         waitFor("icon fetched", () -> !GameCentre.requests("/icon/2048.png").isEmpty());
