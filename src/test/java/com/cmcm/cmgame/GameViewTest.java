@@ -70,8 +70,10 @@ public class GameViewTest {
             assertEquals(0, list.listLayout.getChildCount());
         }
         // a later good exdata still initialises it
-        GameCentre.baoqu(GameCentre.EXDATA).setup().get();
+        BaoquActivity good = GameCentre.baoqu(GameCentre.EXDATA).setup().get();
         assertTrue(BaoquHelper.GetInstance().mIsInited);
+        // its list, fetched on a thread, is in before the next test resets the SDK
+        waitFor("game list shown", () -> findText(good.getWindow().getDecorView(), "2048") != null);
     }
 
     @Test

@@ -35,6 +35,8 @@ public class GameTokenManagerTest {
     public void setUp() throws Exception {
         GameCentre.reset();
         baoqu = GameCentre.baoqu(GameCentre.EXDATA).setup().get();
+        // the list that it fetches on a thread is in before a test resets the SDK under it
+        waitFor("game list shown", () -> GameCentre.findText(baoqu.getWindow().getDecorView(), "2048") != null);
     }
 
     @Test
