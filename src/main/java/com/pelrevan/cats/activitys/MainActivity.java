@@ -1670,6 +1670,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
                 clearTimerErrNet();
                 break;
             case NONE:
+                mLastChangeNetTime = new Date().getTime();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1694,7 +1695,6 @@ public final class MainActivity extends Activity implements IJsCallBack {
                         mTimer.schedule(mTimerTask, 0, 10 * 1000);
                     }
                 });
-                mLastChangeNetTime = new Date().getTime();
                 break;
         }
     }
