@@ -6,16 +6,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,17 +31,24 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -45,35 +56,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StubServer;
 
 /**
  * The start: runs the app under Robolectric from its LAUNCHER activity, with the stand-in servers, and
- * plays the host's part (Android and a user): it grants the runtime permissions the app asks for, starts
- * the activities the app starts, runs the main looper as time passes, and prints what a user would see
- * (screens with their texts, dialogs, toasts) and each call the app makes into its page (javascript:...).
- * Commands on stdin, as the user and as the game page:
+ * plays the host's part (Android and a user): it grants the runtime permissions the app asks for (with
+ * -Dstub.permissions=deny the user denies the first request), starts the activities the app starts, runs
+ * the main looper as time passes, plays the videos the app gives its VideoViews, gives the phone an
+ * ANDROID_ID, and prints what a user would see (screens with their texts, dialogs, toasts) and each call
+ * the app makes into any page (javascript:...). Commands on stdin, as the user and as the game page:
  *   js METHOD ARGS...   call the page's bridge object "AndroidJs" (args split on spaces, "quoted" kept whole)
+ *   js OBJECT.METHOD ARGS...  call another bridge object of the page on top (e.g. GameJs.showRewardAd)
  *   click TEXT-OR-ID    click the view showing that text, or with that id name, in the top dialog or screen
  *   longpress IMAGE     long-press an image (its URL, e.g. data:image/png;base64,...) in the page on top
  *   back                the back key
  *   wait MS             let MS milliseconds pass
- *   screen              print the top screen again
+ *   screen              print the top screen again, with the dialogs that show over it
  *   net wifi|mobile|none  the phone's connection changes (Android broadcasts it)
  *   launch              tap the app's icon (after it closed)
  *   quit
  * Not matched by surefire's includes; started by stubs/run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppHost.PageCalls.class, AppHost.Player.class})
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -81,12 +100,18 @@ public class AppHost {
     private final Map<Activity, ShadowActivity.PermissionsRequest> asked = new IdentityHashMap<>();
     private final List<Dialog> dialogsSeen = new ArrayList<>();
     private int toastsSeen;
-    private int jsSeen;
     private String lastScreen = "";
+    /** -Dstub.permissions=deny: the user taps Deny on the first permission request, Allow on later ones. */
+    private boolean denyNext = "deny".equals(System.getProperty("stub.permissions"));
 
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // a phone has its ANDROID_ID (16 hex digits), made once per run; Settings.System answers it too,
+        // as Android hands that moved name on to Settings.Secure
+        String androidId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         // a phone has a dialer (the ad SDKs' emulator check asks for one) and a package installer
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
@@ -114,10 +139,10 @@ public class AppHost {
                     case "back": back(); break;
                     case "longpress": longpress(arg); break;
                     case "wait": settle(Long.parseLong(arg)); continue;
-                    case "screen": lastScreen = ""; break;
+                    case "screen": screen(); break;
                     case "net": net(arg); break;
                     case "launch": start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())); break;
-                    default: System.out.println("? commands: js METHOD ARGS, click TEXT-OR-ID, longpress IMAGE, back, wait MS, screen, net wifi|mobile|none, launch, quit");
+                    default: System.out.println("? commands: js [OBJECT.]METHOD ARGS, click TEXT-OR-ID, longpress IMAGE, back, wait MS, screen, net wifi|mobile|none, launch, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -150,17 +175,30 @@ public class AppHost {
             ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
             if (req != null && asked.get(a) != req) {
                 asked.put(a, req);
-                System.out.println("permission asked, user allows: " + String.join(", ", req.requestedPermissions));
-                shadowOf(app).grantPermissions(req.requestedPermissions);
-                // the answer comes back as the system sends it (all granted: PERMISSION_GRANTED is 0)
+                boolean deny = denyNext;
+                denyNext = false;
+                System.out.println("permission asked, user " + (deny ? "denies" : "allows") + ": " + String.join(", ", req.requestedPermissions));
+                // the answer comes back as the system sends it (PERMISSION_GRANTED is 0, PERMISSION_DENIED -1)
+                int[] results = new int[req.requestedPermissions.length];
+                if (deny) {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                    // denied once, not "don't ask again": Android then advises the app to explain
+                    for (String p : req.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+                } else {
+                    shadowOf(app).grantPermissions(req.requestedPermissions);
+                }
                 shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,
                         new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
-                                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[req.requestedPermissions.length]));
+                                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             }
         }
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) finish(i);
+        // what the app started comes first; then the top closing activity closes, and what that wakes may start more
+        while (true) {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
+            int i = stack.size() - 1;
+            while (i >= 0 && !stack.get(i).get().isFinishing()) i--;
+            if (i < 0) break;
+            finish(i, true);
         }
         // a page that a web view is given loads (the page itself is the user's part: see js)
         for (Activity a : activities()) {
@@ -182,23 +220,13 @@ public class AppHost {
                 }
             }
         }
-        // the X5 web view logs each load: the app's calls into its page
-        List<ShadowLog.LogItem> loads = ShadowLog.getLogsForTag("X5WebView");
-        for (; jsSeen < loads.size(); jsSeen++) {
-            if (loads.get(jsSeen).msg.startsWith("javascript:")) System.out.println("app -> page: " + loads.get(jsSeen).msg);
-        }
+        // the app's calls into its pages (the X5 web view hands them on to a framework one)
+        while (!PageCalls.calls.isEmpty()) System.out.println("app -> page: " + PageCalls.calls.remove(0));
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             Object text = t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text");
             System.out.println("toast: " + text);
-        }
-        dialogsSeen.removeIf(d -> !d.isShowing());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!dialogsSeen.contains(d) && d.isShowing()) {
-                dialogsSeen.add(d);
-                System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
-            }
         }
         if (stack.isEmpty() && !lastScreen.isEmpty()) {
             lastScreen = "";
@@ -212,6 +240,32 @@ public class AppHost {
                 System.out.println(screen);
             }
         }
+        dialogsSeen.removeIf(d -> !d.isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!dialogsSeen.contains(d) && d.isShowing()) {
+                dialogsSeen.add(d);
+                System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
+            }
+        }
+    }
+
+    /** Prints the top screen again, and the dialogs that show over it. */
+    private void screen() throws Exception {
+        lastScreen = "";
+        observe();
+        for (Dialog d : dialogsOnTop()) System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
+    }
+
+    /** The dialogs that show over the top screen, in the order they opened (one of another screen stays behind it). */
+    private List<Dialog> dialogsOnTop() {
+        List<Dialog> out = new ArrayList<>();
+        Activity top = stack.isEmpty() ? null : top();
+        for (Dialog d : dialogsSeen) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (c == top || !(c instanceof Activity))) out.add(d);
+        }
+        return out;
     }
 
     private void systemApp(ComponentName cn, IntentFilter filter) {
@@ -282,10 +336,12 @@ public class AppHost {
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         for (int i = 0; single && i < stack.size(); i++) {
             if (stack.get(i).get().getClass() == cls) {
-                while (stack.size() > i + 1) finish(stack.size() - 1);
+                // the activities above close; this one comes back with the new intent, not first with its old one
+                boolean onTop = i == stack.size() - 1;
+                while (stack.size() > i + 1) finish(stack.size() - 1, false);
                 System.out.println("back to: " + cls.getSimpleName());
                 ActivityController<? extends Activity> c = stack.get(i);
-                c.pause().newIntent(intent).resume();
+                (onTop ? c.pause() : c.restart()).newIntent(intent).resume();
                 return;
             }
         }
@@ -297,13 +353,13 @@ public class AppHost {
         if (stack.size() > 1) stack.get(stack.size() - 2).stop();
     }
 
-    /** Closes stack[i]; the activity below it comes back. */
-    private void finish(int i) {
+    /** Closes stack[i]; the activity below it comes back when resumeBelow. */
+    private void finish(int i, boolean resumeBelow) {
         ActivityController<? extends Activity> c = stack.remove(i);
         Activity a = c.get();
         System.out.println("closes: " + a.getClass().getSimpleName());
         c.pause().stop().destroy();
-        if (i == stack.size() && !stack.isEmpty()) {
+        if (resumeBelow && i == stack.size() && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             below.restart().resume();
         }
@@ -314,17 +370,19 @@ public class AppHost {
         Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(arg);
         while (m.find()) args.add(m.group(1) != null ? m.group(1) : m.group(2));
         if (args.isEmpty()) throw new IllegalArgumentException("js METHOD ARGS...");
+        String name = args.remove(0);
+        String object = name.contains(".") ? name.substring(0, name.indexOf('.')) : "AndroidJs";
+        name = name.substring(name.indexOf('.') + 1);
         Object bridge = null;
         for (WebView w : find(top().getWindow().getDecorView(), WebView.class)) {
-            if (bridge == null && w.getVisibility() == View.VISIBLE) bridge = shadowOf(w).getJavascriptInterface("AndroidJs");
+            if (bridge == null && w.getVisibility() == View.VISIBLE) bridge = shadowOf(w).getJavascriptInterface(object);
         }
-        if (bridge == null) throw new IllegalStateException("no page with AndroidJs on this screen");
-        String name = args.remove(0);
+        if (bridge == null) throw new IllegalStateException("no page with " + object + " on this screen");
         Method method = null;
         for (Method mm : bridge.getClass().getMethods()) {
             if (mm.getName().equals(name) && mm.getParameterCount() == args.size() && mm.isAnnotationPresent(JavascriptInterface.class)) method = mm;
         }
-        if (method == null) throw new NoSuchMethodException("AndroidJs." + name + " with " + args.size() + " arguments");
+        if (method == null) throw new NoSuchMethodException(object + "." + name + " with " + args.size() + " arguments");
         Object[] values = new Object[args.size()];
         Class<?>[] types = method.getParameterTypes();
         for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), types[i]);
@@ -367,7 +425,7 @@ public class AppHost {
 
     private void click(String what) {
         View root = null;
-        for (Dialog d : dialogsSeen) root = d.getWindow().getDecorView();
+        for (Dialog d : dialogsOnTop()) root = d.getWindow().getDecorView();
         View v = root == null ? null : match(root, what);
         if (v == null) v = match(top().getWindow().getDecorView(), what);
         if (v == null) throw new IllegalArgumentException("nothing shows " + what);
@@ -397,11 +455,10 @@ public class AppHost {
     }
 
     private void back() {
-        for (int i = dialogsSeen.size() - 1; i >= 0; i--) {
-            if (dialogsSeen.get(i).isShowing()) {
-                dialogsSeen.get(i).onBackPressed();
-                return;
-            }
+        List<Dialog> dialogs = dialogsOnTop();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+            return;
         }
         Activity a = top();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -467,5 +524,145 @@ public class AppHost {
             for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
         }
         return out;
+    }
+
+    /** Android's web view, noting each call that the app makes into a page (a javascript: URL), in order. */
+    @Implements(WebView.class)
+    public static class PageCalls extends ShadowWebView {
+        static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+        /** A javascript: URL runs in the page and leaves it loaded (getUrl stays the page's). */
+        @Implementation
+        protected void loadUrl(String url) {
+            if (url != null && url.startsWith("javascript:")) calls.add(url);
+            else super.loadUrl(url);
+        }
+    }
+
+    /**
+     * The phone's player: a VideoView that is given a video and started gets ready (onPrepared, with a
+     * player that knows the length), plays in real time and completes at the video's end, as on a phone.
+     */
+    @Implements(VideoView.class)
+    public static class Player extends ShadowVideoView {
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private String source;
+        private MediaPlayer player;
+        private int position;
+        private long playingSince = -1;
+        private final Runnable prepare = this::prepared;
+        private final Runnable end = this::completed;
+
+        @Implementation
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            halt();
+            source = path;
+            player = null;
+            position = 0;
+        }
+
+        @Implementation
+        protected void start() {
+            super.start();
+            if (source == null || playingSince >= 0) return;
+            if (player == null) {
+                main.removeCallbacks(prepare);
+                main.post(prepare);
+            } else {
+                play();
+            }
+        }
+
+        @Implementation
+        protected void pause() {
+            super.pause();
+            position = getCurrentPosition();
+            halt();
+        }
+
+        @Implementation
+        protected void seekTo(int ms) {
+            super.seekTo(ms);
+            position = ms;
+            if (playingSince >= 0) play();
+        }
+
+        @Implementation
+        protected void stopPlayback() {
+            super.stopPlayback();
+            halt();
+            source = null;
+        }
+
+        @Implementation
+        protected void suspend() {
+            stopPlayback();
+        }
+
+        @Implementation
+        protected boolean isPlaying() {
+            return playingSince >= 0;
+        }
+
+        @Implementation
+        protected int getCurrentPosition() {
+            if (playingSince < 0) return position;
+            return (int) Math.min(getDuration(), position + SystemClock.uptimeMillis() - playingSince);
+        }
+
+        @Implementation
+        protected int getDuration() {
+            return player == null ? -1 : player.getDuration();
+        }
+
+        private void prepared() {
+            try {
+                player = new MediaPlayer();
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(length(source), 0));
+                player.setDataSource(source);
+                player.prepare();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (getOnPreparedListener() != null) getOnPreparedListener().onPrepared(player);
+            if (source != null && getCurrentVideoState() == START) play();
+        }
+
+        private void play() {
+            main.removeCallbacks(end);
+            playingSince = SystemClock.uptimeMillis();
+            main.postDelayed(end, Math.max(0, getDuration() - position));
+        }
+
+        private void halt() {
+            main.removeCallbacks(prepare);
+            main.removeCallbacks(end);
+            playingSince = -1;
+        }
+
+        private void completed() {
+            position = getDuration();
+            playingSince = -1;
+            if (getOnCompletionListener() != null) getOnCompletionListener().onCompletion(player);
+        }
+
+        /** The video's length in ms, from the movie header ('mvhd') of its file or URL; 5 s where none can be read. */
+        private static int length(String source) {
+            try (InputStream in = source.startsWith("http") ? new URL(source).openStream()
+                    : new FileInputStream(source.startsWith("file:") ? Uri.parse(source).getPath() : source)) {
+                ByteBuffer b = ByteBuffer.wrap(in.readAllBytes());
+                for (int i = 4; i + 36 <= b.limit(); i++) {
+                    if (b.getInt(i) != 0x6d766864) continue; // "mvhd": version, times, timescale, duration
+                    boolean v1 = b.get(i + 4) == 1;
+                    long scale = b.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+                    long duration = v1 ? b.getLong(i + 28) : b.getInt(i + 20) & 0xffffffffL;
+                    if (scale > 0) return (int) (duration * 1000 / scale);
+                }
+            } catch (Exception e) {
+                System.out.println("player: " + e);
+            }
+            return 5000;
+        }
     }
 }
