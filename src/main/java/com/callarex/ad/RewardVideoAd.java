@@ -32,7 +32,7 @@ public class RewardVideoAd {
 
     public RewardVideoAd(Context context, String appid, String yunIP, String appPkg, final IRewardVideoAdListener callback) {
         mContext = context;
-        Activity activity = (Activity) mContext;
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
         AdManager adManager = AdManager.getInstance();
         AdManager.context = context;
         adManager.init(appid, yunIP, appPkg, callback);
@@ -47,7 +47,9 @@ public class RewardVideoAd {
                 loadAdNow();
             } else {
                 callback.onAdFailed("");
-                ActivityCompat.requestPermissions(activity, s, 100);
+                if (activity != null) {
+                    ActivityCompat.requestPermissions(activity, s, 100);
+                }
             }
 
         } else if (tm != null) { //在可读取手机串号的情况下读取串号
@@ -102,6 +104,9 @@ public class RewardVideoAd {
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
+            if (imei == null || "".equals(imei)) {
+                imei = UUID.nameUUIDFromBytes(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID).getBytes()).toString();
+            }
             AdManager.getInstance().setImei(imei);
             loadAdNow();
         }

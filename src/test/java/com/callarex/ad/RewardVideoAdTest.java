@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.callarex.ad.core.AdManager;
 import com.callarex.ad.listener.IRewardVideoAdListener;
+import com.callarex.ad.util.FileDownloader;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +94,16 @@ public class RewardVideoAdTest {
         assertTrue(ad.isReady());
         assertEquals("http://yun.callarex.example/video/callarex-demo.mp4",
                 AdManager.getInstance().adList.get(0).get("video"));
+    }
+
+    @Test
+    public void anAppContextLoadsAndADownloaderWithoutFolderCachesInTheAppCache() throws Exception {
+        new RewardVideoAd(activity.getApplication(), "feima-demo", CallarexServer.HOST, "com.pelrevan.cats", events);
+        assertEquals("loaded", events.await(1));
+        String url = "http://yun.callarex.example/video/callarex-demo.mp4";
+        new FileDownloader(null, url, "demo").run();
+        assertEquals(new File(activity.getApplication().getCacheDir(), "demo/demo").getAbsolutePath(),
+                AdManager.getInstance().cachedFiles.get(url));
     }
 
     @Test

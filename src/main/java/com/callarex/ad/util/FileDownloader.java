@@ -15,7 +15,13 @@ public class FileDownloader implements Runnable {
     public DownloadListener listener;
     public FileDownloader(CacheDirProvider cacheDirProvider, String url, String fileName) {
 
-        this.cacheDirProvider = IoUtils.defaultIfNull(cacheDirProvider, "");
+        // Without a provider the app's cache folder is used, as ProxyManager's builder does.
+        this.cacheDirProvider = IoUtils.defaultIfNull(cacheDirProvider, new CacheDirProvider() {
+            @Override
+            public File getDir() {
+                return AdManager.context.getCacheDir();
+            }
+        });
         this.url = IoUtils.defaultIfNull(url, "");
         this.fileName = IoUtils.defaultIfNull(fileName, "");
     }

@@ -17,14 +17,17 @@ public class FileUtils {
     public static void copyStream(InputStream input, File targetFile) throws IOException {
         final InputStream is = new BufferedInputStream(input);
         final OutputStream os = new FileOutputStream(targetFile);
-        final byte[] buffer = new byte[8192];
-        int length;
-        while ((length = is.read(buffer)) != -1) {
-            os.write(buffer, 0, length);
+        try {
+            final byte[] buffer = new byte[8192];
+            int length;
+            while ((length = is.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+            }
+            os.flush();
+        } finally {
+            IoUtils.close(is);
+            IoUtils.close(os);
         }
-        os.flush();
-        IoUtils.close(is);
-        IoUtils.close(os);
     }
     /**
      * 计算字符串的摘要，返回十六进制字符串

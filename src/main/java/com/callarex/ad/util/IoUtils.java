@@ -15,8 +15,7 @@ public class IoUtils {
     }
 
     /** value, or defaultValue when value is null. */
-    @SuppressWarnings("unchecked")
-    public static <T> T defaultIfNull(T value, Object defaultValue) {
-        return value != null ? value : (T) defaultValue;
+    public static <T> T defaultIfNull(T value, T defaultValue) {
+        return value != null ? value : defaultValue;
     }
 }
