@@ -216,7 +216,8 @@ public class ExpressFeedAd {
                 ads.clear();
                 ads.addAll(list);
 
-                if (autoShow) {
+                // After dismissAd (no container) the ad stays queued for the next showAd.
+                if (autoShow && container != null) {
                     showAd(container, sourceTag, sourceAction);
                 }
             }

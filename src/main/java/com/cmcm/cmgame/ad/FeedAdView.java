@@ -90,9 +90,8 @@ public class FeedAdView {
             // The ad is removed before binding, so one that fails to show is not tried again.
             ads.remove(0);
 
-            // The image loads only when the list exists and its first URL is non-empty. An empty
-            // list throws and ends in the catch.
-            if (ttFeedAd != null && ttFeedAd.getImageList() != null
+            // The image loads only when the list has one and its first URL is non-empty.
+            if (ttFeedAd != null && ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()
                     && !TextUtils.isEmpty(ttFeedAd.getImageList().get(0).getImageUrl())) {
                 ImageLoader.loadImage(AppContext.getContext(), ttFeedAd.getImageList().get(0).getImageUrl(), imageView);
             }
@@ -135,7 +134,7 @@ public class FeedAdView {
                     AdActionTracker.trackAdAction(sceneTag, 13, 1);
                 }
             });
-            LogHelper.debug("gamesdk_ttFeedAd", "showAd and type: " + ttFeedAd.getInteractionType() + " title: " + ttFeedAd.getTitle() + " desc: " + ttFeedAd.getDescription() + " url: " + ttFeedAd.getImageList().get(0).getImageUrl());
+            LogHelper.debug("gamesdk_ttFeedAd", "showAd and type: " + ttFeedAd.getInteractionType() + " title: " + ttFeedAd.getTitle() + " desc: " + ttFeedAd.getDescription() + " url: " + (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty() ? ttFeedAd.getImageList().get(0).getImageUrl() : null));
             // Preloads the next ad so the queue is filled for the following showAd.
             loadAdOnly();
         } catch (Exception e) {
@@ -217,8 +216,8 @@ public class FeedAdView {
                     ads.clear();
                     ads.addAll(adList);
                     // Shows with the container and scene values read when the callback runs, not
-                    // when the load was requested.
-                    if (showWhenLoaded) {
+                    // when the load was requested; after dismissAd (no container) it stays queued.
+                    if (showWhenLoaded && container != null) {
                         showAd(container,sceneId,sceneTag);
                     }
                 }

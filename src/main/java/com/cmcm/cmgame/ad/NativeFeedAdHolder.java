@@ -232,8 +232,8 @@ public class NativeFeedAdHolder extends RecyclerView.ViewHolder {
             inflateAdView();
         }
         try {
-            // The image is loaded only when the list exists and its first URL is non-empty.
-            if (ad.getImageList() != null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
+            // The image is loaded only when the list has one and its first URL is non-empty.
+            if (ad.getImageList() != null && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
                 ImageLoader.loadImage(AppContext.getContext(), ad.getImageList().get(0).getImageUrl(), imageView);
             }
             descView.setText(ad.getDescription());
@@ -271,7 +271,7 @@ public class NativeFeedAdHolder extends RecyclerView.ViewHolder {
             showContentView();
             LogHelper.debug("gamesdk_listAd", "bindAd and pos: " + position + " type: " + ad.getInteractionType()
                     + " title: " + ad.getTitle() + " desc: " + ad.getDescription()
-                    + " url: " + ad.getImageList().get(0).getImageUrl());
+                    + " url: " + (ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null));
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.error("gamesdk_listAd", "bindAd error and mFeedId: " + mFeedId + " message: " + e.getMessage());

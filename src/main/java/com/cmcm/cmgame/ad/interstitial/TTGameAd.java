@@ -59,8 +59,8 @@ public class TTGameAd {
     private void initAd(Activity activity, GameInfo info,
                         ViewGroup bannerContainer, ViewGroup interactionContainer) {
         this.activity = activity;
-        gameName = info.getName();
-        gameId = info.getGameId();
+        gameName = info != null ? info.getName() : null;
+        gameId = info != null ? info.getGameId() : null;
         resolveAdIds(info);
         this.bannerContainer = bannerContainer;
         this.interactionContainer = interactionContainer;
@@ -428,19 +428,19 @@ public class TTGameAd {
         // native id is used with showNativeBanner. Once an object exists it is reused and only
         // reloaded.
         if (!TextUtils.isEmpty(adId) && (showExpressBanner == 1 || isX5ShowAd)) {
-            if (nativeBanner == null) {
-                nativeBanner = new NativeBannerAd(activity);
-                nativeBanner.setContainer(bannerContainer);
+            if (expressBannerAd == null) {
+                expressBannerAd = new ExpressBannerAd();
+                expressBannerAd.setContainer(bannerContainer);
             }
-            nativeBanner.load(adId, gameName, gameId);
+            expressBannerAd.load(adId, gameName, gameId);
         } else {
             String adId2 = GameDataConfig.getNativeBannerId();
             if (!TextUtils.isEmpty(adId2) && showNativeBanner == 1) {
-                if (expressBannerAd == null) {
-                    expressBannerAd = new ExpressBannerAd();
-                    expressBannerAd.setContainer(bannerContainer);
+                if (nativeBanner == null) {
+                    nativeBanner = new NativeBannerAd(activity);
+                    nativeBanner.setContainer(bannerContainer);
                 }
-                expressBannerAd.load(adId2, gameName, gameId);
+                nativeBanner.load(adId2, gameName, gameId);
             }
         }
     }

@@ -11,11 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.ImagelessFeedAd;
 import com.cmcm.cmgame.GameCentre;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.ad.ExpressFeedAd;
+import com.cmcm.cmgame.ad.FeedAdView;
+import com.cmcm.cmgame.ad.NativeFeedAdHolder;
 import com.cmcm.cmgame.ad.RewardAdListener;
 import com.cmcm.cmgame.membership.MembershipManager;
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
@@ -70,6 +76,15 @@ public class TTGameAdTest {
     }
 
     @Test
+    public void withoutGameInfoTheConfiguredIdsServe() {
+        TTGameAd ad = new TTGameAd(game, null, null, null);
+        ad.loadRewardAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ad.showRewardAd(new Heard()));
+        assertNotNull(adDialog("reward1"));
+    }
+
+    @Test
     public void withoutARewardVideoTheFullScreenVideoPlaysInstead() {
         game.gameAd.rewardVideoAd = null;
         Heard heard = new Heard();
@@ -85,7 +100,9 @@ public class TTGameAdTest {
         View banner = game.findViewById(R.id.cmgame_sdk_banner_container);
         page.showBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertNotNull(findText(banner, "banner1"));
+        // banner1 is the express banner id
+        assertNull(game.gameAd.nativeBanner);
+        assertNotNull(findText(banner, "AD\nbanner1"));
 
         page.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
@@ -129,6 +146,35 @@ public class TTGameAdTest {
         ShadowLooper.idleMainLooper();
         assertFalse(game.isQuitDialogIsShowing());
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void aGameEndFeedDismissedBeforeItLoadsStaysQueued() {
+        ExpressFeedAd feed = new ExpressFeedAd("end1");
+        FrameLayout end = new FrameLayout(game);
+        feed.loadAndShowAd(end, "2048", "game_end");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(findText(end, "AD\nend1"));
+
+        feed.loadAndShowAd(end, "2048", "game_end");
+        feed.dismissAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, end.getVisibility());
+        assertEquals(1, feed.ads.size());
+    }
+
+    @Test
+    public void feedAdsWithoutImagesShow() {
+        FrameLayout end = new FrameLayout(game);
+        FeedAdView feed = new FeedAdView("feed1");
+        feed.ads.add(new ImagelessFeedAd("feed1"));
+        assertTrue(feed.showAd(end, "2048", "game_end"));
+        assertNotNull(findText(end, "feed1"));
+
+        // the game list's native feed row
+        NativeFeedAdHolder row = new NativeFeedAdHolder(LayoutInflater.from(game).inflate(R.layout.cmgame_sdk_feed_ad_item, null));
+        row.bindNativeFeedAd(new ImagelessFeedAd("list2"), 0);
+        assertEquals(View.VISIBLE, row.contentLayout.getVisibility());
     }
 
     @Test
