@@ -41,7 +41,8 @@ public class GameTokenManager {
     public static long lastTokenTime;
 
     /**
-     * Pending listeners. Each delivery notifies all of them once and then empties the list.
+     * Pending listeners, guarded by the list itself. Each delivery empties the list and then
+     * notifies each of them once.
      */
     public static ArrayList<IResultCallBack> callbacks = new ArrayList<>();
 
@@ -64,17 +65,23 @@ public class GameTokenManager {
             errorMsg = null;
         }
 
-        int count = callbacks.size();
+        // The pending listeners are taken and the list emptied before any is notified, so one that
+        // adds a callback or asks for the token again starts a fresh round.
+        ArrayList<IResultCallBack> pending;
+        synchronized (callbacks) {
+            pending = new ArrayList<>(callbacks);
+            callbacks.clear();
+        }
+        int count = pending.size();
         // With no pending listeners the result is dropped. Nothing is cached by this method.
         if (count > 0) {
             LogHelper.debug("gamesdk_token", "onGameTokenResult => gameToken [" + maskSecret(gameToken) + "]");
             for (int i=0; i<count; i++) {
-                IResultCallBack callback = callbacks.get(i);
+                IResultCallBack callback = pending.get(i);
                 if (callback != null) {
                     callback.onResult(resultToken, errorMsg);
                 }
             }
-            callbacks.clear();
         }
     }
 
@@ -96,7 +103,9 @@ public class GameTokenManager {
     /** 添加一个Token回调监听 */
     public static void addCallback(IResultCallBack callBack) {
         // Every registration triggers a token check, which may start a network request.
-        callbacks.add(callBack);
+        synchronized (callbacks) {
+            callbacks.add(callBack);
+        }
         getGameToken();
     }
 

@@ -15,6 +15,7 @@ import com.cmcm.cmgame.utils.PreferencesUtils;
 import com.pelrevan.cats.activitys.BaoquActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -74,6 +75,27 @@ public class GameTokenManagerTest {
         waitFor("new token", () -> results.size() == 3);
         assertNotEquals(results.get(0), results.get(2));
         assertEquals(tokens + 1, requests(TOKEN).size());
+    }
+
+    @Test
+    public void aListenerThatAddsAnotherHearsTheCachedTokenOnce() throws Exception {
+        List<String> results = Collections.synchronizedList(new ArrayList<>());
+        GameTokenManager.addCallback((token, errMsg) -> results.add("first"));
+        waitFor("first token", () -> results.size() == 1);
+
+        IResultCallBack second = (token, errMsg) -> results.add("second");
+        GameTokenManager.addCallback(new IResultCallBack() {
+            boolean added;
+
+            public void onResult(String token, String errMsg) {
+                results.add("outer");
+                if (!added) {
+                    added = true;
+                    GameTokenManager.addCallback(second);
+                }
+            }
+        });
+        assertEquals(Arrays.asList("first", "outer", "second"), results);
     }
 
     @Test
