@@ -71,25 +71,29 @@ public class MobileNetForcer {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void requestMobileNetwork(Context context, final ForceResultListener listener) {
+    private synchronized void requestMobileNetwork(Context context, final ForceResultListener listener) {
         try {
             connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
+            // A newer request replaces the earlier one, whose callback is unregistered.
+            if (null != networkCallback) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkCallback = null;
+            }
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             NetworkRequest request = builder.build();
 
             // The callback reports only while forceTimer is still set. Whichever of onAvailable or
-            // the timer's onFinish clears it first decides the single result.
+            // the timer's onFinish clears it first (takeResult) decides the single result; the
+            // callback of an earlier request decides nothing.
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     try {
-                        if (null != forceTimer) {
-                            forceTimer.cancel();
-                            forceTimer = null;
+                        if (takeResult(this)) {
                             if (listener != null) {
                                 listener.onResult(true, network);
                             }
@@ -116,6 +120,8 @@ public class MobileNetForcer {
             forceTimer.start();
             connectivityManager.requestNetwork(request, networkCallback);
         } catch (Exception e) {
+            // Not registered, so not to be unregistered by the next request.
+            networkCallback = null;
             if (listener != null) {
                 listener.onResult(false, null);
             }
@@ -124,8 +130,8 @@ public class MobileNetForcer {
     }
 
     /**
-     * Unregisters the callback and stops the timer and the executor. Any exception here is
-     * swallowed, so release can be called at any time.
+     * Unregisters the callback (below API 21, stops the HIPRI feature) and stops the timer and the
+     * executor. Any exception here is swallowed, so release can be called at any time.
      */
     public void release() {
         try {
@@ -138,6 +144,7 @@ public class MobileNetForcer {
                     connectivityManager = null;
                 }
             } else if (null != connectivityManager) {
+                connectivityManager.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
                 connectivityManager = null;
             }
             if (null != forceTimer) {
@@ -152,6 +159,19 @@ public class MobileNetForcer {
 
         }
 
+    }
+
+    /**
+     * True, and the timer stopped, for whichever of the current request's callback and timer
+     * (owner) comes first; false for the other one and for an earlier request's.
+     */
+    private synchronized boolean takeResult(Object owner) {
+        if (null == forceTimer || (owner != forceTimer && owner != networkCallback)) {
+            return false;
+        }
+        forceTimer.cancel();
+        forceTimer = null;
+        return true;
     }
 
     /**
@@ -231,12 +251,18 @@ public class MobileNetForcer {
 
         @Override
         public void onFinish() {
-            if (null != listener) {
-                if (null != forceTimer) {
-                    listener.onResult(false, null);
+            boolean timedOut;
+            // No cellular network came in time: the request is given up before the listener,
+            // which may start a new one, hears of it.
+            synchronized (MobileNetForcer.this) {
+                timedOut = takeResult(this);
+                if (timedOut) {
+                    release();
                 }
             }
-            forceTimer = null;
+            if (timedOut && null != listener) {
+                listener.onResult(false, null);
+            }
         }
     }
 }

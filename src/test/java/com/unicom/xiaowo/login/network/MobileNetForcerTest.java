@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,6 +50,24 @@ public class MobileNetForcerTest {
         assertEquals(Collections.singletonList("true " + cellular), results);
 
         MobileNetForcer.getInstance().release();
+        assertTrue(connectivity.getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aNewerRequestOrATimeOutLeavesNoEarlierCallbackRegistered() {
+        MobileNetForcer.getInstance().forceMobileNet(context, "auth.example", (ok, network) -> results.add("earlier " + ok));
+        ConnectivityManager.NetworkCallback earlier = onlyCallback();
+        MobileNetForcer.getInstance().forceMobileNet(context, "auth.example", listener);
+        ConnectivityManager.NetworkCallback newer = onlyCallback();
+        Network cellular = ShadowNetwork.newInstance(101);
+        // the earlier request's callback, called as it was being unregistered
+        earlier.onAvailable(cellular);
+        newer.onAvailable(cellular);
+        assertEquals(Collections.singletonList("true " + cellular), results);
+
+        MobileNetForcer.getInstance().forceMobileNet(context, "auth.example", listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("true " + cellular, "false null"), results);
         assertTrue(connectivity.getNetworkCallbacks().isEmpty());
     }
 
