@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.anythink.core.common.AdManager;
+import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
+import com.elvetor.lib_ads.Hyadx.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,19 @@ public class InteractionAndSplashTest extends AdsTesting {
         ads.showSplash(activity, CALLER, android.R.drawable.star_on);
         Activity splash = startSplash("gdt");
         waitFor(splash::isFinishing);
+    }
+
+    @Test
+    public void aHyadxSplashOpensTheTargetWhenItEndsOrFails() throws Exception {
+        HyAdX_AdManager.init(activity.getApplication(), "hyadx-app", "hyadx-key");
+        for (String adId : new String[] {"hyadx-splash", ""}) {
+            HyAdX_AdManager.GetInstance().showSplash(activity, adId, CALLER, android.R.drawable.star_on);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            assertTrue(adId, splash.isFinishing());
+            assertEquals(CALLER, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Starts the splash activity that showSplash asked for, as Android would. */

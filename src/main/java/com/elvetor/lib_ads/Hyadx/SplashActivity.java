@@ -15,7 +15,8 @@ import com.elvetor.lib_ads.R;
 
 /**
  * Splash screen that loads a HyAdX splash ad into the fl container. It expects the extras set by
- * HyAdX_AdManager.showSplash.
+ * HyAdX_AdManager.showSplash, and opens the gotoActivityName activity when the ad fails, is skipped
+ * or its time is over.
  */
 public class SplashActivity extends Activity {
 
@@ -49,7 +50,7 @@ public class SplashActivity extends Activity {
                 new HyAdXOpenSplashListener() {
                     @Override
                     public void onAdFailed(int code, String message) {
-
+                        goToTarget();
                     }
 
                     @Override
@@ -67,7 +68,7 @@ public class SplashActivity extends Activity {
 
                     @Override
                     public void onAdSkip(int code, String message) {
-
+                        goToTarget();
                     }
 
                     @Override
@@ -77,10 +78,23 @@ public class SplashActivity extends Activity {
 
                     @Override
                     public void onAdTimeOver(int code, String message) {
-
+                        goToTarget();
                     }
                 });
         hyAdXOpenSplashAd.load();
+    }
+
+    /**
+     * Opens the target activity as HyAdX_AdManager does without init, once, and closes the splash.
+     */
+    public void goToTarget() {
+        if (isFinishing()) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), getIntent().getStringExtra("gotoActivityName"));
+        startActivity(intent);
+        finish();
     }
 
     @Override
