@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -115,6 +116,17 @@ public class AdsManagerTest extends AdsTesting {
             if (platform.equals("oneway")) expected.add(0, "loaded oneway");
             assertEquals(expected, events);
         }
+    }
+
+    @Test
+    public void aKuaichuanVideoClosedBeforeItsEndEarnsNoReward() throws Exception {
+        AdsManager ads = init(config("reward", "kuaichuan"));
+        waitForKuaiChuan();
+        assertTrue(ads.showRewardVideo(activity, this, "slot", "slot", null));
+        waitFor(() -> events.contains("start kuaichuan"));
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> events.contains("close kuaichuan"));
+        assertEquals(asList("start kuaichuan", "close kuaichuan"), events);
     }
 
     @Test

@@ -52,11 +52,6 @@ public class RewardVideo {
 
             @Override
             public void onClose() {
-                // On close, onPlayEnd is sent before onClose. This happens whether or not the
-                // video finished, since onVideoEnd does nothing.
-                if (callBack != null) {
-                    callBack.onPlayEnd(AdType.KuaiChuan.value());
-                }
                 if (callBack != null) {
                     callBack.onClose(AdType.KuaiChuan.value());
                 }
@@ -64,6 +59,11 @@ public class RewardVideo {
 
             @Override
             public void onVideoEnd() {
+                // Only a video played to its end earns the reward; a close before it sends no
+                // onPlayEnd.
+                if (callBack != null) {
+                    callBack.onPlayEnd(AdType.KuaiChuan.value());
+                }
             }
 
             @Override
