@@ -5,8 +5,14 @@ import static com.anythink.AdTesting.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.common.AdManager;
@@ -15,6 +21,7 @@ import com.elvetor.lib_ads.ChuanShanJia.CSJ_AdManager;
 import com.elvetor.lib_ads.GDT.GDT_AdManager;
 import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
 import com.elvetor.lib_ads.Topon.Topon_AdManager;
+import com.elvetor.lib_ads.WDAD.DownloadUtils;
 import com.elvetor.lib_ads.WDAD.WDAD_AdManager;
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
 import com.kc.openset.common.AppContextHolder;
@@ -24,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -127,6 +136,32 @@ public class AdsManagerTest extends AdsTesting {
         ShadowDialog.getLatestDialog().cancel();
         waitFor(() -> events.contains("close kuaichuan"));
         assertEquals(asList("start kuaichuan", "close kuaichuan"), events);
+    }
+
+    @Test
+    public void updateDownloadsOpenTheInstallerOnceAndAFailedOneCanBeAddedAgain() throws Exception {
+        String a = "https://api.launcher.example/apk/a.apk", b = "https://api.launcher.example/apk/b.apk";
+        Context app = activity.getApplicationContext();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadUtils.mInstance = null;
+        DownloadUtils downloads = DownloadUtils.GetInstance();
+        downloads.AddDownLoadTask(app, a, "a.apk");
+        downloads.AddDownLoadTask(app, b, "b.apk");
+        long failed = downloads.mApkDownloadId.get(b);
+        shadowOf(manager.getRequest(downloads.mApkDownloadId.get(a))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shadowOf(manager.getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        downloads.AddDownLoadTask(app, b, "b.apk");
+        assertEquals(3, manager.getRequestCount());
+        assertNotEquals(failed, (long) downloads.mApkDownloadId.get(b));
     }
 
     @Test

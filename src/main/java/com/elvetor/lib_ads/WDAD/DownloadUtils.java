@@ -51,19 +51,23 @@ public class DownloadUtils {
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        //完成
+                        //完成，注销广播接收器，不再检查
                         installAPK(download_url);
-                        c.close();
-                        break;
-                    case DownloadManager.STATUS_FAILED:
-                        //失败，注销广播接收器
-                        c.close();
                         if(mApkDownloadContext.get(download_url)!=null) {
                             mApkDownloadContext.get(download_url).unregisterReceiver(mApkDownloader.get(download_url));
                         }
+                        mApkDownloadId.put(download_url, null);
+                        break;
+                    case DownloadManager.STATUS_FAILED:
+                        //失败，注销广播接收器；再次添加时重新下载
+                        if(mApkDownloadContext.get(download_url)!=null) {
+                            mApkDownloadContext.get(download_url).unregisterReceiver(mApkDownloader.get(download_url));
+                        }
+                        mApkDownloadId.put(download_url, null);
                         break;
                 }
             }
+            c.close();
         }
     }
 
@@ -148,19 +152,23 @@ public class DownloadUtils {
                         DownloadManager.COLUMN_STATUS));
                 switch (status) {
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        //完成
+                        //完成，注销广播接收器，不再检查
                         installAPK(download_url);
-                        c.close();
-                        break;
-                    case DownloadManager.STATUS_FAILED:
-                        //失败，注销广播接收器
-                        c.close();
                         if(mApkDownloadContext.get(download_url)!=null) {
                             mApkDownloadContext.get(download_url).unregisterReceiver(mApkDownloader.get(download_url));
                         }
+                        mApkDownloadId.put(download_url, null);
+                        break;
+                    case DownloadManager.STATUS_FAILED:
+                        //失败，注销广播接收器；再次添加时重新下载
+                        if(mApkDownloadContext.get(download_url)!=null) {
+                            mApkDownloadContext.get(download_url).unregisterReceiver(mApkDownloader.get(download_url));
+                        }
+                        mApkDownloadId.put(download_url, null);
                         break;
                 }
             }
+            c.close();
         }
     }
 }
