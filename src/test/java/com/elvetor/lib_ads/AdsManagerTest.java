@@ -22,6 +22,8 @@ import com.elvetor.lib_ads.GDT.GDT_AdManager;
 import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
 import com.elvetor.lib_ads.Topon.Topon_AdManager;
 import com.elvetor.lib_ads.WDAD.DownloadUtils;
+import com.elvetor.lib_ads.WDAD.Network.HttpUtils;
+import com.elvetor.lib_ads.WDAD.Network.IHttpCallBack;
 import com.elvetor.lib_ads.WDAD.WDAD_AdManager;
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
 import com.kc.openset.common.AppContextHolder;
@@ -162,6 +164,24 @@ public class AdsManagerTest extends AdsTesting {
         downloads.AddDownLoadTask(app, b, "b.apk");
         assertEquals(3, manager.getRequestCount());
         assertNotEquals(failed, (long) downloads.mApkDownloadId.get(b));
+    }
+
+    @Test
+    public void aPostToAMalformedUrlReportsItsError() throws Exception {
+        List<String> errors = new ArrayList<>();
+        new HttpUtils(activity, new IHttpCallBack() {
+            @Override
+            public void OnHttpErr(int cmd, int code, String message) {
+                errors.add(cmd + " " + code);
+            }
+
+            @Override
+            public void OnHttpRespose(int cmd, int code, String response) {
+                errors.add("answered");
+            }
+        }, 7).sendPostMessage("api.launcher.example/open.html", new HashMap<>(), "utf-8");
+        waitFor(() -> !errors.isEmpty());
+        assertEquals(asList("7 0"), errors);
     }
 
     @Test

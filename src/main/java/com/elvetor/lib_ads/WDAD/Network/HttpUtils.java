@@ -187,8 +187,9 @@ public class HttpUtils {
 
     /**
      * Encoding runs on the caller's thread and the network work on a new thread, so callbacks
-     * arrive off the main thread. Values must be non-null for URLEncoder; keys are appended as
-     * given. Example: {a="1", b="x y"} gives "a=1&b=x+y", in map iteration order.
+     * arrive off the main thread; a malformed URL or an unknown charset is reported at once on the
+     * caller's thread. Values must be non-null for URLEncoder; keys are appended as given.
+     * Example: {a="1", b="x y"} gives "a=1&b=x+y", in map iteration order.
      */
     public void sendPostMessage(String urlPath, Map<String, String> params, String encode) {
         try {
@@ -204,18 +205,21 @@ public class HttpUtils {
                 }
             }
         } catch (IOException ex){
+            // A malformed URL or an unknown charset: nothing is sent.
             ex.printStackTrace();
+            callback.OnHttpErr(mCmd, 0, ex.getMessage());
+            return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     // 去掉末尾多余的 "&"
                     if (buffer.length() > 0) {
                         buffer.deleteCharAt(buffer.length() - 1);
                     }
                     byte[] mData = buffer.toString().getBytes();
-                    HttpURLConnection urlConnection;
                     // Params are not passed on as headers here; they travel only in the body.
                     if(isHttps(str_url)){
                         urlConnection = initHttps(str_url, "POST", null);
@@ -284,6 +288,10 @@ public class HttpUtils {
                     ex.printStackTrace();
                     callback.OnHttpErr(mCmd, 0, ex.getMessage());
 
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
