@@ -8,12 +8,18 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elvetor.lib_ads.ChuanShanJia.CSJ_AdManager;
+import com.elvetor.lib_ads.GDT.GDT_AdManager;
+import com.elvetor.lib_ads.Hyadx.HyAdX_AdManager;
+import com.elvetor.lib_ads.KuaiChuan.KuaiChuan_AdManager;
 import com.elvetor.lib_ads.Topon.Topon_AdManager;
+import com.kc.openset.OSETInformation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.AdView;
 
@@ -57,6 +63,39 @@ public class FeedAdTest extends AdsTesting {
             assertFalse(events.toString(), events.contains("close " + platform + " null"));
             ads.closeFeedAd(KEY);
             assertEquals(asList("show " + platform, "close " + platform + " " + KEY), events);
+        }
+    }
+
+    @Test
+    public void aFailedReloadBehindTheShownFeedIsNoShowFailure() throws Exception {
+        for (String platform : new String[] {"csj", "gdt", "hyadx", "kuaichuan"}) {
+            start();
+            events.clear();
+            AdsManager ads = init(config("feed_high", platform));
+            if (platform.equals("kuaichuan")) waitForKuaiChuan();
+            ads.showFeedAd("feed_high", activity, container, 300, 0, this);
+            waitFor(() -> events.contains("show " + platform));
+            // shown again at once, from the cache, while the reload behind it fails (no slot id)
+            String id = platform + "-feed-high";
+            if (platform.equals("csj")) {
+                CSJ_AdManager.GetInstance().mFeedAd.get(id).mLastTime = 0;
+                CSJ_AdManager.GetInstance().mFeedAd.get(id).showAd("", activity, container, 300, 0, this);
+            } else if (platform.equals("gdt")) {
+                GDT_AdManager.GetInstance().mFeedAd.get(id).mLastTime = 0;
+                GDT_AdManager.GetInstance().mFeedAd.get(id).showAd("", activity, container, 300, 0, this);
+            } else if (platform.equals("hyadx")) {
+                HyAdX_AdManager.GetInstance().mFeedAd.get(id).mLastTime = 0;
+                HyAdX_AdManager.GetInstance().mFeedAd.get(id).showAd("", activity, container, 300, 0, this);
+            } else {
+                KuaiChuan_AdManager.GetInstance().mFeedAd.get(id).mLastTime = 0;
+                KuaiChuan_AdManager.GetInstance().mFeedAd.get(id).showAd("", activity, container, 300, 0, this);
+                // the server's answer (unknown advert id) clears the sequence, then the error is posted
+                waitFor(() -> OSETInformation.getInstance().adList == null);
+                Thread.sleep(200);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, container.getChildCount());
+            assertEquals(platform, asList("show " + platform), events);
         }
     }
 

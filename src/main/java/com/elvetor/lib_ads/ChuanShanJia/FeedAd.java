@@ -45,7 +45,8 @@ public class FeedAd {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                if (mCallBack != null)
+                // A failed preload or background reload leaves the cached view.
+                if (mCallBack != null && mShowOnEnd)
                     mCallBack.OnShowFailed(AdType.ChuanShanJia.value());
             }
 

@@ -36,7 +36,8 @@ public class FeedAd {
         new NativeExpressAD(context, new ADSize((int) (widthDP * context.getResources().getDisplayMetrics().density), -2), codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
-                if (mCallBack != null) mCallBack.OnShowFailed(AdType.GDT.value());
+                // A failed preload or background reload leaves the cached view.
+                if (mCallBack != null && mShowOnEnd) mCallBack.OnShowFailed(AdType.GDT.value());
             }
 
             @Override

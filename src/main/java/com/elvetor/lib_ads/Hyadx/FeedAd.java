@@ -71,7 +71,8 @@ public final class FeedAd {
 
                     @Override
                     public void onAdFailed(int code, String message) {
-                        if (mCallBack != null) {
+                        // A failed preload or background reload leaves the cached view.
+                        if (mCallBack != null && needShow) {
                             mCallBack.OnShowFailed(AdType.HyAdX.value());
                         }
                     }

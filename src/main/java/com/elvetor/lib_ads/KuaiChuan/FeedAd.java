@@ -112,7 +112,9 @@ public final class FeedAd {
              */
             @Override
             public void onError(String code, String msg) {
-                if (mCallBack != null) {
+                // A failed preload or background reload leaves the cached view; only a load meant
+                // to show is reported.
+                if (mCallBack != null && showByEnd) {
                     mCallBack.OnShowFailed(AdType.KuaiChuan.value());
                 }
             }

@@ -124,7 +124,8 @@ public final class FeedAd {
 
             @Override
             public void onNativeAdLoadFail(AdError adError) {
-                if (mCallBack != null) {
+                // A failed preload or background reload leaves the cached view.
+                if (mCallBack != null && showByEnd) {
                     mCallBack.OnShowFailed(AdType.Topon.value());
                 }
             }
@@ -237,8 +238,8 @@ public final class FeedAd {
     }
 
     /**
-     * Preloads without attaching anything. Load failures reach only a callback set by an earlier
-     * showAd.
+     * Preloads without attaching anything. A load failure is not reported; other events reach
+     * only a callback set by an earlier showAd.
      */
     public void loadAd(Activity activity, String mCodeId, int w, int h) {
         this.mContext = activity;
