@@ -178,6 +178,8 @@ public class OSETSplash {
         // A null activity keeps the previously stored one.
         if (activity != null) {
             AppContextHolder.activity = activity;
+        } else {
+            this.activity = AppContextHolder.activity;
         }
 
         // Restarts at the first entry. Unlike the reward video, no per-advert load value is
@@ -191,7 +193,7 @@ public class OSETSplash {
         AppContextHolder.post(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onError("S70001", "网络请求失败");
@@ -214,7 +216,7 @@ public class OSETSplash {
                             handler.sendEmptyMessage(1);
                             return;
                         } else {
-                            activity.runOnUiThread(new Runnable() {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onError(ErrorCodes.builder("S").append(code).toString(), message);
@@ -222,7 +224,7 @@ public class OSETSplash {
                             });
                         }
                     } else {
-                        activity.runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onError(ErrorCodes.builder("S").append(code).toString(), message);
@@ -232,7 +234,7 @@ public class OSETSplash {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    activity.runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onError("S71000", "解析失败");

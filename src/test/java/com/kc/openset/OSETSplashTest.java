@@ -69,6 +69,18 @@ public class OSETSplashTest extends OsetTestBase {
     }
 
     @Test
+    public void aShowWithoutAnActivityKeepsTheLastOne() {
+        OSETSplash.getInstance().show(activity, container, "splash-none", listener);
+        awaitCalls(1);
+        calls.clear();
+        OSETSplash.getInstance().show(null, container, "no-such-advert", listener);
+        awaitCalls(1);
+        OSETSplash.getInstance().show(null, container, "splash-guangdiantong", listener);
+        awaitCalls(2);
+        assertEquals(Arrays.asList("error S40002 advert id not found", "show"), calls);
+    }
+
+    @Test
     public void aSecondInmobiSplashCountsDownFromFiveAgain() {
         for (int round = 0; round < 2; round++) {
             calls.clear();
