@@ -360,8 +360,8 @@ public class AdManager2 {
         TTAdSdk.getAdManager().createAdNative(activity).loadExpressDrawFeedAd(new AdSlot.Builder()
                 .setCodeId(codeid)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(AppContextHolder.px2dp(activity, width), AppContextHolder.px2dp(activity, height))// 单位dp
-                .setExpressViewAcceptedSize(AppContextHolder.screenWidth, AppContextHolder.screenHeight)
+                .setImageAcceptedSize(AppContextHolder.screenWidth, AppContextHolder.screenHeight)
+                .setExpressViewAcceptedSize(AppContextHolder.px2dp(activity, width), AppContextHolder.px2dp(activity, height))// 单位dp
                 .setAdCount(count< 1? 1:(count > 3? 3:count)) // 请求广告数量限制在1到3个
                 .build(), new DrawFeedLoadListener(this,activity,errorListener,informationListener));
     }

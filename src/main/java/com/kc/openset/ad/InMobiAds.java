@@ -134,6 +134,8 @@ public class InMobiAds {
 
             @Override
             public void onAdFullScreenDismissed(com.inmobi.ads.InMobiNative inMobiNative) {
+                // As a skip does, stops the countdown so that it cannot close the splash again.
+                handler.removeCallbacks(countdownTask);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
