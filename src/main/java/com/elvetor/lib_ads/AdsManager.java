@@ -57,7 +57,7 @@ public final class AdsManager {
     public void init(Activity activity, String s_config, int width, int height) {
         mWidth = width;
         mHeight = height;
-        mContext = activity;
+        mContext = activity.getApplicationContext();
         mAdConfigs = JSON.parseArray(s_config, ResponseAdConfig.class);
         // Each config entry is matched to the first AdType whose value equals its platform string.
         // Entries with unknown platforms are skipped entirely.
@@ -493,10 +493,11 @@ public final class AdsManager {
         }
         HashMap<AdType, Float> map_cmp = new HashMap<>();
         for (AdType type : AdType.values()) {
-            // When all weights for the slot sum to zero, every platform gets the same 0.5 share.
-            // This happens before the config and exclusion checks below.
+            // When all weights for the slot sum to zero, every platform that is not excluded gets
+            // the same 0.5 share. This happens before the config check below.
             if (o_count == 0) {
-                map_cmp.put(type, 0.5f);
+                if (excludeTypes == null || !excludeTypes.contains(type.value()))
+                    map_cmp.put(type, 0.5f);
                 continue;
             }
             if (map_Ori.get(adType).get(type) == null) continue;
