@@ -154,7 +154,7 @@ public class OpenDsp {
 		}
 		params.put("connectionType", connectionType);
 		params.put("deviceId", deviceId);
-		HttpClient.getInstance().post("http://dsp.open-adx.com/equipment/init_equipment", params, new Callback()
+		HttpClient.getInstance().post("https://dsp.open-adx.com/equipment/init_equipment", params, new Callback()
 		{
 			@Override
 			public void onFailure(Call call, IOException e)

@@ -69,7 +69,7 @@ public class ODBannerView {
 		this.container.removeAllViews();
 
 
-		HttpClient.getInstance().post("http://dsp.open-adx.com/adplan/search_plan", planId, 1, new Callback() {
+		HttpClient.getInstance().post("https://dsp.open-adx.com/adplan/search_plan", planId, 1, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.clone();

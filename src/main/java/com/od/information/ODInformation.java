@@ -271,7 +271,7 @@ public class ODInformation {
         this.count = count;
         this.width = width;
         ResourceUtil.init(activity);
-        HttpClient.getInstance().post("http://ads.example/adplan/search_plan", adplanid, 5, new Callback() {
+        HttpClient.getInstance().post("https://ads.example/adplan/search_plan", adplanid, 5, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();

@@ -84,7 +84,7 @@ public class ODSplash {
         this.context = context;
         this.listener = listener;
         ResourceUtil.init(context);
-        HttpClient.getInstance().post("http://adserver.example/adplan/search_plan", planId, 0, new Callback() {
+        HttpClient.getInstance().post("https://adserver.example/adplan/search_plan", planId, 0, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 AdLogger.getInstance().log("odhttpresponse", e.getMessage());
