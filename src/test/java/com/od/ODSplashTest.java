@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.od.banner.ODWebViewActivity;
 import com.od.splash.ODSplash;
+import com.od.util.ODListener;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
@@ -48,5 +50,21 @@ public class ODSplashTest extends OdTestBase {
         assertTrue(page.isFinishing());
         await(() -> served("POST adserver.example /event/click") == 1);
         assertEquals(Arrays.asList("show", "close", "click", "close"), calls);
+    }
+
+    @Test
+    public void anUnknownPlanAnswersOnTheMainThread() {
+        FrameLayout container = container();
+        ODSplash.getInstance().showSplash(container.getContext(), container, "od_none", new ODListener() {
+            public void onShow() {}
+            public void onClick() {}
+            public void onClose() {}
+            public void onNo(int code, String message) {
+                calls.add(code + (Looper.myLooper() == Looper.getMainLooper() ? " on the main thread" : " off it"));
+            }
+        });
+
+        await(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("40004 on the main thread"), calls);
     }
 }

@@ -112,6 +112,8 @@ public class ODBannerView {
 						handler.sendMessage(nmessage);
 					}
 
+				} catch (IOException e) {
+					onFailure(call, e);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Message nmessage = new Message();

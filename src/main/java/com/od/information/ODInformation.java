@@ -283,7 +283,13 @@ public class ODInformation {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 AdLogger.getInstance().log("odhttpresponse", res);
                 ODData data = null;
 

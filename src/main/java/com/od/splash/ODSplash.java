@@ -88,7 +88,12 @@ public class ODSplash {
             @Override
             public void onFailure(Call call, final IOException e) {
                 AdLogger.getInstance().log("odhttpresponse", e.getMessage());
-                ODSplash.this.listener.onNo(70001, e.getMessage());
+                showHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ODSplash.this.listener.onNo(70001, e.getMessage());
+                    }
+                });
 
             }
 
@@ -98,7 +103,7 @@ public class ODSplash {
                     String res = response.body().string();
 
 
-                    ODData httpResult = ODJSONHelper.parseObject(res, ODData.class);
+                    final ODData httpResult = ODJSONHelper.parseObject(res, ODData.class);
                     AdLogger.getInstance().log("odhttpresponse", res);
                     if (httpResult.getCode() == 1) {
                         Message msg = new Message();
@@ -106,12 +111,24 @@ public class ODSplash {
                         msg.what = 1;
                         showHandler.sendMessage(msg);
                     } else {
-                        ODSplash.this.listener.onNo(httpResult.getCode(), httpResult.getMessage());
+                        showHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ODSplash.this.listener.onNo(httpResult.getCode(), httpResult.getMessage());
+                            }
+                        });
                     }
 
+                } catch (IOException e) {
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ODSplash.this.listener.onNo(70008, "od:JSONException数据解析失败，请联系开发人员");
+                    showHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ODSplash.this.listener.onNo(70008, "od:JSONException数据解析失败，请联系开发人员");
+                        }
+                    });
                 }
             }
         });
@@ -129,6 +146,9 @@ public class ODSplash {
 
     private void renderAd(final ODData.Data data) {
 
+        if (splashView != null && splashView.getParent() != null) {
+            ((ViewGroup) splashView.getParent()).removeView(splashView);
+        }
         splashView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("od_view_welcome"), null);
         adImage = splashView.findViewById(ResourceUtil.getViewId("iv_one"));
         logoScrollView = splashView.findViewById(ResourceUtil.getViewId("sv_logo"));
@@ -195,6 +215,7 @@ public class ODSplash {
             }
         });
         //      跳过倒计时
+        exposureHandler.removeCallbacks(countdownTask);
         exposureHandler.postDelayed(countdownTask, 0);
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
