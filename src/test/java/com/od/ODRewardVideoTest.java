@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ODRewardVideoTest extends OdTestBase {
+    private ActivityController<ODRewardVideoActivity> controller;
     private ODRewardVideoActivity player;
     private ShadowVideoView video;
 
@@ -40,18 +42,26 @@ public class ODRewardVideoTest extends OdTestBase {
     private void play(Activity host) throws Exception {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ODRewardVideoActivity.class.getName(), intent.getComponent().getClassName());
-        player = Robolectric.buildActivity(ODRewardVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ODRewardVideoActivity.class, intent).setup();
+        player = controller.get();
         ViewGroup group = player.findViewById(ResourceUtil.getViewId("group"));
         video = shadowOf((VideoView) group.getChildAt(0));
         // the player gets the video through the caching proxy
         try (InputStream in = new URL(video.getVideoPath()).openStream()) {
             assertEquals("ftyp", new String(in.readAllBytes(), 4, 4, "US-ASCII"));
         }
+        prepared();
+    }
+
+    /** The video view's new player (at full volume, as a new one is), prepared as the view prepares it for its path. */
+    private MediaPlayer prepared() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoPath()), new ShadowMediaPlayer.MediaInfo(15000, 0));
         MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setVolume(1, 1);
         mediaPlayer.setDataSource(video.getVideoPath());
         mediaPlayer.prepare();
         video.getOnPreparedListener().onPrepared(mediaPlayer);
+        return mediaPlayer;
     }
 
     private View view(String id) {
@@ -94,5 +104,18 @@ public class ODRewardVideoTest extends OdTestBase {
 
         assertEquals(Arrays.asList("load", "show", "skip", "close"), calls);
         assertFalse(calls.contains("end"));
+    }
+
+    @Test
+    public void aMutedVideoStaysMutedWhenTheAppComesBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ODRewardVideo.getInstance().showReward("od_reward", videoListener);
+        await(() -> calls.contains("load"));
+        ODRewardVideo.getInstance().showAd(host);
+        play(host);
+        view("iv_voice").performClick();
+
+        controller.pause().resume();
+        assertEquals(0f, shadowOf(prepared()).getLeftVolume(), 0f);
     }
 }

@@ -156,6 +156,9 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
                 // Each preparation restarts the tick: first after 100 ms, then every 1000 ms.
                 handler.postDelayed(progressRunnable, 100);
                 mediaPlayer = mp;
+                if (!soundOn) {
+                    mediaPlayer.setVolume(0, 0);
+                }
 
             }
         });
@@ -190,7 +193,7 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
                 Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
                 AdConfig.videoListener.onClose();
                 finish();
-                return false;
+                return true;
             }
         });
         downloadLayout.setOnClickListener(new View.OnClickListener() {
