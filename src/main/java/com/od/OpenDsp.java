@@ -210,6 +210,8 @@ public class OpenDsp {
 		if (odDeviceID != null && !odDeviceID.equals("")) {
 			AdConfig.deviceId = odDeviceID;
 			uploadEquipment(context,advertisingID,odDeviceID);
+		} else {
+			initWithOaid(context, advertisingID);
 		}
 	}
 	private static void initWithOaid(final Context context, final String advertisingID) {

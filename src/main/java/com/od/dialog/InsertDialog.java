@@ -206,6 +206,7 @@ public final class InsertDialog extends Dialog {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                case 3:
                     //广告被展示
                     if (isShowing()) {
                         // This is the same once-per-impression guard as for clicks, keyed on impId

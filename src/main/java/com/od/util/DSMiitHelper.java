@@ -32,7 +32,11 @@ public final class DSMiitHelper implements IIdentifierListener {
         }
         String oaid = _supplier.getOAID();
         if (this.updater != null) {
-            this.updater.OnIdsAvalid(oaid);
+            if (isSupport && oaid != null) {
+                this.updater.OnIdsAvalid(oaid);
+            } else {
+                this.updater.OnError("不支持的设备");
+            }
         }
 
     }
