@@ -168,9 +168,14 @@ public final class SplashAdController extends AdLoader {
                         }
                     }
 
-                    if (listener != null) {
-                        listener.onAdShow(ATAdInfo.fromAdapter(splashAdapter));
-                    }
+                    MainThreadRunner.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.onAdShow(ATAdInfo.fromAdapter(splashAdapter));
+                            }
+                        }
+                    });
 
                     // record the impression for capping and pacing
                     if (trackingInfo != null) {
