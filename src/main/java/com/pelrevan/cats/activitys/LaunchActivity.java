@@ -122,6 +122,16 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                     }
                     installAPK();
                     break;
+                case 3:
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                    if (mIsNeedUpdate) {
+                        showGotoDownload();
+                    } else {
+                        get_ad_config();
+                    }
+                    break;
             }
         }
 
@@ -361,6 +371,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUpdateProgressHandler.sendEmptyMessage(3);
                 }
             }
         }).start();

@@ -2,6 +2,7 @@ package com.pelrevan.cats.activitys;
 
 import static com.pelrevan.cats.CatsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,24 @@ public class LaunchActivityTest {
             assertEquals("1.0.10", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), "UTF-8"));
         }
         assertEquals("content", install.getData().getScheme());
+    }
+
+    @Test
+    public void aFailedApkDownloadClosesItsProgressAndGoesOnOrOffersAForcedUpdateAgain() throws Exception {
+        CatsTesting.grantAll();
+        for (boolean forced : new boolean[] {false, true}) {
+            CatsTesting.serverSettings("app_ver", "1.0.10", "apk_url", "https://api.launcher.example/missing/cats-1.0.10.apk", "force_update", forced);
+            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            waitFor("no update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (forced) {
+                waitFor("not offered again", () -> ShadowAlertDialog.getLatestAlertDialog() != launch.downloadDialog && launch.downloadDialog != null);
+            } else {
+                CatsTesting.waitForStart(MainActivity.class);
+            }
+            assertFalse(launch.downloadDialog.isShowing());
+            ShadowAlertDialog.reset();
+        }
     }
 
     @Test
