@@ -948,7 +948,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
             }
         });
 
-        int screenWidth = getScreenWidthDp();
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         mSchoolWebView.setTranslationX(screenWidth);
         mSchoolWebView.setVisibility(View.GONE);
 
@@ -1043,7 +1043,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     private void hideSchoolWebView() {
         mSchoolWebView.stopLoading();
         mSchoolWebView.loadUrl("about:blank");
-        int screenWidth = getScreenWidthDp();
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         mSchoolWebView.animate().translationX(screenWidth).setDuration(100).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

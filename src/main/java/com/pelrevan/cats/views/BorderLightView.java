@@ -133,8 +133,8 @@ public class BorderLightView 	extends  View {
             mMatrix.postTranslate(mPos[0], mPos[1]);
 
             Paint ptemp = new Paint();
-            // The head is fully opaque and each later image is 10 less.
-            ptemp.setAlpha(255 - i * 10);
+            // The head is fully opaque and each later image is 10 less, down to transparent.
+            ptemp.setAlpha(Math.max(0, 255 - i * 10));
 
             // 添加图片
             canvas.drawBitmap(mBitmap, mMatrix, ptemp);

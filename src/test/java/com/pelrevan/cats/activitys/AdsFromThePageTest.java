@@ -11,11 +11,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.elvetor.lib_ads.AdsTesting;
 import com.pelrevan.cats.CatsTesting;
 import com.pelrevan.cats.utils.StoreInfo;
+import com.pelrevan.cats.views.BorderLightView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +105,21 @@ public class AdsFromThePageTest {
         assertFalse(page(main).showFeedAd("csj", "", "home", 0.9f, 0.54f));
         assertTrue(page(main).showFeedAd("csj", "feed_high", "home", 0.9f, 0.54f));
         waitFor("no feed", () -> texts(main.mExpressContainer).contains("feed-high"));
+        // a feed's border light (started once its container is over 200 px high) draws a trail that fades out
+        BorderLightView light = new BorderLightView(main);
+        light.layout(0, 0, 400, 300);
+        light.start(400, 300);
+        List<Integer> alphas = new ArrayList<>();
+        light.onDraw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                alphas.add(paint.getAlpha());
+            }
+        });
+        assertEquals(50, alphas.size());
+        for (int i = 1; i < alphas.size(); i++) {
+            assertTrue(alphas.toString(), alphas.get(i) >= 0 && alphas.get(i) <= alphas.get(i - 1));
+        }
         assertTrue(page(main).showFeedAd("csj", "feed_low", "shop", 0.8f, 0.2f));
         waitFor("no second feed", () -> texts(main.mExpressContainer).contains("feed-low"));
         page(main).hideFeed();
