@@ -154,7 +154,7 @@ public class OpenDsp {
 		}
 		params.put("connectionType", connectionType);
 		params.put("deviceId", deviceId);
-		HttpClient.getInstance().post("http://dsp.open-adx.com/equipment/init_equipment", params, new Callback()
+		HttpClient.getInstance().post("https://dsp.open-adx.com/equipment/init_equipment", params, new Callback()
 		{
 			@Override
 			public void onFailure(Call call, IOException e)
@@ -210,6 +210,8 @@ public class OpenDsp {
 		if (odDeviceID != null && !odDeviceID.equals("")) {
 			AdConfig.deviceId = odDeviceID;
 			uploadEquipment(context,advertisingID,odDeviceID);
+		} else {
+			initWithOaid(context, advertisingID);
 		}
 	}
 	private static void initWithOaid(final Context context, final String advertisingID) {

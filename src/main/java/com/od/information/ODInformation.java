@@ -271,7 +271,7 @@ public class ODInformation {
         this.count = count;
         this.width = width;
         ResourceUtil.init(activity);
-        HttpClient.getInstance().post("http://ads.example/adplan/search_plan", adplanid, 5, new Callback() {
+        HttpClient.getInstance().post("https://ads.example/adplan/search_plan", adplanid, 5, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();
@@ -283,7 +283,13 @@ public class ODInformation {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 AdLogger.getInstance().log("odhttpresponse", res);
                 ODData data = null;
 
