@@ -139,8 +139,7 @@ public class RewardVideoAd {
             callback.onAdFailed("mobad:没有已加载的广告");
             return;
         }
-        String temp = map.get("video").toString();
-        mProxyManager.load(temp);
+        mProxyManager.load(map.get("video").toString());
     }
 
     public void showAd(String filePath) {

@@ -56,8 +56,7 @@ public class FileDownloader implements Runnable {
                 cacheDir.mkdirs();
             }
         }
-        String fileNameFormat = fileName + "";
-        File targetFile = new File(cacheDir, fileNameFormat);
+        File targetFile = new File(cacheDir, fileName);
         try {
             if (targetFile.exists() == false) {
                 downloadTo(url, targetFile);
