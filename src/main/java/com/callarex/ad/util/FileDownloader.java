@@ -91,7 +91,7 @@ public class FileDownloader implements Runnable {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             int responseCode = connection.getResponseCode();
-            redirect = responseCode == 301 || responseCode == 302 || responseCode == 303;
+            redirect = responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER;
             if (redirect) {
                 ++redirects;
                 String location = connection.getHeaderField("Location");
