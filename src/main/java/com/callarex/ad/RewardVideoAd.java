@@ -37,7 +37,7 @@ public class RewardVideoAd {
         AdManager.context = context;
         adManager.init(appid, yunIP, appPkg, callback);
         this.callback = callback;
-        String[] s = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -48,7 +48,7 @@ public class RewardVideoAd {
             } else {
                 callback.onAdFailed("");
                 if (activity != null) {
-                    ActivityCompat.requestPermissions(activity, s, 100);
+                    ActivityCompat.requestPermissions(activity, permissions, 100);
                 }
             }
 
