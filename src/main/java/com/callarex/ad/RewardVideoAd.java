@@ -37,26 +37,26 @@ public class RewardVideoAd {
         AdManager.context = context;
         adManager.init(appid, yunIP, appPkg, callback);
         this.callback = callback;
-        String[] s = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imei = androidId;
                 AdManager.getInstance().setImei(imei);
                 loadAdNow();
             } else {
                 callback.onAdFailed("");
                 if (activity != null) {
-                    ActivityCompat.requestPermissions(activity, s, 100);
+                    ActivityCompat.requestPermissions(activity, permissions, 100);
                 }
             }
 
         } else if (tm != null) { //在可读取手机串号的情况下读取串号
             String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imei = deviceId;
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = tm.getImei();
             } else {
                 imei = tm.getDeviceId();
@@ -139,8 +139,7 @@ public class RewardVideoAd {
             callback.onAdFailed("mobad:没有已加载的广告");
             return;
         }
-        String temp = map.get("video").toString();
-        mProxyManager.load(temp);
+        mProxyManager.load(map.get("video").toString());
     }
 
     public void showAd(String filePath) {
