@@ -31,22 +31,22 @@ public class CampaignResponseTest {
         String failure;
 
         Handler(int type) {
-            b = type;
+            this.type = type;
         }
 
         @Override
-        public void a(List<Frame> frames) {
+        public void onFramesLoaded(List<Frame> frames) {
             this.frames = frames;
         }
 
         @Override
-        public void a(List<b_2> campaigns, CampaignUnit campaignUnit) {
+        public void onCampaignsLoaded(List<b_2> campaigns, CampaignUnit campaignUnit) {
             this.campaigns = campaigns;
             this.unit = campaignUnit;
         }
 
         @Override
-        public void b(int errorCode, String errorMsg) {
+        public void onFailed(int errorCode, String errorMsg) {
             failure = errorCode + ":" + errorMsg;
         }
     }
@@ -67,7 +67,7 @@ public class CampaignResponseTest {
     public void statusOneGivesCampaignsOrFrames() throws Exception {
         Handler ads = new Handler(0);
         j<JSONObject> response = response("{\"status\":1,\"data\":{\"ads\":[" + ad("a") + "," + ad("b") + "]}}");
-        ads.a(response);
+        ads.onResponse(response);
         assertSame(response.c.d, ads.campaigns);
         assertEquals(2, ads.unit.getAds().size());
         assertEquals("http://templates.example/rv/b.html", ads.unit.getAds().get(1).getRewardTemplateMode().getTemplateUrl());
@@ -75,7 +75,7 @@ public class CampaignResponseTest {
         assertNull(ads.failure);
 
         Handler frames = new Handler(1);
-        frames.a(response("{\"status\":1,\"data\":{\"frames\":[{\"ads\":[" + ad("a") + "]},{\"ads\":[" + ad("b") + "," + ad("c") + "]}]}}"));
+        frames.onResponse(response("{\"status\":1,\"data\":{\"frames\":[{\"ads\":[" + ad("a") + "]},{\"ads\":[" + ad("b") + "," + ad("c") + "]}]}}"));
         assertEquals(2, frames.frames.size());
         assertEquals(2, frames.frames.get(1).campaigns.size());
         assertEquals(2, frames.adCount);
@@ -85,22 +85,22 @@ public class CampaignResponseTest {
     @Test
     public void otherStatusNoAdsOrErrorReachFailure() throws Exception {
         Handler refused = new Handler(0);
-        refused.a(response("{\"status\":-1,\"msg\":\"unit closed\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
+        refused.onResponse(response("{\"status\":-1,\"msg\":\"unit closed\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
         assertEquals("-1:unit closed", refused.failure);
         assertNull(refused.unit);
 
         Handler empty = new Handler(0);
-        empty.a(response("{\"status\":1,\"msg\":\"no fill\",\"data\":{\"ads\":[]}}"));
+        empty.onResponse(response("{\"status\":1,\"msg\":\"no fill\",\"data\":{\"ads\":[]}}"));
         assertEquals("1:no fill", empty.failure);
         assertNull(empty.campaigns);
 
         Handler noFrames = new Handler(1);
-        noFrames.a(response("{\"status\":1,\"msg\":\"no frames\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
+        noFrames.onResponse(response("{\"status\":1,\"msg\":\"no frames\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
         assertEquals("1:no frames", noFrames.failure);
         assertNull(noFrames.frames);
 
         Handler failed = new Handler(0);
-        failed.a(new a_2(404));
+        failed.onError(new a_2(404));
         assertEquals("404:request failed, error code 404", failed.failure);
     }
 }
