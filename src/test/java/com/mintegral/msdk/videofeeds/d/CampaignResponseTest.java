@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.mintegral.msdk.base.common.net.a.a_2;
+import com.mintegral.msdk.base.common.net.a.RequestError;
 import com.mintegral.msdk.base.common.net.c.b_2;
-import com.mintegral.msdk.base.common.net.j;
+import com.mintegral.msdk.base.common.net.Response;
 import com.mintegral.msdk.base.entity.CampaignUnit;
 import com.mintegral.msdk.out.Frame;
 
@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CampaignResponseTest {
     private static final String AD = "{\"reward_template_mode\":{\"template_url\":\"http://templates.example/rv/%s.html\"}}";
 
-    /** A handler that records what c_2 hands it. */
-    static class Handler extends c_2 {
+    /** A handler that records what CampaignResponseHandler hands it. */
+    static class Handler extends CampaignResponseHandler {
         List<b_2> campaigns;
         CampaignUnit unit;
         List<Frame> frames;
@@ -51,10 +51,10 @@ public class CampaignResponseTest {
         }
     }
 
-    private static j<JSONObject> response(String json) throws Exception {
-        j<JSONObject> response = new j<>();
-        response.a = new JSONObject(json);
-        response.c = new j.Attached();
+    private static Response<JSONObject> response(String json) throws Exception {
+        Response<JSONObject> response = new Response<>();
+        response.body = new JSONObject(json);
+        response.c = new Response.Attached();
         response.c.d = new ArrayList<>(Collections.singletonList(new b_2()));
         return response;
     }
@@ -66,7 +66,7 @@ public class CampaignResponseTest {
     @Test
     public void statusOneGivesCampaignsOrFrames() throws Exception {
         Handler ads = new Handler(0);
-        j<JSONObject> response = response("{\"status\":1,\"data\":{\"ads\":[" + ad("a") + "," + ad("b") + "]}}");
+        Response<JSONObject> response = response("{\"status\":1,\"data\":{\"ads\":[" + ad("a") + "," + ad("b") + "]}}");
         ads.onResponse(response);
         assertSame(response.c.d, ads.campaigns);
         assertEquals(2, ads.unit.getAds().size());
@@ -100,7 +100,7 @@ public class CampaignResponseTest {
         assertNull(noFrames.frames);
 
         Handler failed = new Handler(0);
-        failed.onError(new a_2(404));
+        failed.onError(new RequestError(404));
         assertEquals("404:request failed, error code 404", failed.failure);
     }
 }

@@ -1,5 +1,5 @@
 package com.mintegral.msdk.base.common.net.c;
 
-/** An item that the network layer attaches to a response; c_2 hands the list on as it is. */
+/** An item that the network layer attaches to a response; CampaignResponseHandler hands the list on as it is. */
 public class b_2 {
 }

@@ -1,18 +1,19 @@
 package com.mintegral.msdk.videofeeds.d;
 
-import com.mintegral.msdk.base.common.net.a.a_2;
+import com.mintegral.msdk.base.common.net.a.RequestError;
 import com.mintegral.msdk.base.common.net.c.b_2;
-import com.mintegral.msdk.base.common.net.e_2;
-import com.mintegral.msdk.base.common.net.j;
+import com.mintegral.msdk.base.common.net.Response;
+import com.mintegral.msdk.base.common.net.ResponseHandler;
+import com.mintegral.msdk.base.common.net.g.ErrorMessages;
 import com.mintegral.msdk.base.entity.CampaignUnit;
-import com.mintegral.msdk.base.utils.g;
+import com.mintegral.msdk.base.utils.DebugLog;
 import com.mintegral.msdk.out.Frame;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-public abstract class c_2 extends e_2<JSONObject> {
+public abstract class CampaignResponseHandler extends ResponseHandler<JSONObject> {
   public static final String TAG = "";
   // 0 parses ads, 1 parses frames
   public int type;
@@ -23,12 +24,12 @@ public abstract class c_2 extends e_2<JSONObject> {
   }
 
   @Override
-  public final void onResponse(final j<JSONObject> response) {
+  public final void onResponse(final Response<JSONObject> response) {
     if (response != null && response.c != null) {
       if (type == 0) {
         List<b_2> campaigns = response.c.d;
-        JSONObject object = response.a;
-        g.d(TAG, "content = " + object);
+        JSONObject object = response.body;
+        DebugLog.d(TAG, "content = " + object);
         int status = object.optInt("status");
         if (1 == status) {
           setResponseTime(System.currentTimeMillis());
@@ -43,8 +44,8 @@ public abstract class c_2 extends e_2<JSONObject> {
           onFailed(status, object.optString("msg"));
         }
       } else if (type == 1) {
-        JSONObject object = response.a;
-        g.d(TAG, "content frames = " + object);
+        JSONObject object = response.body;
+        DebugLog.d(TAG, "content frames = " + object);
         int status = object.optInt("status");
         if (1 == status) {
           setResponseTime(System.currentTimeMillis());
@@ -68,10 +69,10 @@ public abstract class c_2 extends e_2<JSONObject> {
   public abstract void onCampaignsLoaded(List<b_2> campaigns, CampaignUnit campaignUnit);
 
   @Override
-  public final void onError(a_2 error) {
-    g.d(TAG, "errorCode = " + error.a);
-    int errorCode = error.a;
-    onFailed(errorCode, com.mintegral.msdk.base.common.net.g.a_2.a(errorCode));
+  public final void onError(RequestError error) {
+    DebugLog.d(TAG, "errorCode = " + error.code);
+    int errorCode = error.code;
+    onFailed(errorCode, ErrorMessages.forCode(errorCode));
   }
 
   public abstract void onFailed(int errorCode, String errorMsg);

@@ -1,8 +1,8 @@
 package com.mintegral.msdk.base.common.net.g;
 
 /** Error messages for request error codes. */
-public final class a_2 {
-    public static String a(int code) {
+public final class ErrorMessages {
+    public static String forCode(int code) {
         return "request failed, error code " + code;
     }
 }

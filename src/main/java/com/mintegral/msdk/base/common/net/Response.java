@@ -4,9 +4,9 @@ import com.mintegral.msdk.base.common.net.c.b_2;
 
 import java.util.List;
 
-/** A response: its parsed body (a) and what the network layer attached to it (c). */
-public class j<T> {
-    public T a;
+/** A response: its parsed body and what the network layer attached to it (c). */
+public class Response<T> {
+    public T body;
     public Attached c;
 
     public static class Attached {
