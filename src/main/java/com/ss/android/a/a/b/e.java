@@ -9,7 +9,7 @@ public class e implements b_2 {
     public boolean b;
     public String c;
     public String d;
-    public String e_3;
+    public String e;
     public String f;
     public String g;
     public String h;
@@ -48,7 +48,7 @@ public class e implements b_2 {
 
     @Override
     public String f() {
-        return e_3;
+        return e;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class e implements b_2 {
         b = a_2.b(a_);
         c = a_2.c(a_);
         d = a_2.d(a_);
-        e_3 = a_2.e(a_);
+        e = a_2.e(a_);
         f = a_2.f(a_);
         g = a_2.g(a_);
         h = a_2.h(a_);
