@@ -55,14 +55,13 @@ public class MobileNetForcer {
                 executor.shutdownNow();
             }
             executor = Executors.newSingleThreadExecutor();
-            final Context mContext = context;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    boolean is = checkMobileNet(mContext, host);
-                    b_2.a().a("forceMobileNet result:", String.valueOf(is), "; ForceResultListener = ", String.valueOf(listener));
+                    boolean connected = checkMobileNet(context, host);
+                    b_2.a().a("forceMobileNet result:", String.valueOf(connected), "; ForceResultListener = ", String.valueOf(listener));
                     if (listener != null) {
-                        listener.onResult(is, null);
+                        listener.onResult(connected, null);
                     }
                 }
             });
@@ -229,7 +228,7 @@ public class MobileNetForcer {
     }
 
     public interface ForceResultListener {
-        void onResult(boolean z, Network network);
+        void onResult(boolean success, Network network);
     }
 
     /**
