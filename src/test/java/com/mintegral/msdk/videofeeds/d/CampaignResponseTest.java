@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.mintegral.msdk.base.common.net.a.a_2;
+import com.mintegral.msdk.base.common.net.a.RequestError;
 import com.mintegral.msdk.base.common.net.c.b_2;
-import com.mintegral.msdk.base.common.net.j;
+import com.mintegral.msdk.base.common.net.Response;
 import com.mintegral.msdk.base.entity.CampaignUnit;
 import com.mintegral.msdk.out.Frame;
 
@@ -23,38 +23,38 @@ import org.robolectric.RobolectricTestRunner;
 public class CampaignResponseTest {
     private static final String AD = "{\"reward_template_mode\":{\"template_url\":\"http://templates.example/rv/%s.html\"}}";
 
-    /** A handler that records what c_2 hands it. */
-    static class Handler extends c_2 {
+    /** A handler that records what CampaignResponseHandler hands it. */
+    static class Handler extends CampaignResponseHandler {
         List<b_2> campaigns;
         CampaignUnit unit;
         List<Frame> frames;
         String failure;
 
         Handler(int type) {
-            b = type;
+            this.type = type;
         }
 
         @Override
-        public void a(List<Frame> frames) {
+        public void onFramesLoaded(List<Frame> frames) {
             this.frames = frames;
         }
 
         @Override
-        public void a(List<b_2> campaigns, CampaignUnit campaignUnit) {
+        public void onCampaignsLoaded(List<b_2> campaigns, CampaignUnit campaignUnit) {
             this.campaigns = campaigns;
             this.unit = campaignUnit;
         }
 
         @Override
-        public void b(int errorCode, String errorMsg) {
+        public void onFailed(int errorCode, String errorMsg) {
             failure = errorCode + ":" + errorMsg;
         }
     }
 
-    private static j<JSONObject> response(String json) throws Exception {
-        j<JSONObject> response = new j<>();
-        response.a = new JSONObject(json);
-        response.c = new j.Attached();
+    private static Response<JSONObject> response(String json) throws Exception {
+        Response<JSONObject> response = new Response<>();
+        response.body = new JSONObject(json);
+        response.c = new Response.Attached();
         response.c.d = new ArrayList<>(Collections.singletonList(new b_2()));
         return response;
     }
@@ -66,8 +66,8 @@ public class CampaignResponseTest {
     @Test
     public void statusOneGivesCampaignsOrFrames() throws Exception {
         Handler ads = new Handler(0);
-        j<JSONObject> response = response("{\"status\":1,\"data\":{\"ads\":[" + ad("a") + "," + ad("b") + "]}}");
-        ads.a(response);
+        Response<JSONObject> response = response("{\"status\":1,\"data\":{\"ads\":[" + ad("a") + "," + ad("b") + "]}}");
+        ads.onResponse(response);
         assertSame(response.c.d, ads.campaigns);
         assertEquals(2, ads.unit.getAds().size());
         assertEquals("http://templates.example/rv/b.html", ads.unit.getAds().get(1).getRewardTemplateMode().getTemplateUrl());
@@ -75,7 +75,7 @@ public class CampaignResponseTest {
         assertNull(ads.failure);
 
         Handler frames = new Handler(1);
-        frames.a(response("{\"status\":1,\"data\":{\"frames\":[{\"ads\":[" + ad("a") + "]},{\"ads\":[" + ad("b") + "," + ad("c") + "]}]}}"));
+        frames.onResponse(response("{\"status\":1,\"data\":{\"frames\":[{\"ads\":[" + ad("a") + "]},{\"ads\":[" + ad("b") + "," + ad("c") + "]}]}}"));
         assertEquals(2, frames.frames.size());
         assertEquals(2, frames.frames.get(1).campaigns.size());
         assertEquals(2, frames.adCount);
@@ -85,22 +85,22 @@ public class CampaignResponseTest {
     @Test
     public void otherStatusNoAdsOrErrorReachFailure() throws Exception {
         Handler refused = new Handler(0);
-        refused.a(response("{\"status\":-1,\"msg\":\"unit closed\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
+        refused.onResponse(response("{\"status\":-1,\"msg\":\"unit closed\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
         assertEquals("-1:unit closed", refused.failure);
         assertNull(refused.unit);
 
         Handler empty = new Handler(0);
-        empty.a(response("{\"status\":1,\"msg\":\"no fill\",\"data\":{\"ads\":[]}}"));
+        empty.onResponse(response("{\"status\":1,\"msg\":\"no fill\",\"data\":{\"ads\":[]}}"));
         assertEquals("1:no fill", empty.failure);
         assertNull(empty.campaigns);
 
         Handler noFrames = new Handler(1);
-        noFrames.a(response("{\"status\":1,\"msg\":\"no frames\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
+        noFrames.onResponse(response("{\"status\":1,\"msg\":\"no frames\",\"data\":{\"ads\":[" + ad("a") + "]}}"));
         assertEquals("1:no frames", noFrames.failure);
         assertNull(noFrames.frames);
 
         Handler failed = new Handler(0);
-        failed.a(new a_2(404));
+        failed.onError(new RequestError(404));
         assertEquals("404:request failed, error code 404", failed.failure);
     }
 }
