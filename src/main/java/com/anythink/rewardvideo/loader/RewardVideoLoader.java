@@ -23,7 +23,7 @@ public final class RewardVideoLoader {
                     adapter.loadRewardVideoAd(activity, serverExtra, mediationSetting, listener);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    AdError adError = ErrorCode.getErrorCode("2006", "", e.getMessage());
+                    AdError adError = ErrorCode.getErrorCode(ErrorCode.ADAPTER_ERROR, "", e.getMessage());
                     listener.onRewardedVideoAdFailed(adapter, adError);
                 }
             }
