@@ -45,7 +45,7 @@ public final class SplashAd extends AdManager {
         loadAd(adView, "", placementId, false, new LoadCallback() {
             @Override
             public void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
-                SplashAdController ad = new SplashAdController((Activity) activityRef.get());
+                SplashAdController ad = new SplashAdController(activityRef.get());
                 ad.listener = listener;
                 ad.load(container, adView, placementId, requestId, requestInfo, units);
                 SplashAd.this.adLoader =  ad;

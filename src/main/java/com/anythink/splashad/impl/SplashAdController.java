@@ -180,7 +180,6 @@ public final class SplashAdController extends AdLoader {
                     // record the impression for capping and pacing
                     if (trackingInfo != null) {
                         CapManager.getInstance(context).recordShow(trackingInfo.getAdFormat(), placementId, trackingInfo.getUnitGroupId());
-                        PacingManager.getInstance();
                         PacingManager.recordPlacementShow(placementId);
                         PacingManager.getInstance().recordShow(placementId, trackingInfo.getUnitGroupId());
                     }
