@@ -37,7 +37,7 @@ public abstract class AdManager {
 
     public interface LoadCallback {
         /** The strategy came and the placement may load: start the format's loader on these unit groups. */
-        void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units);
+        void onStartLoad(String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units);
 
         /** A loaded ad that has not been shown is still there; no load started. */
         void onLoaded();

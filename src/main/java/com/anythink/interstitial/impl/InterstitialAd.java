@@ -31,11 +31,11 @@ public final class InterstitialAd extends AdManager {
     public void loadInterstitialAd(final ATInterstitialListener listener) {
         loadAd(adView, "", placementId, true, new LoadCallback() {
             @Override
-            public void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+            public void onStartLoad(String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
                 InterstitialAdController controller = new InterstitialAdController(activityRef.get());
                 controller.listener = listener;
                 adLoader = controller;
-                controller.startLoad(placementId, requestId, requestInfo, units);
+                controller.startLoad(placementId, requestId, strategy, units);
             }
 
             @Override

@@ -31,12 +31,12 @@ public final class NativeAdManager extends AdManager {
     public void loadNativeAd(final Map<String, Object> localExtra, final ATNativeNetworkListener listener) {
         loadAd(adView, "", placementId, true, new LoadCallback() {
             @Override
-            public void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+            public void onStartLoad(String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
                 NativeAdController controller = new NativeAdController(activityRef.get());
                 controller.listener = listener;
                 controller.localExtra.putAll(localExtra);
                 adLoader = controller;
-                controller.startLoad(placementId, requestId, requestInfo, units);
+                controller.startLoad(placementId, requestId, strategy, units);
             }
 
             @Override

@@ -32,12 +32,12 @@ public final class RewardVideoAd extends AdManager {
     public void loadRewardVideoAd(final Map<String, Object> userData, final ATRewardVideoListener listener) {
         loadAd(adView, "", placementId, true, new LoadCallback() {
             @Override
-            public void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+            public void onStartLoad(String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
                 RewardVideoAdController controller = new RewardVideoAdController(activityRef.get());
                 controller.listener = listener;
                 controller.localExtra.putAll(userData);
                 adLoader = controller;
-                controller.startLoad(placementId, requestId, requestInfo, units);
+                controller.startLoad(placementId, requestId, strategy, units);
             }
 
             @Override

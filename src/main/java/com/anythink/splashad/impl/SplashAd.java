@@ -44,10 +44,10 @@ public final class SplashAd extends AdManager {
     public final void loadSplashAd(final ViewGroup container, final ATSplashAdListener listener) {
         loadAd(adView, "", placementId, false, new LoadCallback() {
             @Override
-            public void onStartLoad(String requestId, PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+            public void onStartLoad(String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
                 SplashAdController ad = new SplashAdController(activityRef.get());
                 ad.listener = listener;
-                ad.load(container, adView, placementId, requestId, requestInfo, units);
+                ad.load(container, adView, placementId, requestId, strategy, units);
                 SplashAd.this.adLoader =  ad;
             }
 

@@ -104,10 +104,10 @@ public final class SplashAdController extends AdLoader {
     }
 
     public final void load(final ViewGroup container, final View splashView,
-                       final String placementId, final String requestId, final PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+                       final String placementId, final String requestId, final PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
         this.container = container;
         this.splashView = splashView;
-        super.startLoad(placementId, requestId, requestInfo, units);
+        super.startLoad(placementId, requestId, strategy, units);
     }
 
     private void dismissAd() {
