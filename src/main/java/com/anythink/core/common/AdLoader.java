@@ -56,7 +56,7 @@ public abstract class AdLoader {
 
     public abstract void notifyLoadFailed(AdError adError);
 
-    public abstract void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> reportInfo);
+    public abstract void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> serverExtra);
 
     public void startLoad(String placementId, String requestId, PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
         this.placementId = placementId;
@@ -92,9 +92,9 @@ public abstract class AdLoader {
         if (adManager != null) {
             adManager.processUnitGroup(unit, trackingInfo);
         }
-        Map<String, Object> reportInfo = new HashMap<>(localExtra);
-        reportInfo.put(Const.UNIT_ID, unit.unitId);
-        loadAdapter(adapter, unit, reportInfo);
+        Map<String, Object> serverExtra = new HashMap<>(localExtra);
+        serverExtra.put(Const.UNIT_ID, unit.unitId);
+        loadAdapter(adapter, unit, serverExtra);
     }
 
     /** The unit group's adapter, made by reflection from its class name. */

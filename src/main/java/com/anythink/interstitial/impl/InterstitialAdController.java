@@ -48,7 +48,7 @@ public final class InterstitialAdController extends AdLoader {
     }
 
     @Override
-    public void loadAdapter(final BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, final Map<String, Object> reportInfo) {
+    public void loadAdapter(final BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, final Map<String, Object> serverExtra) {
         if (!(adapter instanceof CustomInterstitialAdapter)) {
             onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.ADAPTER_NOT_FOUND, "", unitGroupInfo.adapter + " is no interstitial adapter"));
             return;
@@ -57,7 +57,7 @@ public final class InterstitialAdController extends AdLoader {
             @Override
             public void run() {
                 try {
-                    ((CustomInterstitialAdapter) adapter).loadInterstitialAd(activityRef.get() != null ? activityRef.get() : context, reportInfo, interstitialListener);
+                    ((CustomInterstitialAdapter) adapter).loadInterstitialAd(activityRef.get() != null ? activityRef.get() : context, serverExtra, interstitialListener);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.ADAPTER_ERROR, "", e.getMessage()));

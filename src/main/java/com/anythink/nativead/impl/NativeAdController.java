@@ -49,7 +49,7 @@ public final class NativeAdController extends AdLoader {
     }
 
     @Override
-    public void loadAdapter(final BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, final Map<String, Object> reportInfo) {
+    public void loadAdapter(final BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, final Map<String, Object> serverExtra) {
         if (!(adapter instanceof CustomNativeAdapter)) {
             onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.ADAPTER_NOT_FOUND, "", unitGroupInfo.adapter + " is no native adapter"));
             return;
@@ -58,7 +58,7 @@ public final class NativeAdController extends AdLoader {
             @Override
             public void run() {
                 try {
-                    ((CustomNativeAdapter) adapter).loadNativeAd(activityRef.get() != null ? activityRef.get() : context, reportInfo, nativeListener);
+                    ((CustomNativeAdapter) adapter).loadNativeAd(activityRef.get() != null ? activityRef.get() : context, serverExtra, nativeListener);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.ADAPTER_ERROR, "", e.getMessage()));

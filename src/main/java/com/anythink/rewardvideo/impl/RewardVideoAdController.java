@@ -55,10 +55,10 @@ public final class RewardVideoAdController extends AdLoader {
     }
 
     @Override
-    public void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> reportInfo) {
+    public void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> serverExtra) {
         Context activity = activityRef.get();
         RewardVideoLoader.loadRewardVideoAd(activity instanceof Activity ? (Activity) activity : null,
-                (CustomRewardVideoAdapter) adapter, reportInfo, null, rewardListener);
+                (CustomRewardVideoAdapter) adapter, serverExtra, null, rewardListener);
     }
 
     public void show(Activity activity) {

@@ -93,10 +93,10 @@ public final class SplashAdController extends AdLoader {
     }
 
     @Override
-    public final void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> reportInfo) {
+    public final void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> serverExtra) {
         if (adapter instanceof CustomSplashAdapter) {
             if (activityRef.get() instanceof Activity) {
-                SplashAdLoader.loadSplashAd((Activity) activityRef.get(), container, splashView, (CustomSplashAdapter) adapter, reportInfo, splashListener);
+                SplashAdLoader.loadSplashAd((Activity) activityRef.get(), container, splashView, (CustomSplashAdapter) adapter, serverExtra, splashListener);
             } else {
                 onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.NO_ACTIVITY, "", "a splash needs an Activity"));
             }
