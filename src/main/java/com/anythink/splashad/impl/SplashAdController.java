@@ -159,12 +159,12 @@ public final class SplashAdController extends AdLoader {
                         EventTracker.getInstance(context).track(4, trackingInfo, currentTime);
                         adapter.log(Const.LogKey.IMPRESSION, Const.LogKey.SUCCESS, "");
                         AdManager ad = AdManager.getAdManager(placementId);
-                        String network_unit_id = "";
+                        String networkUnitId = "";
                         if (ad != null) {
-                            network_unit_id = ad.getNetworkUnitId();
+                            networkUnitId = ad.getNetworkUnitId();
                         }
                         if (trackingInfo != null) {
-                            trackingInfo.networkUnitId = network_unit_id;
+                            trackingInfo.networkUnitId = networkUnitId;
                         }
                     }
 
