@@ -93,10 +93,10 @@ public final class SplashAdController extends AdLoader {
     }
 
     @Override
-    public final void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> reportInfo) {
+    public final void loadAdapter(BaseAdAdapter adapter, PlaceStrategy.UnitGroupInfo unitGroupInfo, Map<String, Object> serverExtra) {
         if (adapter instanceof CustomSplashAdapter) {
             if (activityRef.get() instanceof Activity) {
-                SplashAdLoader.loadSplashAd((Activity) activityRef.get(), container, splashView, (CustomSplashAdapter) adapter, reportInfo, splashListener);
+                SplashAdLoader.loadSplashAd((Activity) activityRef.get(), container, splashView, (CustomSplashAdapter) adapter, serverExtra, splashListener);
             } else {
                 onAdapterLoadFailed(adapter, ErrorCode.getErrorCode(ErrorCode.NO_ACTIVITY, "", "a splash needs an Activity"));
             }
@@ -104,10 +104,10 @@ public final class SplashAdController extends AdLoader {
     }
 
     public final void load(final ViewGroup container, final View splashView,
-                       final String placementId, final String requestId, final PlaceStrategy requestInfo, List<PlaceStrategy.UnitGroupInfo> units) {
+                       final String placementId, final String requestId, final PlaceStrategy strategy, List<PlaceStrategy.UnitGroupInfo> units) {
         this.container = container;
         this.splashView = splashView;
-        super.startLoad(placementId, requestId, requestInfo, units);
+        super.startLoad(placementId, requestId, strategy, units);
     }
 
     private void dismissAd() {
@@ -159,12 +159,12 @@ public final class SplashAdController extends AdLoader {
                         EventTracker.getInstance(context).track(4, trackingInfo, currentTime);
                         adapter.log(Const.LogKey.IMPRESSION, Const.LogKey.SUCCESS, "");
                         AdManager ad = AdManager.getAdManager(placementId);
-                        String network_unit_id = "";
+                        String networkUnitId = "";
                         if (ad != null) {
-                            network_unit_id = ad.getNetworkUnitId();
+                            networkUnitId = ad.getNetworkUnitId();
                         }
                         if (trackingInfo != null) {
-                            trackingInfo.networkUnitId = network_unit_id;
+                            trackingInfo.networkUnitId = networkUnitId;
                         }
                     }
 
@@ -180,7 +180,6 @@ public final class SplashAdController extends AdLoader {
                     // record the impression for capping and pacing
                     if (trackingInfo != null) {
                         CapManager.getInstance(context).recordShow(trackingInfo.getAdFormat(), placementId, trackingInfo.getUnitGroupId());
-                        PacingManager.getInstance();
                         PacingManager.recordPlacementShow(placementId);
                         PacingManager.getInstance().recordShow(placementId, trackingInfo.getUnitGroupId());
                     }
