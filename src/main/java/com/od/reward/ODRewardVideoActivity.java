@@ -33,9 +33,9 @@ import com.od.util.ODData;
 import com.od.util.ODDownloadListener;
 import com.od.util.ResourceUtil;
 import com.od.util.VideoCacheHolder;
-import com.od.videocache.d_2;
-import com.od.videocache.file.e;
-import com.od.videocache.file.f;
+import com.od.videocache.Config;
+import com.od.videocache.VideoCacheProxy;
+import com.od.videocache.file.TotalSizeLruDiskUsage;
 
 /**
  * Player shared by reward and full-screen ads. It expects "data" and "isFull" extras. Without
@@ -44,7 +44,7 @@ import com.od.videocache.file.f;
 public class ODRewardVideoActivity extends Activity implements View.OnClickListener {
 
 
-    private d_2 proxy;
+    private VideoCacheProxy proxy;
     private RelativeLayout containerLayout, downloadLayout;
     private VideoView videoView;
     private TextView timeText, closeText, jumpText, descText, nameText, downText;
@@ -108,15 +108,14 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
         // The proxy lives in a static holder, so it is built once and shared by every player
         // instance.
         if (VideoCacheHolder.proxyServer == null) {
-            new VideoCacheHolder();
-            d_2.a_2 builder = new d_2.a_2(applicationContext);
-            builder.c = new f(1073741824L);
-            com.od.videocache.a_2 config = new com.od.videocache.a_2(builder.a, builder.b, builder.c, builder.d);
-            VideoCacheHolder.proxyServer = new d_2(config, (byte) 0);
+            VideoCacheProxy.Builder builder = new VideoCacheProxy.Builder(applicationContext);
+            builder.diskUsage = new TotalSizeLruDiskUsage(1073741824L);
+            Config config = new Config(builder.cacheRoot, builder.fileNameGenerator, builder.diskUsage, builder.contentTypes);
+            VideoCacheHolder.proxyServer = new VideoCacheProxy(config);
         }
         proxy = VideoCacheHolder.proxyServer;
-        // The view is given what proxy.a returns for videoUrl, not the URL itself.
-        videoView.setVideoPath(proxy.a(videoUrl));
+        // The view is given what proxy.getProxyUrl returns for videoUrl, not the URL itself.
+        videoView.setVideoPath(proxy.getProxyUrl(videoUrl));
         videoView.requestFocus();
         videoView.start();
 
@@ -265,7 +264,7 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
         // While playing, reload and seek to the position saved in onPause; after the end, center
         // the download bar instead.
         if (!finished) {
-            videoView.setVideoPath(proxy.a(videoUrl));
+            videoView.setVideoPath(proxy.getProxyUrl(videoUrl));
             videoView.seekTo(position);
             videoView.requestFocus();
             videoView.start();

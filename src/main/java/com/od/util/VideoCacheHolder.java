@@ -1,8 +1,8 @@
 package com.od.util;
 
-import com.od.videocache.d_2;
+import com.od.videocache.VideoCacheProxy;
 
 /** Holds the one caching video proxy that every player shares. */
 public class VideoCacheHolder {
-    public static d_2 proxyServer;
+    public static VideoCacheProxy proxyServer;
 }

@@ -3,8 +3,8 @@ package com.od.videocache.file;
 import java.io.File;
 
 /** Unlimited disk usage: cached files stay. */
-public class e extends a {
+public class UnlimitedDiskUsage extends DiskUsage {
     @Override
-    public void a(File dir) {
+    public void trim(File dir) {
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.od.videocache.file.c;
-import com.od.videocache.file.e;
+import com.od.videocache.file.DiskUsage;
+import com.od.videocache.file.Md5FileNameGenerator;
+import com.od.videocache.file.UnlimitedDiskUsage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,21 +23,22 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Local caching proxy for ad videos. a(url) gives the player the cached file once it is whole,
+ * Local caching proxy for ad videos. getProxyUrl(url) gives the player the cached file once it is whole,
  * otherwise this proxy's address for the url: the proxy fetches the whole video into the cache
  * dir, then serves it (ranges "bytes=N-" included) from there.
  */
-public class d_2 {
+public class VideoCacheProxy {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
-    private final com.od.videocache.a_2 config;
+    private final Config config;
     private final ServerSocket server;
 
-    public d_2(com.od.videocache.a_2 config, byte unused) {
+    public VideoCacheProxy(Config config) {
         this.config = config;
         try {
             server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
@@ -66,8 +68,8 @@ public class d_2 {
         acceptor.start();
     }
 
-    public String a(String url) {
-        File file = new File(config.a, config.b.a(url));
+    public String getProxyUrl(String url) {
+        File file = new File(config.cacheRoot, config.fileNameGenerator.generate(url));
         if (file.exists()) {
             return Uri.fromFile(file).toString();
         }
@@ -95,7 +97,7 @@ public class d_2 {
             }
             long length = file.length();
             from = Math.min(from, length);
-            String type = config.d.get(url);
+            String type = config.contentTypes.get(url);
             out.write(((from > 0 ? "HTTP/1.1 206 Partial Content\r\n" : "HTTP/1.1 200 OK\r\n")
                     + "Content-Type: " + (type == null ? "video/mp4" : type) + "\r\n"
                     + "Content-Length: " + (length - from) + "\r\nAccept-Ranges: bytes\r\n"
@@ -115,9 +117,9 @@ public class d_2 {
 
     /** The cached file of url, fetched whole first when it is not there. */
     private synchronized File fetch(String url) throws IOException {
-        File file = new File(config.a, config.b.a(url));
+        File file = new File(config.cacheRoot, config.fileNameGenerator.generate(url));
         if (!file.exists()) {
-            config.a.mkdirs();
+            config.cacheRoot.mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + conn.getResponseCode());
@@ -133,9 +135,9 @@ public class d_2 {
                 throw new IOException("cannot write " + file);
             }
             if (conn.getContentType() != null) {
-                config.d.put(url, conn.getContentType());
+                config.contentTypes.put(url, conn.getContentType());
             }
-            config.c.a(config.a);
+            config.diskUsage.trim(config.cacheRoot);
         }
         file.setLastModified(System.currentTimeMillis());
         return file;
@@ -152,14 +154,14 @@ public class d_2 {
     }
 
     /** Builder: cache dir (cache/od-video), MD5 file names, unlimited disk usage by default. */
-    public static class a_2 {
-        public File a;
-        public c b = new c();
-        public com.od.videocache.file.a c = new e();
-        public java.util.Map<String, String> d = new ConcurrentHashMap<>();
+    public static class Builder {
+        public File cacheRoot;
+        public Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
+        public DiskUsage diskUsage = new UnlimitedDiskUsage();
+        public Map<String, String> contentTypes = new ConcurrentHashMap<>();
 
-        public a_2(Context context) {
-            a = new File(context.getCacheDir(), "od-video");
+        public Builder(Context context) {
+            cacheRoot = new File(context.getCacheDir(), "od-video");
         }
     }
 }

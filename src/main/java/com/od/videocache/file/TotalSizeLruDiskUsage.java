@@ -5,15 +5,15 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /** Caps the cache at maxBytes, deleting the least recently used files first (the newest stays). */
-public class f extends a {
+public class TotalSizeLruDiskUsage extends DiskUsage {
     private final long maxBytes;
 
-    public f(long maxBytes) {
+    public TotalSizeLruDiskUsage(long maxBytes) {
         this.maxBytes = maxBytes;
     }
 
     @Override
-    public void a(File dir) {
+    public void trim(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

@@ -6,8 +6,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** Cache file name of a URL: the MD5 of the URL plus the URL's file extension. */
-public class c {
-    public String a(String url) {
+public class Md5FileNameGenerator {
+    public String generate(String url) {
         String path = url.replaceAll("[?#].*", "");
         int dot = path.lastIndexOf('.');
         String ext = dot > path.lastIndexOf('/') && path.length() - dot <= 5 ? path.substring(dot) : "";
