@@ -12,6 +12,6 @@ public final class BannerViews {
     public RelativeLayout layoutArea;
     public ImageView imageView;
     public ScrollView scrollView;
-    public TextView titleView;
-    public TextView descView;
+    public TextView logoView;
+    public TextView closeView;
 }

@@ -9,10 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -172,11 +169,11 @@ public class ODBannerView {
 		//inflate布局
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		final View oneView = layoutInflater.inflate(ResourceUtil.getLayoutId("od_view_banner"),null);
-		views.layoutArea = (RelativeLayout)oneView.findViewById(ResourceUtil.getViewId("rl_area_one"));
-		views.imageView = (ImageView)oneView.findViewById(ResourceUtil.getViewId("iv_one"));
-		views.scrollView = (ScrollView)oneView.findViewById(ResourceUtil.getViewId("sv_logo"));
-		views.titleView = (TextView)oneView.findViewById(ResourceUtil.getViewId("tv_logo"));
-		views.descView = (TextView)oneView.findViewById(ResourceUtil.getViewId("tv_close"));
+		views.layoutArea = oneView.findViewById(ResourceUtil.getViewId("rl_area_one"));
+		views.imageView = oneView.findViewById(ResourceUtil.getViewId("iv_one"));
+		views.scrollView = oneView.findViewById(ResourceUtil.getViewId("sv_logo"));
+		views.logoView = oneView.findViewById(ResourceUtil.getViewId("tv_logo"));
+		views.closeView = oneView.findViewById(ResourceUtil.getViewId("tv_close"));
 
 		//图片加载
 		//通过计算显示图片的大小
@@ -239,7 +236,7 @@ public class ODBannerView {
 			}
 		});
 
-		views.descView.setOnClickListener(new View.OnClickListener() {
+		views.closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (oneView.getParent() != null) {

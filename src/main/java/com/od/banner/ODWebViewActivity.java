@@ -56,8 +56,8 @@ public class ODWebViewActivity extends Activity {
 		this.type = this.getIntent().getIntExtra("type",0);
 
 		this.activity = this;
-		this.backButton = (ImageView)findViewById(ResourceUtil.getViewId("iv_back"));
-		this.webView = (WebView)findViewById(ResourceUtil.getViewId("web"));
+		this.backButton = findViewById(ResourceUtil.getViewId("iv_back"));
+		this.webView = findViewById(ResourceUtil.getViewId("web"));
 		this.webView.loadUrl(this.url);
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
