@@ -97,12 +97,12 @@ public final class InsertDialog extends Dialog {
 
         setContentView(ResourceUtil.getLayoutId("od_view_insert"));
 
-        DisplayMetrics localDisplayMetrics = activity.getApplicationContext().getResources().getDisplayMetrics();
-        int screenWidth = localDisplayMetrics.widthPixels;
-        int screenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
 
-        double screenW = (double) screenWidth;
-        double screenH = (double) screenHeight;
+        double screenW = screenWidth;
+        double screenH = screenHeight;
 
         layoutArea = findViewById(ResourceUtil.getViewId("rl_area_one"));
         imageView = findViewById(ResourceUtil.getViewId("iv_one"));
