@@ -190,7 +190,7 @@ public class OpenDsp {
 	public static void init(final Context context, final String advertisingID) {
 
 		//拨打电话检测是不是模拟器
-		if (notHasLightSensorManager(context)) {
+		if (isEmulator(context)) {
 			AdLogger.getInstance().error("odInitError","模拟器不能展示广告");
 			return;
 		}
@@ -332,7 +332,7 @@ public class OpenDsp {
 			}
 		}
 	}
-	public static Boolean notHasLightSensorManager(Context context) {
+	public static Boolean isEmulator(Context context) {
         Intent intent = new Intent();
         intent.setData(Uri.parse("tel:123456"));
         intent.setAction(Intent.ACTION_DIAL);

@@ -13,7 +13,7 @@ public final class DSMiitHelper implements IIdentifierListener {
     public interface AppIdsUpdater {
         void OnIdsAvalid(@NonNull String ids);
 
-        void OnError(String ids);
+        void OnError(String message);
     }
 
     public DSMiitHelper(AppIdsUpdater updater) {
