@@ -52,7 +52,7 @@ public class OpenDsp {
 		int OperatorType = 0;
 
 		//android 28及以上需要READ_PHONE_STATE权限
-		if(Build.VERSION.SDK_INT >= 28 && !permissionHave(context, Manifest.permission.READ_PHONE_STATE)){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !permissionHave(context, Manifest.permission.READ_PHONE_STATE)){
 			return 0;
 		}
 
@@ -195,7 +195,7 @@ public class OpenDsp {
 			return;
 		}
 
-		if (permissionHave(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT <29) {
+		if (permissionHave(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			initWithDeviceId(context, advertisingID);
 		} else {
 			initWithOaid(context, advertisingID);

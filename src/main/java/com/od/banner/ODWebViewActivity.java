@@ -86,7 +86,7 @@ public class ODWebViewActivity extends Activity {
 		settings.setLoadWithOverviewMode(true);//自适应屏幕
 
 		//允许https页面加载http资源
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -75,9 +77,9 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
         containerLayout = findViewById(ResourceUtil.getViewId("group"));
         videoView = new VideoView(activity);
         containerLayout.addView(videoView);
-        // -1 is MATCH_PARENT, so the video fills the container.
-        videoView.getLayoutParams().height = -1;
-        videoView.getLayoutParams().width = -1;
+        // MATCH_PARENT both ways, so the video fills the container.
+        videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        videoView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
         timeText = findViewById(ResourceUtil.getViewId("tv_time"));
@@ -258,7 +260,7 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onResume() {
         super.onResume();
         // While playing, reload and seek to the position saved in onPause; after the end, center
