@@ -133,18 +133,16 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
                     downloadLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
 
-                    Context context = activity;
-                    ImageView imageView = iconView;
                     String url = data.getVideo().getAppImageUrl();
-                    if (context != null) {
-                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    if (activity != null) {
+                        iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                         final RequestOptions options = new RequestOptions()
                                 .error(R.mipmap.od_image_load_error);
                         options.transform(new RoundedCorners(10));
-                        Glide.with(context)
+                        Glide.with(activity)
                                 .load(url)
                                 .apply(options)
-                                .into(imageView);
+                                .into(iconView);
                     }
                     jumpText.getBackground().setAlpha(125);
                     timeText.getBackground().setAlpha(125);
