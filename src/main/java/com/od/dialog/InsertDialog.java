@@ -115,20 +115,19 @@ public final class InsertDialog extends Dialog {
         double imgH = data.getImage().getH();
 
         /*设置背景的宽高等比例*/
-        RelativeLayout layout1 = layoutArea;
         // The box is 80% of the screen width, and its height follows the image's aspect ratio. For
         // example, a 1080-pixel-wide screen with a 600x900 image gives width 864 and height 864 *
         // 1.5 = 1296. The image width must be non-zero for the ratio to be finite.
         double relWidth = screenW - screenW * 0.2;
         double relHeight = screenH;
         double ratio = imgH / imgW;
-        ViewGroup.LayoutParams params1 = layout1.getLayoutParams();
-        params1.width = (int) relWidth;
-        params1.height = (int) relHeight;
+        ViewGroup.LayoutParams params = layoutArea.getLayoutParams();
+        params.width = (int) relWidth;
+        params.height = (int) relHeight;
         // This replaces the screen height set just above, so only the ratio-based height takes
         // effect.
-        params1.height = (int) (params1.width * ratio);
-        layout1.setLayoutParams(params1);
+        params.height = (int) (params.width * ratio);
+        layoutArea.setLayoutParams(params);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
