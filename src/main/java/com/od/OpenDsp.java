@@ -52,7 +52,7 @@ public class OpenDsp {
 		int OperatorType = 0;
 
 		//android 28及以上需要READ_PHONE_STATE权限
-		if(Build.VERSION.SDK_INT >= 28 && !permissionHave(context, Manifest.permission.READ_PHONE_STATE)){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !permissionHave(context, Manifest.permission.READ_PHONE_STATE)){
 			return 0;
 		}
 
@@ -190,12 +190,12 @@ public class OpenDsp {
 	public static void init(final Context context, final String advertisingID) {
 
 		//拨打电话检测是不是模拟器
-		if (notHasLightSensorManager(context)) {
+		if (isEmulator(context)) {
 			AdLogger.getInstance().error("odInitError","模拟器不能展示广告");
 			return;
 		}
 
-		if (permissionHave(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT <29) {
+		if (permissionHave(context, Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			initWithDeviceId(context, advertisingID);
 		} else {
 			initWithOaid(context, advertisingID);
@@ -332,7 +332,7 @@ public class OpenDsp {
 			}
 		}
 	}
-	public static Boolean notHasLightSensorManager(Context context) {
+	public static Boolean isEmulator(Context context) {
         Intent intent = new Intent();
         intent.setData(Uri.parse("tel:123456"));
         intent.setAction(Intent.ACTION_DIAL);

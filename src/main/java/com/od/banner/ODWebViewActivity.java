@@ -56,8 +56,8 @@ public class ODWebViewActivity extends Activity {
 		this.type = this.getIntent().getIntExtra("type",0);
 
 		this.activity = this;
-		this.backButton = (ImageView)findViewById(ResourceUtil.getViewId("iv_back"));
-		this.webView = (WebView)findViewById(ResourceUtil.getViewId("web"));
+		this.backButton = findViewById(ResourceUtil.getViewId("iv_back"));
+		this.webView = findViewById(ResourceUtil.getViewId("web"));
 		this.webView.loadUrl(this.url);
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class ODWebViewActivity extends Activity {
 		settings.setLoadWithOverviewMode(true);//自适应屏幕
 
 		//允许https页面加载http资源
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -33,9 +35,9 @@ import com.od.util.ODData;
 import com.od.util.ODDownloadListener;
 import com.od.util.ResourceUtil;
 import com.od.util.VideoCacheHolder;
-import com.od.videocache.d_2;
-import com.od.videocache.file.e;
-import com.od.videocache.file.f;
+import com.od.videocache.Config;
+import com.od.videocache.VideoCacheProxy;
+import com.od.videocache.file.TotalSizeLruDiskUsage;
 
 /**
  * Player shared by reward and full-screen ads. It expects "data" and "isFull" extras. Without
@@ -44,7 +46,7 @@ import com.od.videocache.file.f;
 public class ODRewardVideoActivity extends Activity implements View.OnClickListener {
 
 
-    private d_2 proxy;
+    private VideoCacheProxy proxy;
     private RelativeLayout containerLayout, downloadLayout;
     private VideoView videoView;
     private TextView timeText, closeText, jumpText, descText, nameText, downText;
@@ -75,9 +77,9 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
         containerLayout = findViewById(ResourceUtil.getViewId("group"));
         videoView = new VideoView(activity);
         containerLayout.addView(videoView);
-        // -1 is MATCH_PARENT, so the video fills the container.
-        videoView.getLayoutParams().height = -1;
-        videoView.getLayoutParams().width = -1;
+        // MATCH_PARENT both ways, so the video fills the container.
+        videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        videoView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
         timeText = findViewById(ResourceUtil.getViewId("tv_time"));
@@ -108,15 +110,14 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
         // The proxy lives in a static holder, so it is built once and shared by every player
         // instance.
         if (VideoCacheHolder.proxyServer == null) {
-            new VideoCacheHolder();
-            d_2.a_2 builder = new d_2.a_2(applicationContext);
-            builder.c = new f(1073741824L);
-            com.od.videocache.a_2 config = new com.od.videocache.a_2(builder.a, builder.b, builder.c, builder.d);
-            VideoCacheHolder.proxyServer = new d_2(config, (byte) 0);
+            VideoCacheProxy.Builder builder = new VideoCacheProxy.Builder(applicationContext);
+            builder.diskUsage = new TotalSizeLruDiskUsage(1073741824L);
+            Config config = new Config(builder.cacheRoot, builder.fileNameGenerator, builder.diskUsage, builder.contentTypes);
+            VideoCacheHolder.proxyServer = new VideoCacheProxy(config);
         }
         proxy = VideoCacheHolder.proxyServer;
-        // The view is given what proxy.a returns for videoUrl, not the URL itself.
-        videoView.setVideoPath(proxy.a(videoUrl));
+        // The view is given what proxy.getProxyUrl returns for videoUrl, not the URL itself.
+        videoView.setVideoPath(proxy.getProxyUrl(videoUrl));
         videoView.requestFocus();
         videoView.start();
 
@@ -132,18 +133,16 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
                     downloadLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
 
-                    Context context = activity;
-                    ImageView imageView = iconView;
                     String url = data.getVideo().getAppImageUrl();
-                    if (context != null) {
-                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    if (activity != null) {
+                        iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                         final RequestOptions options = new RequestOptions()
                                 .error(R.mipmap.od_image_load_error);
                         options.transform(new RoundedCorners(10));
-                        Glide.with(context)
+                        Glide.with(activity)
                                 .load(url)
                                 .apply(options)
-                                .into(imageView);
+                                .into(iconView);
                     }
                     jumpText.getBackground().setAlpha(125);
                     timeText.getBackground().setAlpha(125);
@@ -259,13 +258,13 @@ public class ODRewardVideoActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onResume() {
         super.onResume();
         // While playing, reload and seek to the position saved in onPause; after the end, center
         // the download bar instead.
         if (!finished) {
-            videoView.setVideoPath(proxy.a(videoUrl));
+            videoView.setVideoPath(proxy.getProxyUrl(videoUrl));
             videoView.seekTo(position);
             videoView.requestFocus();
             videoView.start();
