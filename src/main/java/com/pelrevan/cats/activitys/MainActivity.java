@@ -377,7 +377,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestPlay(final String key, final String tag, final String key1) {
+    public void OnRequestPlay(final String appId, final String slotId, final String extra) {
         if (new Date().getTime() - mTimeStampLastPlay >= 15000) {
             //15秒开启一次防守
             mTimeStampLastPlay = new Date().getTime();
@@ -389,15 +389,15 @@ public final class MainActivity extends Activity implements IJsCallBack {
             showToast("点击太快了，休息一会吧");
             return;
         }
-        mVideoRewardKey = tag;
+        mVideoRewardKey = slotId;
         mIsPlayVideo = true;
-        mVideoRewardStr = key + "#" + key1;
+        mVideoRewardStr = appId + "#" + extra;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mTimeStampPause = new Date().getTime();
                 mRewardVideoRetryCount = 3;
-                boolean shown = AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, tag, tag, null);
+                boolean shown = AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, slotId, slotId, null);
                 showLoadingDialog("奖励正在路上，请稍等");
                 if (!shown) mRewardVideoCallBack.onPlayCancel("");
             }
@@ -481,19 +481,19 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestShare(final int key) {
+    public void OnRequestShare(final int shareType) {
         String base64Data = "";
         base64Data = JsListener.GetInstance().GetBase64Data();
         if (TextUtils.isEmpty(base64Data)) {
             return;
         }
 
-        runOnUiThread(new ShareRunnable(key));
+        runOnUiThread(new ShareRunnable(shareType));
     }
 
     @Override
-    public void OnAlipayAuth(String key) {
-        runOnUiThread(new AlipayAuthV2(key));
+    public void OnAlipayAuth(String authInfo) {
+        runOnUiThread(new AlipayAuthV2(authInfo));
     }
 
     @Override
@@ -511,24 +511,24 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestInteractionTuiA(String key, String tag, String key1) {
+    public void OnRequestInteractionTuiA(String appId, String slotId, String extra) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final Intent tuia_native = new Intent(MainActivity.this, TuiANativeInterstitialActivity.class);
-                tuia_native.putExtra("appkey", key);
-                tuia_native.putExtra("slotId", tag);
-                tuia_native.putExtra("userId", key1);
+                tuia_native.putExtra("appkey", appId);
+                tuia_native.putExtra("slotId", slotId);
+                tuia_native.putExtra("userId", extra);
                 startActivity(tuia_native);
             }
         });
     }
     @Override
-    public void OnOpenScoreWall(String key, String appid, String appsecret, String uid, int gamelistType,String title,String exdata) {
+    public void OnOpenScoreWall(String platform, String appid, String appsecret, String uid, int gamelistType,String title,String exdata) {
         if (mIsWorking)return;
         mIsWorking =true;
         int plateform_id = 0;
-        switch (key){
+        switch (platform){
             case "duoyou":
                 plateform_id = 0;
                 break;

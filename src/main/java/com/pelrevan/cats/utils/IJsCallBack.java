@@ -7,7 +7,7 @@ public interface IJsCallBack {
 
     public abstract void OnRequestInteractionVideo();
 
-    public abstract void OnAlipayAuth(String str);
+    public abstract void OnAlipayAuth(String authInfo);
 
     public abstract void OnRequestPlay(String appId, String slotId, String extra);
     public abstract void OnRequestInteractionTuiA(String appId, String slotId, String extra);
@@ -16,13 +16,13 @@ public interface IJsCallBack {
 
     public abstract void OnRequestWxBind();
 
-    public abstract void OnPlayStart(String t, String p);
+    public abstract void OnPlayStart(String key, String platform);
 
-    public abstract void OnPlayEnd(String t, String p);
+    public abstract void OnPlayEnd(String key, String platform);
 
-    public abstract void OnPlayClose(String t, String p);
+    public abstract void OnPlayClose(String key, String platform);
 
-    public abstract void OnPlayCancel(String t, String p);
+    public abstract void OnPlayCancel(String key, String platform);
 
     public abstract void OnClickAppBack();
 
@@ -34,7 +34,7 @@ public interface IJsCallBack {
 
     public abstract void OnFastLogin();
 
-    public abstract boolean OnShowFeedAd(String year, String adid, String pageName, float width, float height);
+    public abstract boolean OnShowFeedAd(String platform, String adType, String pageName, float ratio_width, float ratio_pos);
 
     public abstract void OnHideFeed();
 
@@ -42,7 +42,7 @@ public interface IJsCallBack {
 
     public abstract void OnCloseFeedAd();
 
-    public abstract void OnOpenScoreWall(String year, String id, String source, String type, int offerId, String openId, String name);
+    public abstract void OnOpenScoreWall(String platform, String appid, String appsecret, String uid, int gamelistType, String title, String exdata);
 
     public abstract void OnRequestShare(int share);
 }

@@ -101,8 +101,8 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public boolean showFeedAd(String year,String id,String source,float width,float height){
-        return JsListener.GetInstance().SendShowFeedAd(year,id,source,width,height);
+    public boolean showFeedAd(String platform,String adType,String pageName,float ratio_width,float ratio_pos){
+        return JsListener.GetInstance().SendShowFeedAd(platform,adType,pageName,ratio_width,ratio_pos);
     }
     @JavascriptInterface
     public void hideFeed(){
@@ -175,8 +175,8 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void openScoreWall(String name,String id,String source,String mediaUserId,int offerId,String openId,String type){
-        JsListener.GetInstance().SendOpenScoreWall(name,id,source,mediaUserId,offerId,openId,type);
+    public void openScoreWall(String platform,String appid,String appsecret,String uid,int gamelistType,String title,String exdata){
+        JsListener.GetInstance().SendOpenScoreWall(platform,appid,appsecret,uid,gamelistType,title,exdata);
     }
 
     @JavascriptInterface
@@ -190,8 +190,8 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void AlipayAuth(String str) {
-        JsListener.GetInstance().SendAlipayAuth(str);
+    public void AlipayAuth(String authInfo) {
+        JsListener.GetInstance().SendAlipayAuth(authInfo);
     }
 
 

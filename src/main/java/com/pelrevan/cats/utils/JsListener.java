@@ -80,9 +80,9 @@ public class JsListener {
         }
     }
 
-    public void SendAlipayAuth(String str) {
+    public void SendAlipayAuth(String authInfo) {
         if (null != this._mListener) {
-            this._mListener.OnAlipayAuth(str);
+            this._mListener.OnAlipayAuth(authInfo);
         }
     }
 
@@ -105,9 +105,9 @@ public class JsListener {
         }
     }
 
-    public boolean SendShowFeedAd(String year,String id,String source,float width,float height) {
+    public boolean SendShowFeedAd(String platform,String adType,String pageName,float ratio_width,float ratio_pos) {
         if (null != this._mListener) {
-            return this._mListener.OnShowFeedAd(year,id,source,width,height);
+            return this._mListener.OnShowFeedAd(platform,adType,pageName,ratio_width,ratio_pos);
         }
         return false;
     }
@@ -130,9 +130,9 @@ public class JsListener {
         }
     }
 
-    public void SendOpenScoreWall(String year,String id,String source,String type,int offerId,String openId,String name){
+    public void SendOpenScoreWall(String platform,String appid,String appsecret,String uid,int gamelistType,String title,String exdata){
         if (null != this._mListener){
-            this._mListener.OnOpenScoreWall(year, id, source, type, offerId, openId, name);
+            this._mListener.OnOpenScoreWall(platform, appid, appsecret, uid, gamelistType, title, exdata);
         }
     }
 
@@ -143,27 +143,27 @@ public class JsListener {
         }
     }
 
-    public void SendPlayStart(String t,String p){
+    public void SendPlayStart(String key,String platform){
         if (null != this._mListener){
-            this._mListener.OnPlayStart(t, p);
+            this._mListener.OnPlayStart(key, platform);
         }
     }
 
-    public void SendPlayClose(String t,String p){
+    public void SendPlayClose(String key,String platform){
         if (null != this._mListener){
-            this._mListener.OnPlayClose(t, p);
+            this._mListener.OnPlayClose(key, platform);
         }
     }
 
-    public void SendPlayCancel(String t,String p){
+    public void SendPlayCancel(String key,String platform){
         if (null != this._mListener){
-            this._mListener.OnPlayCancel(t, p);
+            this._mListener.OnPlayCancel(key, platform);
         }
     }
 
-    public void SendPlayEnd(String t,String p){
+    public void SendPlayEnd(String key,String platform){
         if (null != this._mListener){
-            this._mListener.OnPlayEnd(t, p);
+            this._mListener.OnPlayEnd(key, platform);
         }
     }
 
