@@ -287,9 +287,6 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             params.put("version", "1.0.0");
             params.put("appVer", mVersion);
             String jsonData = JSON.toJSONString(requestVersion);
-            String key = Encryptor.md5(ts);
-            String iv = key.substring(0, 16);
-            String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
             HttpUtils httpUtils = new HttpUtils(this, this, CMD_CHECK_VERSION);
@@ -312,9 +309,6 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             params.put("version", "1.0.0");
             params.put("appVer", mVersion);
             String jsonData = JSON.toJSONString(requestAdConfig);
-            String key = Encryptor.md5(ts);
-            String iv = key.substring(0, 16);
-            String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
             HttpUtils httpUtils = new HttpUtils(this, this, CMD_GET_AD_CONFIG);
@@ -706,18 +700,15 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                 return;
             }
             if (baseData.code == 0) {
-                String void_data = baseData.data;
+                String responseData = baseData.data;
                 if (baseData.e) {
-                    String key = Encryptor.md5(String.valueOf(baseData.time));
-                    String iv = key.substring(0, 16);
-                    String sign = key.substring(16, 32);
-                    void_data = JniEncryptor.decrypt(baseData.time + "", mVersion, "", baseData.data);
+                    responseData = JniEncryptor.decrypt(baseData.time + "", mVersion, "", baseData.data);
                 }
                 if (apiName == CMD_CHECK_VERSION) {
                     //1、保证安装的程序是最新版本；2、如果有新版本进行下载安装；
-                    ResponseVersion responseVersion = JSON.parseObject(void_data, ResponseVersion.class);
+                    ResponseVersion responseVersion = JSON.parseObject(responseData, ResponseVersion.class);
                     if (responseVersion == null) {
-                        MobclickAgent.reportError(LaunchActivity.this, void_data);
+                        MobclickAgent.reportError(LaunchActivity.this, responseData);
                         return;
                     }
                     mDownLoadUrl = responseVersion.apk_url;
@@ -815,7 +806,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                         }
                     }
                 } else if (apiName == CMD_GET_AD_CONFIG) {
-                    String temp_json_data = void_data;
+                    String temp_json_data = responseData;
                     LaunchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
