@@ -164,7 +164,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         mPermissions = new int[permissionsStr.length];
         mPermissionsCount = 0;
 
-        ImageView appLogoImage = (ImageView) this.findViewById(R.id.imageView);
+        ImageView appLogoImage = this.findViewById(R.id.imageView);
         appLogoImage.setImageResource(R.drawable.app_logo);
 
         PackageManager packageManager = this.getPackageManager();
@@ -427,7 +427,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             //给下载对话框增加进度条
             final LayoutInflater inflater = LayoutInflater.from(this);
             View v = inflater.inflate(R.layout.soft_update, null);
-            mProgressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+            mProgressBar = v.findViewById(R.id.update_progress);
             builder.setView(v);
             downloadDialog = builder.create();
             downloadDialog.show();

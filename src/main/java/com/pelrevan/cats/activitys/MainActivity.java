@@ -34,7 +34,6 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -811,7 +810,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private void initMainWebView(String appVer) {
-        mWebView = (WebView) this.findViewById(R.id.mainWebView);
+        mWebView = this.findViewById(R.id.mainWebView);
         String cacheDirPath = getExternalFilesDir("cache").getAbsolutePath();
         mWebView.setClickable(true);
 
@@ -882,7 +881,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private void initSchoolWebView() {
-        mSchoolWebView = (WebView) this.findViewById(R.id.schoolWebView);
+        mSchoolWebView = this.findViewById(R.id.schoolWebView);
         mSchoolWebView.setClickable(true);
 
         WebSettings webSettings = mSchoolWebView.getSettings();
@@ -952,7 +951,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
         mSchoolWebView.setTranslationX(screenWidth);
         mSchoolWebView.setVisibility(View.GONE);
 
-        mBtnSchoolBack = (Button) findViewById(R.id.button_school_back);
+        mBtnSchoolBack = findViewById(R.id.button_school_back);
         mBtnSchoolBack.setTranslationX(screenWidth + 15);
         mBtnSchoolBack.setVisibility(View.GONE);
         mBtnSchoolBack.setOnClickListener(new View.OnClickListener() {
@@ -1060,8 +1059,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
     private void visibleWebview(boolean flag) {
         if (flag) {
-            ((RelativeLayout) this.findViewById(R.id.layout_err_net)).setVisibility(View.GONE);
-            ((RelativeLayout) this.findViewById(R.id.layout_webview)).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.layout_err_net).setVisibility(View.GONE);
+            this.findViewById(R.id.layout_webview).setVisibility(View.VISIBLE);
         } else {
             if (mFeedInfo != null) {
                 while (mFeedInfo.size() > 0) {
@@ -1073,8 +1072,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
                     }
                 }
             }
-            ((RelativeLayout) this.findViewById(R.id.layout_err_net)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) this.findViewById(R.id.layout_webview)).setVisibility(View.GONE);
+            this.findViewById(R.id.layout_err_net).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.layout_webview).setVisibility(View.GONE);
         }
 
     }
@@ -1192,15 +1191,15 @@ public final class MainActivity extends Activity implements IJsCallBack {
         EventLog.Init(this, appVer, mApiUrl);
 
         mFeedInfo = new Stack<String>();
-        mFeedAdRoot = (FrameLayout) findViewById(R.id.feed_ad_root);
-        mFeedAdBorderLight = (BorderLightView) findViewById(R.id.borderlight);
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+        mFeedAdRoot = findViewById(R.id.feed_ad_root);
+        mFeedAdBorderLight = findViewById(R.id.borderlight);
+        mExpressContainer = findViewById(R.id.express_container);
         setFeedContainerVisible(false);
 
         isShowingSchool = false;
         mIsPlayVideo = false;
 
-        TextView refresh = (TextView) this.findViewById(R.id.btn_retry);
+        TextView refresh = this.findViewById(R.id.btn_retry);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
