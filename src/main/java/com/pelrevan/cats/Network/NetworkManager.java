@@ -47,7 +47,7 @@ public class NetworkManager {
             }
         };
         IntentFilter filter = new IntentFilter(Constants.ACTION_CONNECTIVITY_CHANGE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(receiver, filter);

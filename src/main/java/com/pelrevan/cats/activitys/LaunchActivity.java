@@ -379,12 +379,12 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         mIsInstall = true;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri =
                         FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setTitle("版本更新");
                     dialog.setMessage("下载完成，点击“安装”进行下一步");
@@ -572,7 +572,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                     if (mPermissionsCount <= 0) {
                         boolean hasPermissionDismiss = false;//有权限没有通过
                         for (int i = 0; i < mPermissions.length; i++) {
-                            if (mPermissions[i] == -1) {
+                            if (mPermissions[i] == PackageManager.PERMISSION_DENIED) {
                                 hasPermissionDismiss = true;
                                 break;
                             }

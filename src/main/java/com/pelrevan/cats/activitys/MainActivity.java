@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1907,7 +1908,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
                         // 隐藏导航栏，同样会触发 system bar visibility change 事件
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         );
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     private void showBarScreen() {
@@ -1917,6 +1918,6 @@ public final class MainActivity extends Activity implements IJsCallBack {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         );
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 }
