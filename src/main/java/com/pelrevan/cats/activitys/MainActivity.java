@@ -162,8 +162,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             public void run() {
                 if (mIsDebug) {
                     mWebView.loadUrl("javascript:OnSetTarget(true)");
-                    String android_key = "loginType=account" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    String loginParams = "loginType=account" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 } else {
                     String param = getParamByLocal();
                     mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(param) + "')");
@@ -436,8 +436,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             public void run() {
                 String token = StoreInfo.GetToken(MainActivity.this);
                 String deviceId = UTDevice.getUtdid(getApplicationContext());
-                String android_key = "loginType=device&token=" + token + "&deviceId=" + deviceId + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=device&token=" + token + "&deviceId=" + deviceId + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             }
         });
     }
@@ -453,8 +453,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
                     prev.putExtra("WxOperationType", 0);
                     startActivity(prev);
                 } else {
-                    String android_key = "loginType=wx" + "&token=" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    String loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                     showToast("您未安装微信，请安装微信后再试");
                 }
             }
@@ -472,8 +472,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             prev_bind.putExtra("WxOperationType", 0);
             startActivity(prev_bind);
         } else {
-            String android_key = "loginType=wx" + "&token=" + getSystemInfo();
-            mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+            String loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+            mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             showToast("您未安装微信，请安装微信后再试");
         }
             }
@@ -748,7 +748,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private String getSystemInfo() {
-        String android_key = "";
+        String loginParams = "";
         String fProductInfo = Build.BRAND + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE;
         String version = "";
         PackageManager packageManager = getPackageManager();
@@ -768,9 +768,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         if (mMaintenance) {
             strMaintenance = "&isRepair=y";
         }
-        android_key += "&deviceType=android&systemInfo=" + fProductInfo + "&version=" + version + "&channel=" + Utils.getChannelId(this)
+        loginParams += "&deviceType=android&systemInfo=" + fProductInfo + "&version=" + version + "&channel=" + Utils.getChannelId(this)
                 + "&imei=" + imei + "&oaid=" + oaid + "&android_id=" + android_id + strMaintenance;
-        return android_key;
+        return loginParams;
     }
 
     private String getParamByLocal() {
@@ -779,11 +779,11 @@ public final class MainActivity extends Activity implements IJsCallBack {
         String accout = StoreInfo.GetAccount(this);
         String psd = StoreInfo.GetPassword(this);
         String deviceId = UTDevice.getUtdid(getApplicationContext());
-        String android_key = "loginType=" + login + "&token=" + token + "&account=" + accout + "&password=" + psd + "&deviceId=" + deviceId + getSystemInfo();
+        String loginParams = "loginType=" + login + "&token=" + token + "&account=" + accout + "&password=" + psd + "&deviceId=" + deviceId + getSystemInfo();
         if (mReview) {
-            android_key = "loginType=device&deviceId=" + deviceId + getSystemInfo();
+            loginParams = "loginType=device&deviceId=" + deviceId + getSystemInfo();
         }
-        return android_key;
+        return loginParams;
     }
 
     private static String jsLiteral(String value) {
@@ -1113,9 +1113,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         float density = outMetrics.density;
         int widthPixels = outMetrics.widthPixels;
         float width = widthPixels;
-        int pxWidth = (int) (width / density);
+        int dpWidth = (int) (width / density);
 
-        AdsManager.GetInstance().init(this, key, pxWidth, 0);
+        AdsManager.GetInstance().init(this, key, dpWidth, 0);
     }
 
     @Override
@@ -1759,13 +1759,13 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
             if (!TextUtils.isEmpty(wxcode)) {
                 intent.putExtra("wxcode", "");
-                String android_key = "";
+                String loginParams = "";
                 if (TextUtils.equals("err", wxcode)) {
-                    android_key = "loginType=wx" + "&token=" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 } else {
-                    android_key = "loginType=wx&code=" + wxcode + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    loginParams = "loginType=wx&code=" + wxcode + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 }
             }
         } else if (mIsCallWxBind){
@@ -1783,14 +1783,14 @@ public final class MainActivity extends Activity implements IJsCallBack {
         if (mIsCallFast) {
             intent.putExtra("fasttoken", "");
             if (TextUtils.isEmpty(fasttoken)) {
-                String android_key = "loginType=phone_num&token=" + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&token=" + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             } else if (TextUtils.equals(fasttoken, "err")) {
-                String android_key = "loginType=phone_num&token=" + getSystemInfo() + "&state=1";
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&token=" + getSystemInfo() + "&state=1";
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             } else {
-                String android_key = "loginType=phone_num&AccessToken=" + fasttoken + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&AccessToken=" + fasttoken + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             }
 
 
