@@ -35,9 +35,9 @@ public class BaoquActivity extends AppCompatActivity implements  IAppCallback, I
         CmGameSdk.setGameAdCallback(this);
         CmGameSdk.setGameExitInfoCallback(this);
         CmGameSdk.setGameListReadyCallback(this);
-        final GameView GameFragment = this.findViewById(R.id.baoqu_gameView);
+        final GameView gameView = this.findViewById(R.id.baoqu_gameView);
         // Inflating comes last, after the helper init and the callback registration.
-        GameFragment.inflate(this);
+        gameView.inflate(this);
     }
 
     @Override
