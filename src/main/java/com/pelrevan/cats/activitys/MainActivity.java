@@ -1102,9 +1102,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         StoreInfo.SetUrlInfo(this, mGameUrl, mApiUrl);
     }
 
-    private void initAd(String key) {
-        if (TextUtils.isEmpty(key))
-            key = StoreInfo.GetAdInfo(getApplicationContext());
+    private void initAd(String adConfig) {
+        if (TextUtils.isEmpty(adConfig))
+            adConfig = StoreInfo.GetAdInfo(getApplicationContext());
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -1115,7 +1115,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
         float width = widthPixels;
         int dpWidth = (int) (width / density);
 
-        AdsManager.GetInstance().init(this, key, dpWidth, 0);
+        AdsManager.GetInstance().init(this, adConfig, dpWidth, 0);
     }
 
     @Override
@@ -1809,33 +1809,33 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
 
     public class ShareRunnable implements Runnable {
-        public int mData;
+        public int mShareType;
 
-        public ShareRunnable(int _data) {
-            mData = _data;
+        public ShareRunnable(int shareType) {
+            mShareType = shareType;
         }
 
         @Override
         public void run() {
             final Intent wx_helper = new Intent(MainActivity.this, WxHelperActivity.class);
             wx_helper.putExtra("WxOperationType", 1);
-            wx_helper.putExtra("ShareType", mData);
+            wx_helper.putExtra("ShareType", mShareType);
             startActivity(wx_helper);
         }
     }
 
     public class AlipayAuthV2 implements Runnable {
-        public String mData;
+        public String mAuthInfo;
 
-        public AlipayAuthV2(String _data) {
-            mData = _data;
+        public AlipayAuthV2(String authInfo) {
+            mAuthInfo = authInfo;
         }
 
         @Override
         public void run() {
             final Intent alipay_helper = new Intent(MainActivity.this, AlipayHelperActivity.class);
             alipay_helper.putExtra("function", "authV2");
-            alipay_helper.putExtra("authInfo", mData);
+            alipay_helper.putExtra("authInfo", mAuthInfo);
             alipay_helper.putExtra("sandbox", mSandbox);
             startActivity(alipay_helper);
         }

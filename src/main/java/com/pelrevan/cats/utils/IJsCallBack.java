@@ -44,5 +44,5 @@ public interface IJsCallBack {
 
     public abstract void OnOpenScoreWall(String platform, String appid, String appsecret, String uid, int gamelistType, String title, String exdata);
 
-    public abstract void OnRequestShare(int share);
+    public abstract void OnRequestShare(int shareType);
 }

@@ -89,10 +89,10 @@ public final class StoreInfo {
         return isFirst;
     }
     // 保存广告信息
-    public static void SetAdInfo(Context context,String token){
+    public static void SetAdInfo(Context context,String adInfo){
         SharedPreferences sp = context.getSharedPreferences(DATA_ROOT_KEY ,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("adinfo",token);
+        editor.putString("adinfo",adInfo);
         editor.commit();
     }
 
