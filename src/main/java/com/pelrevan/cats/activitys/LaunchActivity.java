@@ -164,7 +164,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         mPermissions = new int[permissionsStr.length];
         mPermissionsCount = 0;
 
-        ImageView appLogoImage = (ImageView) this.findViewById(R.id.imageView);
+        ImageView appLogoImage = this.findViewById(R.id.imageView);
         appLogoImage.setImageResource(R.drawable.app_logo);
 
         PackageManager packageManager = this.getPackageManager();
@@ -287,9 +287,6 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             params.put("version", "1.0.0");
             params.put("appVer", mVersion);
             String jsonData = JSON.toJSONString(requestVersion);
-            String key = Encryptor.md5(ts);
-            String iv = key.substring(0, 16);
-            String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
             HttpUtils httpUtils = new HttpUtils(this, this, CMD_CHECK_VERSION);
@@ -312,9 +309,6 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             params.put("version", "1.0.0");
             params.put("appVer", mVersion);
             String jsonData = JSON.toJSONString(requestAdConfig);
-            String key = Encryptor.md5(ts);
-            String iv = key.substring(0, 16);
-            String sign = key.substring(16, 32);
             params.put("edata", JniEncryptor.encrypt(ts, mVersion, "", jsonData));
             params.put("signature", Encryptor.sign(params));
             HttpUtils httpUtils = new HttpUtils(this, this, CMD_GET_AD_CONFIG);
@@ -385,12 +379,12 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         mIsInstall = true;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri =
                         FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setTitle("版本更新");
                     dialog.setMessage("下载完成，点击“安装”进行下一步");
@@ -433,7 +427,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
             //给下载对话框增加进度条
             final LayoutInflater inflater = LayoutInflater.from(this);
             View v = inflater.inflate(R.layout.soft_update, null);
-            mProgressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+            mProgressBar = v.findViewById(R.id.update_progress);
             builder.setView(v);
             downloadDialog = builder.create();
             downloadDialog.show();
@@ -578,7 +572,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                     if (mPermissionsCount <= 0) {
                         boolean hasPermissionDismiss = false;//有权限没有通过
                         for (int i = 0; i < mPermissions.length; i++) {
-                            if (mPermissions[i] == -1) {
+                            if (mPermissions[i] == PackageManager.PERMISSION_DENIED) {
                                 hasPermissionDismiss = true;
                                 break;
                             }
@@ -706,18 +700,15 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                 return;
             }
             if (baseData.code == 0) {
-                String void_data = baseData.data;
+                String responseData = baseData.data;
                 if (baseData.e) {
-                    String key = Encryptor.md5(String.valueOf(baseData.time));
-                    String iv = key.substring(0, 16);
-                    String sign = key.substring(16, 32);
-                    void_data = JniEncryptor.decrypt(baseData.time + "", mVersion, "", baseData.data);
+                    responseData = JniEncryptor.decrypt(baseData.time + "", mVersion, "", baseData.data);
                 }
                 if (apiName == CMD_CHECK_VERSION) {
                     //1、保证安装的程序是最新版本；2、如果有新版本进行下载安装；
-                    ResponseVersion responseVersion = JSON.parseObject(void_data, ResponseVersion.class);
+                    ResponseVersion responseVersion = JSON.parseObject(responseData, ResponseVersion.class);
                     if (responseVersion == null) {
-                        MobclickAgent.reportError(LaunchActivity.this, void_data);
+                        MobclickAgent.reportError(LaunchActivity.this, responseData);
                         return;
                     }
                     mDownLoadUrl = responseVersion.apk_url;
@@ -815,7 +806,7 @@ public class LaunchActivity extends Activity implements IHttpCallBack {
                         }
                     }
                 } else if (apiName == CMD_GET_AD_CONFIG) {
-                    String temp_json_data = void_data;
+                    String temp_json_data = responseData;
                     LaunchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

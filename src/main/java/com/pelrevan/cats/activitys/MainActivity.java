@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -162,8 +162,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             public void run() {
                 if (mIsDebug) {
                     mWebView.loadUrl("javascript:OnSetTarget(true)");
-                    String android_key = "loginType=account" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    String loginParams = "loginType=account" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 } else {
                     String param = getParamByLocal();
                     mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(param) + "')");
@@ -377,7 +377,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestPlay(final String key, final String tag, final String key1) {
+    public void OnRequestPlay(final String appId, final String slotId, final String extra) {
         if (new Date().getTime() - mTimeStampLastPlay >= 15000) {
             //15秒开启一次防守
             mTimeStampLastPlay = new Date().getTime();
@@ -389,15 +389,15 @@ public final class MainActivity extends Activity implements IJsCallBack {
             showToast("点击太快了，休息一会吧");
             return;
         }
-        mVideoRewardKey = tag;
+        mVideoRewardKey = slotId;
         mIsPlayVideo = true;
-        mVideoRewardStr = key + "#" + key1;
+        mVideoRewardStr = appId + "#" + extra;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mTimeStampPause = new Date().getTime();
                 mRewardVideoRetryCount = 3;
-                boolean shown = AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, tag, tag, null);
+                boolean shown = AdsManager.GetInstance().showRewardVideo(MainActivity.this, mRewardVideoCallBack, slotId, slotId, null);
                 showLoadingDialog("奖励正在路上，请稍等");
                 if (!shown) mRewardVideoCallBack.onPlayCancel("");
             }
@@ -436,8 +436,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             public void run() {
                 String token = StoreInfo.GetToken(MainActivity.this);
                 String deviceId = UTDevice.getUtdid(getApplicationContext());
-                String android_key = "loginType=device&token=" + token + "&deviceId=" + deviceId + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=device&token=" + token + "&deviceId=" + deviceId + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             }
         });
     }
@@ -453,8 +453,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
                     prev.putExtra("WxOperationType", 0);
                     startActivity(prev);
                 } else {
-                    String android_key = "loginType=wx" + "&token=" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    String loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                     showToast("您未安装微信，请安装微信后再试");
                 }
             }
@@ -472,8 +472,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
             prev_bind.putExtra("WxOperationType", 0);
             startActivity(prev_bind);
         } else {
-            String android_key = "loginType=wx" + "&token=" + getSystemInfo();
-            mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+            String loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+            mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             showToast("您未安装微信，请安装微信后再试");
         }
             }
@@ -481,19 +481,19 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestShare(final int key) {
+    public void OnRequestShare(final int shareType) {
         String base64Data = "";
         base64Data = JsListener.GetInstance().GetBase64Data();
         if (TextUtils.isEmpty(base64Data)) {
             return;
         }
 
-        runOnUiThread(new ShareRunnable(key));
+        runOnUiThread(new ShareRunnable(shareType));
     }
 
     @Override
-    public void OnAlipayAuth(String key) {
-        runOnUiThread(new AlipayAuthV2(key));
+    public void OnAlipayAuth(String authInfo) {
+        runOnUiThread(new AlipayAuthV2(authInfo));
     }
 
     @Override
@@ -511,24 +511,24 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     @Override
-    public void OnRequestInteractionTuiA(String key, String tag, String key1) {
+    public void OnRequestInteractionTuiA(String appId, String slotId, String extra) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final Intent tuia_native = new Intent(MainActivity.this, TuiANativeInterstitialActivity.class);
-                tuia_native.putExtra("appkey", key);
-                tuia_native.putExtra("slotId", tag);
-                tuia_native.putExtra("userId", key1);
+                tuia_native.putExtra("appkey", appId);
+                tuia_native.putExtra("slotId", slotId);
+                tuia_native.putExtra("userId", extra);
                 startActivity(tuia_native);
             }
         });
     }
     @Override
-    public void OnOpenScoreWall(String key, String appid, String appsecret, String uid, int gamelistType,String title,String exdata) {
+    public void OnOpenScoreWall(String platform, String appid, String appsecret, String uid, int gamelistType,String title,String exdata) {
         if (mIsWorking)return;
         mIsWorking =true;
         int plateform_id = 0;
-        switch (key){
+        switch (platform){
             case "duoyou":
                 plateform_id = 0;
                 break;
@@ -748,7 +748,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private String getSystemInfo() {
-        String android_key = "";
+        String loginParams = "";
         String fProductInfo = Build.BRAND + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE;
         String version = "";
         PackageManager packageManager = getPackageManager();
@@ -768,9 +768,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         if (mMaintenance) {
             strMaintenance = "&isRepair=y";
         }
-        android_key += "&deviceType=android&systemInfo=" + fProductInfo + "&version=" + version + "&channel=" + Utils.getChannelId(this)
+        loginParams += "&deviceType=android&systemInfo=" + fProductInfo + "&version=" + version + "&channel=" + Utils.getChannelId(this)
                 + "&imei=" + imei + "&oaid=" + oaid + "&android_id=" + android_id + strMaintenance;
-        return android_key;
+        return loginParams;
     }
 
     private String getParamByLocal() {
@@ -779,11 +779,11 @@ public final class MainActivity extends Activity implements IJsCallBack {
         String accout = StoreInfo.GetAccount(this);
         String psd = StoreInfo.GetPassword(this);
         String deviceId = UTDevice.getUtdid(getApplicationContext());
-        String android_key = "loginType=" + login + "&token=" + token + "&account=" + accout + "&password=" + psd + "&deviceId=" + deviceId + getSystemInfo();
+        String loginParams = "loginType=" + login + "&token=" + token + "&account=" + accout + "&password=" + psd + "&deviceId=" + deviceId + getSystemInfo();
         if (mReview) {
-            android_key = "loginType=device&deviceId=" + deviceId + getSystemInfo();
+            loginParams = "loginType=device&deviceId=" + deviceId + getSystemInfo();
         }
-        return android_key;
+        return loginParams;
     }
 
     private static String jsLiteral(String value) {
@@ -811,7 +811,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private void initMainWebView(String appVer) {
-        mWebView = (WebView) this.findViewById(R.id.mainWebView);
+        mWebView = this.findViewById(R.id.mainWebView);
         String cacheDirPath = getExternalFilesDir("cache").getAbsolutePath();
         mWebView.setClickable(true);
 
@@ -882,7 +882,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
     }
 
     private void initSchoolWebView() {
-        mSchoolWebView = (WebView) this.findViewById(R.id.schoolWebView);
+        mSchoolWebView = this.findViewById(R.id.schoolWebView);
         mSchoolWebView.setClickable(true);
 
         WebSettings webSettings = mSchoolWebView.getSettings();
@@ -952,7 +952,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
         mSchoolWebView.setTranslationX(screenWidth);
         mSchoolWebView.setVisibility(View.GONE);
 
-        mBtnSchoolBack = (Button) findViewById(R.id.button_school_back);
+        mBtnSchoolBack = findViewById(R.id.button_school_back);
         mBtnSchoolBack.setTranslationX(screenWidth + 15);
         mBtnSchoolBack.setVisibility(View.GONE);
         mBtnSchoolBack.setOnClickListener(new View.OnClickListener() {
@@ -1060,8 +1060,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
     private void visibleWebview(boolean flag) {
         if (flag) {
-            ((RelativeLayout) this.findViewById(R.id.layout_err_net)).setVisibility(View.GONE);
-            ((RelativeLayout) this.findViewById(R.id.layout_webview)).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.layout_err_net).setVisibility(View.GONE);
+            this.findViewById(R.id.layout_webview).setVisibility(View.VISIBLE);
         } else {
             if (mFeedInfo != null) {
                 while (mFeedInfo.size() > 0) {
@@ -1073,8 +1073,8 @@ public final class MainActivity extends Activity implements IJsCallBack {
                     }
                 }
             }
-            ((RelativeLayout) this.findViewById(R.id.layout_err_net)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) this.findViewById(R.id.layout_webview)).setVisibility(View.GONE);
+            this.findViewById(R.id.layout_err_net).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.layout_webview).setVisibility(View.GONE);
         }
 
     }
@@ -1102,9 +1102,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         StoreInfo.SetUrlInfo(this, mGameUrl, mApiUrl);
     }
 
-    private void initAd(String key) {
-        if (TextUtils.isEmpty(key))
-            key = StoreInfo.GetAdInfo(getApplicationContext());
+    private void initAd(String adConfig) {
+        if (TextUtils.isEmpty(adConfig))
+            adConfig = StoreInfo.GetAdInfo(getApplicationContext());
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -1113,9 +1113,9 @@ public final class MainActivity extends Activity implements IJsCallBack {
         float density = outMetrics.density;
         int widthPixels = outMetrics.widthPixels;
         float width = widthPixels;
-        int pxWidth = (int) (width / density);
+        int dpWidth = (int) (width / density);
 
-        AdsManager.GetInstance().init(this, key, pxWidth, 0);
+        AdsManager.GetInstance().init(this, adConfig, dpWidth, 0);
     }
 
     @Override
@@ -1192,15 +1192,15 @@ public final class MainActivity extends Activity implements IJsCallBack {
         EventLog.Init(this, appVer, mApiUrl);
 
         mFeedInfo = new Stack<String>();
-        mFeedAdRoot = (FrameLayout) findViewById(R.id.feed_ad_root);
-        mFeedAdBorderLight = (BorderLightView) findViewById(R.id.borderlight);
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+        mFeedAdRoot = findViewById(R.id.feed_ad_root);
+        mFeedAdBorderLight = findViewById(R.id.borderlight);
+        mExpressContainer = findViewById(R.id.express_container);
         setFeedContainerVisible(false);
 
         isShowingSchool = false;
         mIsPlayVideo = false;
 
-        TextView refresh = (TextView) this.findViewById(R.id.btn_retry);
+        TextView refresh = this.findViewById(R.id.btn_retry);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1759,13 +1759,13 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
             if (!TextUtils.isEmpty(wxcode)) {
                 intent.putExtra("wxcode", "");
-                String android_key = "";
+                String loginParams = "";
                 if (TextUtils.equals("err", wxcode)) {
-                    android_key = "loginType=wx" + "&token=" + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    loginParams = "loginType=wx" + "&token=" + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 } else {
-                    android_key = "loginType=wx&code=" + wxcode + getSystemInfo();
-                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                    loginParams = "loginType=wx&code=" + wxcode + getSystemInfo();
+                    mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
                 }
             }
         } else if (mIsCallWxBind){
@@ -1783,14 +1783,14 @@ public final class MainActivity extends Activity implements IJsCallBack {
         if (mIsCallFast) {
             intent.putExtra("fasttoken", "");
             if (TextUtils.isEmpty(fasttoken)) {
-                String android_key = "loginType=phone_num&token=" + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&token=" + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             } else if (TextUtils.equals(fasttoken, "err")) {
-                String android_key = "loginType=phone_num&token=" + getSystemInfo() + "&state=1";
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&token=" + getSystemInfo() + "&state=1";
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             } else {
-                String android_key = "loginType=phone_num&AccessToken=" + fasttoken + getSystemInfo();
-                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(android_key) + "')");
+                String loginParams = "loginType=phone_num&AccessToken=" + fasttoken + getSystemInfo();
+                mWebView.loadUrl("javascript:OnLogin('" + jsLiteral(loginParams) + "')");
             }
 
 
@@ -1809,33 +1809,33 @@ public final class MainActivity extends Activity implements IJsCallBack {
 
 
     public class ShareRunnable implements Runnable {
-        public int mData;
+        public int mShareType;
 
-        public ShareRunnable(int _data) {
-            mData = _data;
+        public ShareRunnable(int shareType) {
+            mShareType = shareType;
         }
 
         @Override
         public void run() {
             final Intent wx_helper = new Intent(MainActivity.this, WxHelperActivity.class);
             wx_helper.putExtra("WxOperationType", 1);
-            wx_helper.putExtra("ShareType", mData);
+            wx_helper.putExtra("ShareType", mShareType);
             startActivity(wx_helper);
         }
     }
 
     public class AlipayAuthV2 implements Runnable {
-        public String mData;
+        public String mAuthInfo;
 
-        public AlipayAuthV2(String _data) {
-            mData = _data;
+        public AlipayAuthV2(String authInfo) {
+            mAuthInfo = authInfo;
         }
 
         @Override
         public void run() {
             final Intent alipay_helper = new Intent(MainActivity.this, AlipayHelperActivity.class);
             alipay_helper.putExtra("function", "authV2");
-            alipay_helper.putExtra("authInfo", mData);
+            alipay_helper.putExtra("authInfo", mAuthInfo);
             alipay_helper.putExtra("sandbox", mSandbox);
             startActivity(alipay_helper);
         }
@@ -1908,7 +1908,7 @@ public final class MainActivity extends Activity implements IJsCallBack {
                         // 隐藏导航栏，同样会触发 system bar visibility change 事件
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         );
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     private void showBarScreen() {
@@ -1918,6 +1918,6 @@ public final class MainActivity extends Activity implements IJsCallBack {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         );
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 }
