@@ -28,8 +28,8 @@ public class ExpressFeedAd {
     public List<TTNativeExpressAd> ads = new ArrayList<>();
     public View adView;
     public FrameLayout adContainer;
-    public String sourceTag;
-    public String sourceAction;
+    public String gameName;
+    public String gameId;
 
     public ViewGroup container;
 
@@ -47,10 +47,10 @@ public class ExpressFeedAd {
         adContainer = adView.findViewById(R.id.cmgame_sdk_ad_container);
     }
 
-    public boolean showAd(ViewGroup container, String eventTag, String action) {
+    public boolean showAd(ViewGroup container, String gameName, String gameId) {
         this.container = container;
-        sourceTag = eventTag;
-        sourceAction = action;
+        this.gameName = gameName;
+        this.gameId = gameId;
         // With nothing queued, hides the container and starts a plain load. That load does not
         // show the ad, so this call returns false for good.
         if (ads.isEmpty()) {
@@ -84,14 +84,14 @@ public class ExpressFeedAd {
                 public void onAdClicked(View view, int type) {
                     LogHelper.debug("gamesdk_ttExpressFeedAd", "onAdClicked and mCodeId: " + codeId);
                     reportAdEvent((byte) 2);
-                    AdActionTracker.trackAdAction(sourceAction, 14, 2);
+                    AdActionTracker.trackAdAction(gameId, 14, 2);
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
                     LogHelper.debug("gamesdk_ttExpressFeedAd", "onAdShow and mCodeId: " + codeId);
                     reportAdEvent((byte) 1);
-                    AdActionTracker.trackAdAction(sourceAction, 14, 1);
+                    AdActionTracker.trackAdAction(gameId, 14, 1);
                 }
 
                 @Override
@@ -133,12 +133,12 @@ public class ExpressFeedAd {
         return true;
     }
 
-    public void loadAndShowAd(ViewGroup container, String eventTag, String action) {
+    public void loadAndShowAd(ViewGroup container, String gameName, String gameId) {
         LogHelper.debug("gamesdk_ttExpressFeedAd", "loadAndShowAd mCodeId:" + codeId);
         this.container = container;
         // Stored so the load callback can show the ad into the same container with the same tags.
-        sourceTag = eventTag;
-        sourceAction = action;
+        this.gameName = gameName;
+        this.gameId = gameId;
         requestAd(true);
     }
 
@@ -218,7 +218,7 @@ public class ExpressFeedAd {
 
                 // After dismissAd (no container) the ad stays queued for the next showAd.
                 if (autoShow && container != null) {
-                    showAd(container, sourceTag, sourceAction);
+                    showAd(container, gameName, gameId);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class ExpressFeedAd {
     }
 
     /**
-     * Callers pass 1 on show, 2 on click and 21 on load error. sourceTag comes from the latest
+     * Callers pass 1 on show, 2 on click and 21 on load error. gameName comes from the latest
      * showAd or loadAndShowAd.
      */
     private void reportAdEvent(byte eventType) {
@@ -252,7 +252,7 @@ public class ExpressFeedAd {
                 "",
                 eventType,
                 "游戏退出模板信息流",
-                sourceTag,
+                gameName,
                 "模板信息流",
                 "穿山甲");
     }

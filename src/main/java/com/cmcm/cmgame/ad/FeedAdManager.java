@@ -79,7 +79,7 @@ public class FeedAdManager {
         }
     }
 
-    public boolean showAd(ViewGroup container, String eventTag, String action) {
+    public boolean showAd(ViewGroup container, String gameName, String gameId) {
         MemberInfoRes memberInfo = MembershipManager.getMemberInfo();
         if (memberInfo != null && memberInfo.isVip()) {
             expressAd = null;
@@ -95,25 +95,25 @@ public class FeedAdManager {
 
         // An existing express instance is used even if its id is no longer configured.
         if (expressAd != null) {
-            return expressAd.showAd(container, eventTag, action);
+            return expressAd.showAd(container, gameName, gameId);
         }
 
         if (!TextUtils.isEmpty(GameDataConfig.getGameEndFeedId())) {
             expressAd = new ExpressFeedAd(GameDataConfig.getGameEndFeedId());
             // Returns true once the load starts. Whether the ad actually shows is not known here.
-            expressAd.loadAndShowAd(container, eventTag, action);
+            expressAd.loadAndShowAd(container, gameName, gameId);
             return true;
         }
 
         // The native path follows the same order: reuse the instance, else create it and load and
         // show.
         if (nativeAd != null) {
-            return nativeAd.showAd(container, eventTag, action);
+            return nativeAd.showAd(container, gameName, gameId);
         }
 
         if (!TextUtils.isEmpty(GameDataConfig.getGameEndNativeFeedId())) {
             nativeAd = new FeedAdView(GameDataConfig.getGameEndNativeFeedId());
-            nativeAd.loadAndShowAd(container, eventTag, action);
+            nativeAd.loadAndShowAd(container, gameName, gameId);
             return true;
         }
 

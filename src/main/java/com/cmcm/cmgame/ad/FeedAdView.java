@@ -44,8 +44,8 @@ public class FeedAdView {
     public TextView titleView;
     public TextView descView;
     public String codeId;
-    public String sceneId;
-    public String sceneTag;
+    public String gameName;
+    public String gameId;
 
     public FeedAdView(String codeId) {
         this.codeId = codeId;
@@ -69,10 +69,10 @@ public class FeedAdView {
         adContainer.addView(child);
     }
 
-    public boolean showAd(ViewGroup container, String sceneId, String sceneTag) {
+    public boolean showAd(ViewGroup container, String gameName, String gameId) {
         this.container = container;
-        this.sceneId = sceneId;
-        this.sceneTag = sceneTag;
+        this.gameName = gameName;
+        this.gameId = gameId;
 
         // Nothing to show: hide the container and preload without showing. The caller has to call
         // showAd again later.
@@ -117,21 +117,21 @@ public class FeedAdView {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
                     reportAdAction((byte) 2);
-                    AdActionTracker.trackAdAction(sceneTag, 13, 2);
+                    AdActionTracker.trackAdAction(gameId, 13, 2);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
                     reportAdAction((byte) 2);
-                    AdActionTracker.trackAdAction(sceneTag, 13, 2);
+                    AdActionTracker.trackAdAction(gameId, 13, 2);
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     LogHelper.debug("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
                     reportAdAction((byte) 1);
-                    AdActionTracker.trackAdAction(sceneTag, 13, 1);
+                    AdActionTracker.trackAdAction(gameId, 13, 1);
                 }
             });
             LogHelper.debug("gamesdk_ttFeedAd", "showAd and type: " + ttFeedAd.getInteractionType() + " title: " + ttFeedAd.getTitle() + " desc: " + ttFeedAd.getDescription() + " url: " + (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty() ? ttFeedAd.getImageList().get(0).getImageUrl() : null));
@@ -147,11 +147,11 @@ public class FeedAdView {
         return true;
     }
 
-    public void loadAndShowAd(ViewGroup container, String sceneId, String sceneTag) {
+    public void loadAndShowAd(ViewGroup container, String gameName, String gameId) {
         LogHelper.debug("gamesdk_ttFeedAd", "loadAndShowAd mCodeId:" + codeId);
         this.container = container;
-        this.sceneId = sceneId;
-        this.sceneTag = sceneTag;
+        this.gameName = gameName;
+        this.gameId = gameId;
         // The show happens in the load callback, using these fields as they are at that time.
         loadAd(true);
     }
@@ -218,7 +218,7 @@ public class FeedAdView {
                     // Shows with the container and scene values read when the callback runs, not
                     // when the load was requested; after dismissAd (no container) it stays queued.
                     if (showWhenLoaded && container != null) {
-                        showAd(container,sceneId,sceneTag);
+                        showAd(container,gameName,gameId);
                     }
                 }
             }
@@ -227,8 +227,8 @@ public class FeedAdView {
 
     private void reportAdAction(byte action) {
         gamemoneysdk_sdk_ad_action adAction = new gamemoneysdk_sdk_ad_action();
-        // The scene, slot type and network labels are fixed. Only codeId, action and sceneId vary.
-        adAction.doReportEx("", codeId, "", action, "游戏退出信息流", sceneId, "信息流", "穿山甲");
+        // The scene, slot type and network labels are fixed. Only codeId, action and gameName vary.
+        adAction.doReportEx("", codeId, "", action, "游戏退出信息流", gameName, "信息流", "穿山甲");
     }
 
     public void dismissAd() {
