@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class GameView extends ScrollView {
             final GameInfo game = games.get(i);
             View row = inflater.inflate(R.layout.cmgame_sdk_item_game, listLayout, false);
             ((TextView) row.findViewById(R.id.cmgame_sdk_game_name)).setText(game.getName());
-            ImageLoader.loadImage(activity, game.getIconUrl(), (ImageView) row.findViewById(R.id.cmgame_sdk_game_icon));
+            ImageLoader.loadImage(activity, game.getIconUrl(), row.findViewById(R.id.cmgame_sdk_game_icon));
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

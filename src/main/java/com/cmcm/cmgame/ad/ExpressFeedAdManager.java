@@ -167,7 +167,7 @@ public class ExpressFeedAdManager {
         // Cleared first so any early return below leaves no load marked as running.
         mIsLoading = false;
         // The remote switch is read with true as its default value.
-        if (!(boolean) AdActionTracker.getValue("", "game_list_ad_switch", true, boolean.class)) {
+        if (!AdActionTracker.getValue("", "game_list_ad_switch", true, boolean.class)) {
             LogHelper.debug("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }

@@ -244,7 +244,7 @@ public class GameTokenManager {
                     LogHelper.debug("gamesdk_token", "getTokenUrl: " + tokenUrl + " request params: " + maskSecret(requestBodyStr));
                     responseBodyStr = HttpUtils.post(tokenUrl, null, requestBodyStr);
 
-                    ResponseBean tokenBean = (ResponseBean) JsonUtils.fromJson(new TypeToken<ResponseBean>() {}, responseBodyStr);
+                    ResponseBean tokenBean = JsonUtils.fromJson(new TypeToken<ResponseBean>() {}, responseBodyStr);
 
                     // A missing body, unparsable JSON or a non-success code all take the retry
                     // path.

@@ -247,7 +247,7 @@ public class InterstitialNativeAd {
         clickViewList.add(titleView);
         clickViewList.add(descriptionView);
 
-        nativeAd.registerViewForInteraction((ViewGroup) rootView,
+        nativeAd.registerViewForInteraction(rootView,
                 clickViewList, clickViewList, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
