@@ -38,7 +38,7 @@ public class TTGameAd {
     public String fullScreenId;
     public RewardAdListener rewardListener;
     public NativeBannerAd nativeBanner;
-    public InterstitialNativeAd expressInteraction;
+    public InterstitialNativeAd nativeInteraction;
     public InteractionAd interactionAd;
     public TTRewardVideoAd.RewardAdInteractionListener rewardInteractionListener;
     public FullScreenAd fullScreenAd;
@@ -434,13 +434,13 @@ public class TTGameAd {
             }
             expressBannerAd.load(adId, gameName, gameId);
         } else {
-            String adId2 = GameDataConfig.getNativeBannerId();
-            if (!TextUtils.isEmpty(adId2) && showNativeBanner == 1) {
+            String nativeBannerId = GameDataConfig.getNativeBannerId();
+            if (!TextUtils.isEmpty(nativeBannerId) && showNativeBanner == 1) {
                 if (nativeBanner == null) {
                     nativeBanner = new NativeBannerAd(activity);
                     nativeBanner.setContainer(bannerContainer);
                 }
-                nativeBanner.load(adId2, gameName, gameId);
+                nativeBanner.load(nativeBannerId, gameName, gameId);
             }
         }
     }
@@ -540,15 +540,15 @@ public class TTGameAd {
                 LogHelper.info(TAG, "loadInteractionAd error mInteractionAdContainer is null");
                 return false;
             }
-            String expressInteractionID = GameDataConfig.getInteractionAdId();
-            if (TextUtils.isEmpty(expressInteractionID)) {
+            String interactionAdId = GameDataConfig.getInteractionAdId();
+            if (TextUtils.isEmpty(interactionAdId)) {
                 return false;
             }
-            if (expressInteraction == null) {
-                expressInteraction = new InterstitialNativeAd(interactionContainer);
+            if (nativeInteraction == null) {
+                nativeInteraction = new InterstitialNativeAd(interactionContainer);
             }
             try {
-                expressInteraction.setup(expressInteractionID, gameName, gameId);
+                nativeInteraction.setup(interactionAdId, gameName, gameId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -570,8 +570,8 @@ public class TTGameAd {
             interactionAd.show();
             return true;
         }
-        if (expressInteraction != null) {
-            return expressInteraction.tryShow(activity);
+        if (nativeInteraction != null) {
+            return nativeInteraction.tryShow(activity);
         }
         // With nothing loaded, a load is started for next time. Returning false lets
         // showInterstitialAd fall back to the other type.
@@ -654,9 +654,9 @@ public class TTGameAd {
             expressBannerAd.release();
             expressBannerAd = null;
         }
-        if (expressInteraction != null) {
-            expressInteraction.release();
-            expressInteraction = null;
+        if (nativeInteraction != null) {
+            nativeInteraction.release();
+            nativeInteraction = null;
         }
     }
 
@@ -664,13 +664,13 @@ public class TTGameAd {
      * Every event is reported against rewardVideoId with reward-video labels.
      */
     private void reportAdEvent(byte adAction) {
-        gamemoneysdk_sdk_ad_action actionAction = new gamemoneysdk_sdk_ad_action();
-        actionAction.doReportEx(gameName, rewardVideoId, "", adAction,
+        gamemoneysdk_sdk_ad_action report = new gamemoneysdk_sdk_ad_action();
+        report.doReportEx(gameName, rewardVideoId, "", adAction,
                 "游戏激励视频", gameName, "激励视频", "穿山甲");
     }
 
-    public boolean isExpressInteractionReady() {
-        return expressInteraction != null && expressInteraction.hasAd;
+    public boolean isNativeInteractionReady() {
+        return nativeInteraction != null && nativeInteraction.hasAd;
     }
 
 }
