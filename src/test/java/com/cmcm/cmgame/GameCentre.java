@@ -45,7 +45,7 @@ public final class GameCentre {
         GameTokenManager.retryCount = 0;
         GameTokenManager.callbacks.clear();
         FeedAdManager.instance = null;
-        ExpressFeedAdManager.createInstance = null;
+        ExpressFeedAdManager.instance = null;
         FeedListAdManager.instance = null;
         MembershipManager.memberInfo = null;
     }

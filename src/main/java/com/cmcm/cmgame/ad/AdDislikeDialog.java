@@ -138,6 +138,6 @@ public class AdDislikeDialog extends TTDislikeDialogAbstract {
      * 选择不喜欢原因后的回调
      */
     public interface DislikeCallback {
-        void onFilterSelected(FilterWord FilterWord);
+        void onFilterSelected(FilterWord filterWord);
     }
 }

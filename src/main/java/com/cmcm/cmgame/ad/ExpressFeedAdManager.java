@@ -41,7 +41,7 @@ public class ExpressFeedAdManager {
     /**
      * Every holder shares this single instance and its lists.
      */
-    public static ExpressFeedAdManager createInstance = null;
+    public static ExpressFeedAdManager instance = null;
 
 
     /**
@@ -50,14 +50,14 @@ public class ExpressFeedAdManager {
      * @return 最新的单例模板ExpressFeedAdManager Instance
      */
     public static ExpressFeedAdManager getInstance() {
-        if (createInstance == null) {
+        if (instance == null) {
             synchronized (ExpressFeedAdManager.class) {
-                if (createInstance == null) {
-                    createInstance = new ExpressFeedAdManager();
+                if (instance == null) {
+                    instance = new ExpressFeedAdManager();
                 }
             }
         }
-        return createInstance;
+        return instance;
     }
 
     /**

@@ -52,8 +52,8 @@ public class InterstitialNativeAd {
     public String gameName;
     public String gameId;
 
-    public InterstitialNativeAd(ViewGroup rv) {
-        this.rootView = rv;
+    public InterstitialNativeAd(ViewGroup rootView) {
+        this.rootView = rootView;
         LogHelper.debug(TAG, "mGameName - " + gameName);
         initAdPriority();
         initViews();
@@ -333,9 +333,9 @@ public class InterstitialNativeAd {
         sendReport(actionCode, "");
     }
 
-    private void sendReport(byte actionCode, String positionName) {
+    private void sendReport(byte actionCode, String adTitle) {
         gamemoneysdk_sdk_ad_action action = new gamemoneysdk_sdk_ad_action();
-        action.doReportEx(gameName, posId, positionName, actionCode, "游戏内插屏", gameName, "插屏", "穿山甲");
+        action.doReportEx(gameName, posId, adTitle, actionCode, "游戏内插屏", gameName, "插屏", "穿山甲");
     }
 
     public boolean tryShow(Activity activity) {
