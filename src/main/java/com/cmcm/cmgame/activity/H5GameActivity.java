@@ -60,8 +60,8 @@ public class H5GameActivity extends BaseH5GameActivity {
         });
 
         loadingAd = new ExpressLoadingAd(this);
-        loadingAd.sourceTag = gameInfo.getName();
-        loadingAd.reportSource = gameInfo.getGameId();
+        loadingAd.gameName = gameInfo.getName();
+        loadingAd.gameId = gameInfo.getGameId();
         loadingAd.setAdListener(new AdCallback() {
             @Override
             public void showAd() {

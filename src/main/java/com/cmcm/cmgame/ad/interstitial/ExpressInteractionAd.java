@@ -29,8 +29,8 @@ public class ExpressInteractionAd {
     public AdCallback listener;
     public TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
     public AdSlot adSlot;
-    public String sourceTag = "";
-    public String reportSource = "";
+    public String gameName = "";
+    public String gameId = "";
 
     public ExpressInteractionAd(Activity activity) {
         this.activity = activity;
@@ -157,7 +157,7 @@ public class ExpressInteractionAd {
             public void onAdClicked(View view, int i) {
                 reportAdAction((byte) 2);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         10,
                         2);
             }
@@ -166,7 +166,7 @@ public class ExpressInteractionAd {
             public void onAdShow(View view, int i) {
                 reportAdAction((byte) 1);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         10,
                         1);
                 // The caller is told only when the ad actually appears, not when it loads.
@@ -201,6 +201,6 @@ public class ExpressInteractionAd {
     private void reportAdAction(byte act) {
         gamemoneysdk_sdk_ad_action report = new gamemoneysdk_sdk_ad_action();
 
-        report.doReportEx(sourceTag, codeId, "", act, "游戏列表模板插屏", sourceTag, "模板插屏", "穿山甲");
+        report.doReportEx(gameName, codeId, "", act, "游戏列表模板插屏", gameName, "模板插屏", "穿山甲");
     }
 }

@@ -29,8 +29,8 @@ public class ExpressLoadingAd {
     public AdCallback listener;
     public TTNativeExpressAd.AdInteractionListener interactionListener;
     public AdSlot adSlot;
-    public String sourceTag = "";
-    public String reportSource = "";
+    public String gameName = "";
+    public String gameId = "";
 
     /**
      * 构造方法.
@@ -175,7 +175,7 @@ public class ExpressLoadingAd {
             public void onAdClicked(View view, int i) {
                 reportAdAction((byte) 2);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         2);
 
@@ -186,7 +186,7 @@ public class ExpressLoadingAd {
             public void onAdDismiss() {
                 LogHelper.debug("gamesdk_gload_AD", "onAdDismiss");
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         3);
             }
@@ -195,7 +195,7 @@ public class ExpressLoadingAd {
             public void onAdShow(View view, int i) {
                 reportAdAction((byte) 1);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         1);
                 // The caller is told only when the ad actually appears, not when it loads.
@@ -218,13 +218,13 @@ public class ExpressLoadingAd {
     }
 
     /**
-     * Each report carries the current sourceTag and codeId, so it reflects the most recent loadAd
+     * Each report carries the current gameName and codeId, so it reflects the most recent loadAd
      * call.
      */
     private void reportAdAction(byte act) {
         gamemoneysdk_sdk_ad_action report = new gamemoneysdk_sdk_ad_action();
 
-        report.doReportEx(sourceTag, codeId, "", act, "游戏加载模板插屏", sourceTag, "模板插屏", "穿山甲");
+        report.doReportEx(gameName, codeId, "", act, "游戏加载模板插屏", gameName, "模板插屏", "穿山甲");
     }
 
 }

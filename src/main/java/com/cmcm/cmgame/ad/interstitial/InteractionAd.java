@@ -12,8 +12,8 @@ public class InteractionAd extends ExpressInteractionAd {
     }
 
     public void load(String adId, String gameName, String gameId) {
-        sourceTag = gameName;
-        reportSource = gameId;
+        this.gameName = gameName;
+        this.gameId = gameId;
         loadAd(adId);
     }
 
