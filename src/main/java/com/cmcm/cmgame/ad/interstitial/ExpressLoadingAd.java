@@ -102,11 +102,11 @@ public class ExpressLoadingAd {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogHelper.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + i
-                        + " message: " + s);
+            public void onError(int code, String message) {
+                LogHelper.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + code
+                        + " message: " + message);
                 reportAdAction((byte) 21);
-                ErrorReporter.reportError("onError-游戏加载模板插屏", i, s);
+                ErrorReporter.reportError("onError-游戏加载模板插屏", code, message);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class ExpressLoadingAd {
         interactionListener = new TTNativeExpressAd.AdInteractionListener() {
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 reportAdAction((byte) 2);
                 AdActionTracker.trackAdAction(
                         gameId,
@@ -192,7 +192,7 @@ public class ExpressLoadingAd {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 reportAdAction((byte) 1);
                 AdActionTracker.trackAdAction(
                         gameId,
@@ -205,13 +205,13 @@ public class ExpressLoadingAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 reportAdAction((byte) 40);
-                LogHelper.debug("gamesdk_gload_AD", "express onRenderFail:" + i + ":" + s);
+                LogHelper.debug("gamesdk_gload_AD", "express onRenderFail:" + code + ":" + message);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 tryShowAd(ExpressLoadingAd.this);
             }
         };
