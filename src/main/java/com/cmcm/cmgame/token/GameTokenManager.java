@@ -92,8 +92,8 @@ public class GameTokenManager {
 
     public static void saveToken(GameTokenBean bean) { persistToken(bean); }
 
-    public static void onTokenRequestError(HttpUtils.Callback l, String errMsg) {
-        retryTokenRequest(l, errMsg);
+    public static void onTokenRequestError(HttpUtils.Callback listener, String errMsg) {
+        retryTokenRequest(listener, errMsg);
     }
 
     public static void onTokenResult(String gameToken, String errorMsg) {
@@ -179,19 +179,19 @@ public class GameTokenManager {
         return time > TimeUnit.HOURS.toMillis(1);
     }
 
-    public static void retryTokenRequest(HttpUtils.Callback l, String errorMsg) {
+    public static void retryTokenRequest(HttpUtils.Callback listener, String errorMsg) {
         // Allows up to three retries, so at most four requests per cycle. Each retry is a new pool
         // task.
         if (retryCount < 3) {
             retryCount ++;
-            requestToken(l);
+            requestToken(listener);
         } else {
             // Reset so that the next cycle starts with a full set of retries.
             retryCount = 0;
             saveToken(null);
             // The listener sees the failure only after all retries are used up.
-            if (l != null) {
-                l.onFailure(new RuntimeException(errorMsg));
+            if (listener != null) {
+                listener.onFailure(new RuntimeException(errorMsg));
             }
         }
     }
@@ -204,7 +204,7 @@ public class GameTokenManager {
         }
     }
 
-    public static void requestToken(final HttpUtils.Callback l) {
+    public static void requestToken(final HttpUtils.Callback listener) {
         final String savedGameToken = PreferencesUtils.getString("cmcp", "");
         final long savedExpireTime = PreferencesUtils.getLong("cmcp-expire-time", -1);
         final long curTimeSecs = System.currentTimeMillis() / 1000;
@@ -213,8 +213,8 @@ public class GameTokenManager {
         boolean isTempGameToken = savedExpireTime - 2592000L > curTimeSecs;
 
         // isTempGameToken is true when the saved expiry lies more than 30 days (2,592,000 s)
-        // ahead, and it is only logged. With no account token this returns without calling l, so
-        // pending callbacks stay queued.
+        // ahead, and it is only logged. With no account token this returns without calling the
+        // listener, so pending callbacks stay queued.
         if (TextUtils.isEmpty(token)) {
             LogHelper.debug("gamesdk_token", "requestH5GameToken token is null and isTempGameToken: " + isTempGameToken + " savedGameToken: " + maskSecret(savedGameToken));
             return;
@@ -267,13 +267,13 @@ public class GameTokenManager {
                             setLastTokenTime(System.currentTimeMillis());
                             setRetryCount(0);
 
-                            if (l != null) {
-                                l.onSuccess(gameToken);
+                            if (listener != null) {
+                                listener.onSuccess(gameToken);
                             }
                         } else {
                             LogHelper.debug("gamesdk_token","initGameAccountInfo fail response: " + responseBodyStr);
                             new ApiErrorReport().report(3,2,"请求到的数据为空",requestBodyStr,responseBodyStr);
-                            onTokenRequestError(l, "GetToken: Missing data");
+                            onTokenRequestError(listener, "GetToken: Missing data");
                         }
                     } else {
                         LogHelper.debug("gamesdk_token","initGameAccountInfo fail2 response: " + responseBodyStr);
@@ -282,13 +282,13 @@ public class GameTokenManager {
                             errorMsg = tokenBean.getCode() + " " + tokenBean.getMsg();
                         }
                         errorMsg = "GetToken: " + errorMsg;
-                        onTokenRequestError(l, errorMsg);
+                        onTokenRequestError(listener, errorMsg);
                         new ApiErrorReport().report(3,1,"请求失败",requestBodyStr,responseBodyStr);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHelper.debug("gamesdk_token","initGameAccountInfo fail3 e: " + e.getMessage());
-                    onTokenRequestError(l, "Exception: " + e.getMessage());
+                    onTokenRequestError(listener, "Exception: " + e.getMessage());
                     new ApiErrorReport().report(3,3,"请求异常",requestBodyStr,"requestH5GameToken error" + e.getMessage());
                 }
             }
