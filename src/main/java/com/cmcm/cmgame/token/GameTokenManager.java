@@ -132,11 +132,11 @@ public class GameTokenManager {
         if (AccountManager.getInstance().isLogin() == false) {
             AccountManager.getInstance().login(new LoginCallback() {
                 @Override
-                public void onLoginResult(Boolean logined, String accountType) {
+                public void onLoginResult(Boolean logined, String accountTypeOrError) {
                     if (logined) {
                         requestToken(tokenListener);
                     } else {
-                        onTokenResult(null, accountType);
+                        onTokenResult(null, accountTypeOrError);
                     }
                 }
             });
