@@ -83,7 +83,7 @@ public class TTGameAd {
                 int.class);
         // Ads through X5 need both a successful X5 init and the per-game switch, which defaults to
         // true.
-        isX5ShowAd = X5Helper.getMX5InitSuccess() &&
+        isX5ShowAd = X5Helper.isX5InitSuccess() &&
                 AdActionTracker.getValue(gameId, "isx5showad"
                         , true, boolean.class);
         LogHelper.info(TAG, "initAd gameId: " + gameId
