@@ -16,7 +16,7 @@ public class BaseH5GameActivity extends Activity {
     public GameInfo gameInfo;
     public AlertDialog quitDialog;
 
-    public boolean isQuitDialogIsShowing() {
+    public boolean isQuitDialogShowing() {
         return quitDialog != null && quitDialog.isShowing();
     }
 

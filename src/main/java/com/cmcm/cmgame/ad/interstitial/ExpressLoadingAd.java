@@ -141,7 +141,7 @@ public class ExpressLoadingAd {
         try {
             // While the quit dialog is open the ad is skipped rather than shown over it. True is
             // still returned, so a caller cannot tell it was skipped.
-            if (activity.isQuitDialogIsShowing()) {
+            if (activity.isQuitDialogShowing()) {
                 LogHelper.debug("gamesdk_gload_AD", "isQuitDialogIsShowing");
             } else {
                 LogHelper.debug("gamesdk_gload_AD", "showGameLooading_EIAD");

@@ -132,7 +132,7 @@ public class TTGameAdTest {
         game.onBackPressed();
         game.loadingAd.loadAd("load1");
         ShadowLooper.idleMainLooper();
-        assertTrue(game.isQuitDialogIsShowing());
+        assertTrue(game.isQuitDialogShowing());
         assertNull(adDialog("load1"));
     }
 
@@ -144,7 +144,7 @@ public class TTGameAdTest {
 
         game.quitDialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(game.isQuitDialogIsShowing());
+        assertFalse(game.isQuitDialogShowing());
         assertFalse(game.isFinishing());
     }
 
@@ -182,7 +182,7 @@ public class TTGameAdTest {
         MembershipManager.memberInfo = new MemberInfoRes(true);
         game.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertTrue(game.isQuitDialogIsShowing());
+        assertTrue(game.isQuitDialogShowing());
         assertNull(findText(game.quitDialog.getWindow().getDecorView(), "AD\nend1"));
     }
 }
