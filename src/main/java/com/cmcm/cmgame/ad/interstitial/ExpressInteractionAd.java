@@ -29,8 +29,8 @@ public class ExpressInteractionAd {
     public AdCallback listener;
     public TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
     public AdSlot adSlot;
-    public String sourceTag = "";
-    public String reportSource = "";
+    public String gameName = "";
+    public String gameId = "";
 
     public ExpressInteractionAd(Activity activity) {
         this.activity = activity;
@@ -90,11 +90,11 @@ public class ExpressInteractionAd {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction  onError - code: " + i
-                        + " message: " + s);
+            public void onError(int code, String message) {
+                LogHelper.debug("gamesdk_GL_EI_AD", "loadInteraction  onError - code: " + code
+                        + " message: " + message);
                 reportAdAction((byte) 21);
-                ErrorReporter.reportError("onError-游戏列表模板插屏", i, s);
+                ErrorReporter.reportError("onError-游戏列表模板插屏", code, message);
             }
 
             @Override
@@ -154,19 +154,19 @@ public class ExpressInteractionAd {
         interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 reportAdAction((byte) 2);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         10,
                         2);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 reportAdAction((byte) 1);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         10,
                         1);
                 // The caller is told only when the ad actually appears, not when it loads.
@@ -176,13 +176,13 @@ public class ExpressInteractionAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 reportAdAction((byte) 40);
-                LogHelper.debug("gamesdk_GL_EI_AD", "express onRenderFail:" + i + ":" + s);
+                LogHelper.debug("gamesdk_GL_EI_AD", "express onRenderFail:" + code + ":" + message);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 tryShowAd(ExpressInteractionAd.this);
             }
         };
@@ -201,6 +201,6 @@ public class ExpressInteractionAd {
     private void reportAdAction(byte act) {
         gamemoneysdk_sdk_ad_action report = new gamemoneysdk_sdk_ad_action();
 
-        report.doReportEx(sourceTag, codeId, "", act, "游戏列表模板插屏", sourceTag, "模板插屏", "穿山甲");
+        report.doReportEx(gameName, codeId, "", act, "游戏列表模板插屏", gameName, "模板插屏", "穿山甲");
     }
 }

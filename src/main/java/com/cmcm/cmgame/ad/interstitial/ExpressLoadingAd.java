@@ -29,8 +29,8 @@ public class ExpressLoadingAd {
     public AdCallback listener;
     public TTNativeExpressAd.AdInteractionListener interactionListener;
     public AdSlot adSlot;
-    public String sourceTag = "";
-    public String reportSource = "";
+    public String gameName = "";
+    public String gameId = "";
 
     /**
      * 构造方法.
@@ -102,11 +102,11 @@ public class ExpressLoadingAd {
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogHelper.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + i
-                        + " message: " + s);
+            public void onError(int code, String message) {
+                LogHelper.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + code
+                        + " message: " + message);
                 reportAdAction((byte) 21);
-                ErrorReporter.reportError("onError-游戏加载模板插屏", i, s);
+                ErrorReporter.reportError("onError-游戏加载模板插屏", code, message);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ExpressLoadingAd {
         try {
             // While the quit dialog is open the ad is skipped rather than shown over it. True is
             // still returned, so a caller cannot tell it was skipped.
-            if (activity.isQuitDialogIsShowing()) {
+            if (activity.isQuitDialogShowing()) {
                 LogHelper.debug("gamesdk_gload_AD", "isQuitDialogIsShowing");
             } else {
                 LogHelper.debug("gamesdk_gload_AD", "showGameLooading_EIAD");
@@ -172,10 +172,10 @@ public class ExpressLoadingAd {
         interactionListener = new TTNativeExpressAd.AdInteractionListener() {
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 reportAdAction((byte) 2);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         2);
 
@@ -186,16 +186,16 @@ public class ExpressLoadingAd {
             public void onAdDismiss() {
                 LogHelper.debug("gamesdk_gload_AD", "onAdDismiss");
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         3);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 reportAdAction((byte) 1);
                 AdActionTracker.trackAdAction(
-                        reportSource,
+                        gameId,
                         11,
                         1);
                 // The caller is told only when the ad actually appears, not when it loads.
@@ -205,26 +205,26 @@ public class ExpressLoadingAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 reportAdAction((byte) 40);
-                LogHelper.debug("gamesdk_gload_AD", "express onRenderFail:" + i + ":" + s);
+                LogHelper.debug("gamesdk_gload_AD", "express onRenderFail:" + code + ":" + message);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 tryShowAd(ExpressLoadingAd.this);
             }
         };
     }
 
     /**
-     * Each report carries the current sourceTag and codeId, so it reflects the most recent loadAd
+     * Each report carries the current gameName and codeId, so it reflects the most recent loadAd
      * call.
      */
     private void reportAdAction(byte act) {
         gamemoneysdk_sdk_ad_action report = new gamemoneysdk_sdk_ad_action();
 
-        report.doReportEx(sourceTag, codeId, "", act, "游戏加载模板插屏", sourceTag, "模板插屏", "穿山甲");
+        report.doReportEx(gameName, codeId, "", act, "游戏加载模板插屏", gameName, "模板插屏", "穿山甲");
     }
 
 }
