@@ -402,7 +402,7 @@ public final class AdsManager {
      * counter goes up on every call, whether or not an ad is shown. Any exception ends the call
      * silently.
      */
-    public void showSplash(Context context, String str_extra, int delay_time) {
+    public void showSplash(Context context, String gotoActivityName, int bottomIcon) {
         try {
             String[] ads = getAdTypeAndId("splash", null);
             //第一次启动不展示，只记录次数
@@ -414,7 +414,7 @@ public final class AdsManager {
                     AdType adType = getAdTypeByStr(ads[0]);
                     int cnt = getShowedCount("splash", adType);
                     setShowedCount("splash", adType, cnt + 1);
-                    showSplash(context, adType, ads[1], str_extra, delay_time, null);
+                    showSplash(context, adType, ads[1], gotoActivityName, bottomIcon, null);
                 }
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -433,24 +433,24 @@ public final class AdsManager {
      * @param context
      * @param adType
      * @param str_place_id
-     * @param str_extra
-     * @param delay_time
+     * @param gotoActivityName
+     * @param bottomIcon
      */
-    private void showSplash(Context context, AdType adType, String str_place_id, String str_extra, int delay_time, ISpashCallBack callBack) {
+    private void showSplash(Context context, AdType adType, String str_place_id, String gotoActivityName, int bottomIcon, ISpashCallBack callBack) {
         // The public showSplash passes null as callBack.
         SplashListen.GetInstance().SetCallBack(callBack);
         switch (adType) {
             case ChuanShanJia:
-                CSJ_AdManager.GetInstance().showSplash(context, str_place_id, str_extra, delay_time);
+                CSJ_AdManager.GetInstance().showSplash(context, str_place_id, gotoActivityName, bottomIcon);
                 break;
             case GDT:
-                GDT_AdManager.GetInstance().showSplash(context, str_place_id, str_extra, delay_time);
+                GDT_AdManager.GetInstance().showSplash(context, str_place_id, gotoActivityName, bottomIcon);
                 break;
             case KuaiChuan:
-                KuaiChuan_AdManager.GetInstance().showSplash(context, str_place_id, str_extra, delay_time);
+                KuaiChuan_AdManager.GetInstance().showSplash(context, str_place_id, gotoActivityName, bottomIcon);
                 break;
             case Topon:
-                Topon_AdManager.GetInstance().showSplash(context, str_place_id, str_extra, delay_time);
+                Topon_AdManager.GetInstance().showSplash(context, str_place_id, gotoActivityName, bottomIcon);
                 break;
         }
     }
