@@ -366,23 +366,23 @@ public final class AdsManager {
      * excludeTypes holds platform strings compared against AdType.value(). Returns false when no
      * platform could be picked.
      */
-    public boolean showRewardVideo(Activity activity, IRewardVideoCallBack back, String s_ext, String s_uid, List<String> excludeTypes) {
+    public boolean showRewardVideo(Activity activity, IRewardVideoCallBack back, String userId, String mediaExtra, List<String> excludeTypes) {
         String[] ads = getAdTypeAndId("reward", excludeTypes);
         if (ads == null || ads[0] == null || ads[1] == null) return false;
         AdType adType = getAdTypeByStr(ads[0]);
         int count = getShowedCount("reward", adType);
         setShowedCount("reward", adType, count + 1);
-        return showRewardVideo(ads[1], activity, getAdTypeByStr(ads[0]), back, s_ext, s_uid);
+        return showRewardVideo(ads[1], activity, getAdTypeByStr(ads[0]), back, userId, mediaExtra);
     }
 
     /**
      * 展示广告的函数
      */
-    private boolean showRewardVideo(String adid, Activity activity, AdType adType, IRewardVideoCallBack back, String s_ext, String s_uid) {
+    private boolean showRewardVideo(String adid, Activity activity, AdType adType, IRewardVideoCallBack back, String userId, String mediaExtra) {
         // Platforms without a case, such as WDAD, report false.
         switch (adType) {
             case ChuanShanJia:
-                return CSJ_AdManager.GetInstance().showRewardVideo(adid, activity, back, s_ext, s_uid);
+                return CSJ_AdManager.GetInstance().showRewardVideo(adid, activity, back, userId, mediaExtra);
             case GDT:
                 return GDT_AdManager.GetInstance().showRewardVideo(adid, activity, back);
             case KuaiChuan:
@@ -390,7 +390,7 @@ public final class AdsManager {
             case HyAdX:
                 return HyAdX_AdManager.GetInstance().showRewardVideo(adid, activity, back);
             case Topon:
-                return Topon_AdManager.GetInstance().showRewardVideo(adid, activity, back, s_ext, s_uid);
+                return Topon_AdManager.GetInstance().showRewardVideo(adid, activity, back, userId, mediaExtra);
             case OneWay:
                 return OneWay_AdManager.GetInstance().showRewardVideo(adid, activity, back);
         }
