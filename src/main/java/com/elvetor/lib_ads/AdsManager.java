@@ -472,22 +472,22 @@ public final class AdsManager {
     }
 
     /**
-     * Picks a platform for slot type adType and returns {platform string, ad id}. Both entries are
+     * Picks a platform for slotType and returns {platform string, ad id}. Both entries are
      * null when nothing qualifies. Shares compare each platform's configured weight w against its
      * share of shows so far in this process.
      */
-    private String[] getAdTypeAndId(String adType, List<String> excludeTypes) {
+    private String[] getAdTypeAndId(String slotType, List<String> excludeTypes) {
         String platformID = null;
         String platformStr = null;
         String[] res = new String[]{platformStr, platformID};
-        if (map_Ori.get(adType) == null) return res;
+        if (map_Ori.get(slotType) == null) return res;
         int o_count = 0;
-        for (Integer value : map_Ori.get(adType).values()) {
+        for (Integer value : map_Ori.get(slotType).values()) {
             o_count += value;
         }
         int s_count = 0;
-        if (map_Showed.get(adType) != null) {
-            for (Integer value : map_Showed.get(adType).values()) {
+        if (map_Showed.get(slotType) != null) {
+            for (Integer value : map_Showed.get(slotType).values()) {
                 s_count += value;
             }
         }
@@ -500,10 +500,10 @@ public final class AdsManager {
                     map_cmp.put(type, 0.5f);
                 continue;
             }
-            if (map_Ori.get(adType).get(type) == null) continue;
+            if (map_Ori.get(slotType).get(type) == null) continue;
             // Configured share is weight over total. Weights CSJ 3 and GDT 1 give 0.75 and 0.25.
             // Platforms with no weight for this slot are left out of map_cmp.
-            float ori = (float) (map_Ori.get(adType).get(type)) / o_count;
+            float ori = (float) (map_Ori.get(slotType).get(type)) / o_count;
             if (excludeTypes != null) {
                 String stype = type.value();
                 if (!excludeTypes.contains(stype))
@@ -512,7 +512,7 @@ public final class AdsManager {
         }
 
         //根据前缀确定具体是哪种类型
-        String prefix = adType.split("_")[0];
+        String prefix = slotType.split("_")[0];
         // Nothing shown yet for this slot, so the largest configured share that can show wins.
         // Ties keep the earlier platform in AdType declaration order, because the comparison is
         // strict.
@@ -523,7 +523,7 @@ public final class AdsManager {
             for (AdType type : AdType.values()) {
                 if (map_cmp.get(type) == null) continue;
                 float f_ori = map_cmp.get(type);
-                ResponseAdConfig.ad_info info = getAdInfo(type, adType);
+                ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                 if (info == null) continue;
                 boolean can_show = getCanShow(prefix, type, info.adid);
                 if (f_ori > ori && can_show) {
@@ -532,7 +532,7 @@ public final class AdsManager {
                 }
             }
             if (ret != null) {
-                ResponseAdConfig.ad_info info = getAdInfo(ret, adType);
+                ResponseAdConfig.ad_info info = getAdInfo(ret, slotType);
                 if (info != null) {
                     platformID = info.adid;
                     platformStr = ret.value();
@@ -544,7 +544,7 @@ public final class AdsManager {
             for (AdType type : AdType.values()) {
                 // Actual share is this platform's shows over all shows in the slot. CSJ shown 3 of
                 // 4 times gives 0.75.
-                float f_ori = (float) getShowedCount(adType, type) / s_count;
+                float f_ori = (float) getShowedCount(slotType, type) / s_count;
                 if (excludeTypes != null) {
                     String stype = type.value();
                     if (!excludeTypes.contains(stype)) {
@@ -562,14 +562,14 @@ public final class AdsManager {
                     if (cmp.get(type) == null) continue;
                     float f_ori = map_cmp.get(type);
                     float f_min_ori = cmp.get(type);
-                    ResponseAdConfig.ad_info info = getAdInfo(type, adType);
+                    ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                     if (info == null) continue;
                     boolean can_show = getCanShow(prefix, type, info.adid);
                     // Among platforms still below their configured share, the highest w wins, not
                     // the largest shortfall. With shares CSJ 0.75 (w 3, actual 0.5) and GDT 0.25
                     // (w 1, actual 0.1), both are below target and CSJ is chosen for its larger w.
                     if (f_ori > f_min_ori && info.w > w_max && can_show) {
-                        w_max = getAdInfo(type, adType).w;
+                        w_max = getAdInfo(type, slotType).w;
                         ret = type;
                     }
                 }
@@ -581,17 +581,17 @@ public final class AdsManager {
                             String stype = type.value();
                             if (excludeTypes.contains(stype)) continue;
                         }
-                        ResponseAdConfig.ad_info info = getAdInfo(type, adType);
+                        ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                         if (info == null) continue;
                         boolean can_show = getCanShow(prefix, type, info.adid);
                         if (info.w > w_max && can_show) {
-                            w_max = getAdInfo(type, adType).w;
+                            w_max = getAdInfo(type, slotType).w;
                             ret = type;
                         }
                     }
                 }
                 if (ret != null) {
-                    ResponseAdConfig.ad_info info = getAdInfo(ret, adType);
+                    ResponseAdConfig.ad_info info = getAdInfo(ret, slotType);
                     if (info != null) {
                         platformID = info.adid;
                         platformStr = ret.value();
@@ -605,7 +605,7 @@ public final class AdsManager {
                     if (cmp.get(type) == null) continue;
                     float f_ori = map_cmp.get(type);
                     float s_ori = cmp.get(type);
-                    ResponseAdConfig.ad_info info = getAdInfo(type, adType);
+                    ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                     if (info == null) continue;
                     boolean can_show = getCanShow(prefix, type, info.adid);
                     if (s_ori < f_ori && s_ori < min_ori && can_show) {
@@ -621,7 +621,7 @@ public final class AdsManager {
                             if (excludeTypes.contains(stype)) continue;
                         }
                         float s_ori = cmp.get(type);
-                        ResponseAdConfig.ad_info info = getAdInfo(type, adType);
+                        ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                         if (info == null) continue;
                         boolean can_show = getCanShow(prefix, type, info.adid);
                         if (s_ori < min_ori && can_show) {
@@ -631,7 +631,7 @@ public final class AdsManager {
                 }
 
                 if (ret != null) {
-                    ResponseAdConfig.ad_info info = getAdInfo(ret, adType);
+                    ResponseAdConfig.ad_info info = getAdInfo(ret, slotType);
                     if (info != null) {
                         platformID = info.adid;
                         platformStr = ret.value();
