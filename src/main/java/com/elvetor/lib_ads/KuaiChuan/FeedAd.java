@@ -183,10 +183,10 @@ public final class FeedAd {
         int dpWidth = (int) (widthPixels / density);
 
         // convert the requested width (dp) into pixels
-        int iiiiii = (int) (widthPixels * ((float) adWidth / dpWidth));
+        int pxWidth = (int) (widthPixels * ((float) adWidth / dpWidth));
 
         if (mCurAdView == null) {
-            loadExpressDrawNativeAd(activity, expressContainer, mCodeId, iiiiii, adHeight, true);
+            loadExpressDrawNativeAd(activity, expressContainer, mCodeId, pxWidth, adHeight, true);
         } else {
             // A view that still has a parent cannot be added elsewhere, because addView throws
             // IllegalStateException. So it is detached first.
@@ -202,7 +202,7 @@ public final class FeedAd {
             // Reloads only if at least __intervalTime has passed since the last successful load.
             // The view on screen is not replaced.
             if (_curTime - mLastTime >= __intervalTime) {
-                loadExpressDrawNativeAd(activity, expressContainer, mCodeId, iiiiii, adHeight, false);
+                loadExpressDrawNativeAd(activity, expressContainer, mCodeId, pxWidth, adHeight, false);
             }
         }
     }
