@@ -111,8 +111,8 @@ public class HttpUtils {
      * Hands every host check to the platform default verifier, so the certificate must still match
      * the host name.
      */
-    public static class TrustAnyHostnameVerifier implements HostnameVerifier {
-        private TrustAnyHostnameVerifier() {
+    public static class SystemHostnameVerifier implements HostnameVerifier {
+        private SystemHostnameVerifier() {
         }
 
         @Override
@@ -126,10 +126,10 @@ public class HttpUtils {
      * Delegates every check to the platform default trust manager. Init with a null KeyStore loads
      * the system trust store, and the first manager returned is taken as the X509 one.
      */
-    public static class MyX509TrustManager implements X509TrustManager {
+    public static class SystemX509TrustManager implements X509TrustManager {
         private final X509TrustManager defaultTrustManager;
 
-        private MyX509TrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        private SystemX509TrustManager() throws NoSuchAlgorithmException, KeyStoreException {
             // 委托给系统默认的证书校验
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -158,14 +158,14 @@ public class HttpUtils {
      */
     private HttpsURLConnection initHttps(String path, String method, Map<String, String> params) throws IOException, NoSuchAlgorithmException, NoSuchProviderException, KeyManagementException, CertificateException, KeyStoreException {
 
-        TrustManager[] tm = {new MyX509TrustManager()};
+        TrustManager[] tm = {new SystemX509TrustManager()};
         SSLContext sc = SSLContext.getInstance("SSL");
         sc.init(null, tm, new SecureRandom());
         SSLSocketFactory ssf = sc.getSocketFactory();
 
         URL url = new URL(path);
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-        urlConnection.setHostnameVerifier(new TrustAnyHostnameVerifier());
+        urlConnection.setHostnameVerifier(new SystemHostnameVerifier());
         urlConnection.setSSLSocketFactory(ssf);
         urlConnection.setRequestMethod(method);
 
