@@ -185,25 +185,25 @@ public final class FeedAd {
             //查询布局中需要的View
             TextView titleView = (TextView) randerView.findViewById(R.id.native_ad_title);
             TextView desView = (TextView) randerView.findViewById(R.id.native_ad_desc);
-            final FrameLayout starLevelLayout = (FrameLayout) randerView.findViewById(R.id.native_ad_content_image_area);
+            final FrameLayout contentImageArea = (FrameLayout) randerView.findViewById(R.id.native_ad_content_image_area);
 
             //设置广告信息前，先清理所有view
             titleView.setText("");
             desView.setText("");
             titleView.setText("");
-            starLevelLayout.removeAllViews();
+            contentImageArea.removeAllViews();
 
             //根据返回广告是否是自渲染，判断进行原生广告渲染还是模板广告渲染展示。
             if (nativeAd.isNativeExpress()) {
                 titleView.setVisibility(View.GONE);
                 desView.setVisibility(View.GONE);
-                View mediaView = nativeAd.getAdMediaView(starLevelLayout, starLevelLayout.getWidth());
+                View mediaView = nativeAd.getAdMediaView(contentImageArea, contentImageArea.getWidth());
                 if (mediaView != null) {
                     if (mediaView.getParent() != null) {
                         ViewGroup parent = (ViewGroup) mediaView.getParent();
                         parent.removeView(mediaView);
                     }
-                    starLevelLayout.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
             } else {
@@ -216,7 +216,7 @@ public final class FeedAd {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mWidth, mWidth / 2);
 
                 iconView.setLayoutParams(layoutParams);
-                starLevelLayout.addView(iconView, layoutParams);
+                contentImageArea.addView(iconView, layoutParams);
 
                 //渲染title和description
                 titleView.setText(nativeAd.getTitle());
