@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
      */
     public boolean hasHandleJump = false;
 
-    public void jumpToMainActivity() {
+    public void closeSplash() {
         if (!hasHandleJump) {
             hasHandleJump = true;
             finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onNoAdError(AdError adError) {
-        jumpToMainActivity();
+        closeSplash();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onAdDismiss(ATAdInfo atAdInfo) {
-        jumpToMainActivity();
+        closeSplash();
     }
 
     @Override
