@@ -132,12 +132,12 @@ public final class FeedAd {
         loadExpressDrawNativeAd(act, null, mCodeId, minWidth, minHeight,  false);
     }
 
-    public void showAd(String keyStr, Activity act, FrameLayout mExpressContainer, int width, int height, IFeedCallBack listener) {
+    public void showAd(String codeId, Activity act, FrameLayout mExpressContainer, int width, int height, IFeedCallBack listener) {
         // The listener is replaced on every show, so events from earlier loads go to the latest
         // listener.
         mCallBack = null;
         mCallBack = listener;
-        mCodeId = keyStr;
+        mCodeId = codeId;
         isClosed = false;
         int display_width = 0;
         WindowManager wm = (WindowManager)act.getSystemService(Context.WINDOW_SERVICE);

@@ -107,19 +107,19 @@ public class HyAdX_AdManager {
     }
 
     /**
-     * Looked up by keyStr here, while closeFeedAd looks up by codeId. Both must be the same string
+     * Looked up by codeId, as closeFeedAd does; both must be given the same string
      * to reach the same entry.
      */
-    public void showFeedAd(final String keyStr, Activity act,FrameLayout mExpressContainer,int width,int height, final IFeedCallBack listener) {
+    public void showFeedAd(final String codeId, Activity act,FrameLayout mExpressContainer,int width,int height, final IFeedCallBack listener) {
         if(!isInited) {
             return;
         }
-        FeedAd load = mFeedAd.get(keyStr);
+        FeedAd load = mFeedAd.get(codeId);
         if (load == null){
             load = new FeedAd();
-            mFeedAd.put(keyStr,load);
+            mFeedAd.put(codeId,load);
         }
-        load.showAd(keyStr,act,mExpressContainer,width,height,listener);
+        load.showAd(codeId,act,mExpressContainer,width,height,listener);
     }
 
     /**

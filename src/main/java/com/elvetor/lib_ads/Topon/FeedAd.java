@@ -50,13 +50,13 @@ public final class FeedAd {
      * rendered view replaces the layout's children on load. Otherwise it is only kept for a later
      * showAd.
      */
-    private void loadExpressDrawNativeAd(final Activity activity, final android.widget.FrameLayout frameLayout, final String keyStr, final int w, final int h, final boolean showByEnd) {
+    private void loadExpressDrawNativeAd(final Activity activity, final android.widget.FrameLayout frameLayout, final String codeId, final int w, final int h, final boolean showByEnd) {
         final float dp_w = w;
         final float dp_h = h;
         // Renderer width is in pixels. Self-rendered images use it as width and half of it as
         // height.
         final NativeAdRender anyThinkRender = new NativeAdRender(activity, dip2px(activity, dp_w));
-        mCurAd = new ATNative(activity, keyStr, new ATNativeNetworkListener() {
+        mCurAd = new ATNative(activity, codeId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 // Load time is what the refresh interval check in showAd compares against.
