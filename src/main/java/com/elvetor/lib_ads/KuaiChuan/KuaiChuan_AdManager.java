@@ -109,7 +109,7 @@ public class KuaiChuan_AdManager {
      * Without init, the splash is skipped and the target is started directly. targetActivity must
      * be a class name inside this app's package.
      */
-    public void showSplash(Context ctx, String codeId, String targetActivity, int blanceIcon) {
+    public void showSplash(Context ctx, String codeId, String targetActivity, int bottomIcon) {
         if (!isInited) {
             Intent intent = new Intent();
             ComponentName cn=new ComponentName(ctx.getPackageName(),targetActivity);
@@ -121,7 +121,7 @@ public class KuaiChuan_AdManager {
         Intent intent = new Intent(ctx, SplashActivity.class);
         intent.putExtra("adId", codeId);
         intent.putExtra("gotoActivityName", targetActivity);
-        intent.putExtra("bottomIcon", blanceIcon);
+        intent.putExtra("bottomIcon", bottomIcon);
         ctx.startActivity(intent);
     }
 }

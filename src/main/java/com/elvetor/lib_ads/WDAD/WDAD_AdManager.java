@@ -97,7 +97,7 @@ public final class WDAD_AdManager {
      * className must name an activity in this app's own package. No new-task flag is set, so
      * context should be an Activity; starting from another Context can throw.
      */
-    public void showSplash(Context context, String PosId, String className, int cacheVideotimeout){
+    public void showSplash(Context context, String PosId, String className, int bottomIcon){
 
         Intent intent = new Intent();
 
