@@ -29,10 +29,10 @@ public final class OneWay_AdManager {
     /**
      * Keeps its own flag alongside the holder's sInit, so the SDK is configured at most once.
      */
-    public static void init(Context context, String adId, String appSig) {
+    public static void init(Context context, String appId, String appSig) {
 
         if (!isInited) {
-            OneWayAdManagerHolder.init(context, adId, appSig);
+            OneWayAdManagerHolder.init(context, appId, appSig);
             isInited = true;
         }
     }
