@@ -146,7 +146,7 @@ public final class FeedAd {
         display_width = metrics.widthPixels;
         // Convert the requested width (in dp) to pixels based on the real screen width
         float density = metrics.density;
-        int device_dp = (int) ((float)display_width / density);
+        int device_dp = (int) (display_width / density);
         // For example, a 1080 px wide screen at density 3 is 360 dp, so a requested width of 300
         // gives a rate of 300/360 and a pixel width of 900.
         float rate = (float)width / (float)device_dp;

@@ -28,8 +28,8 @@ public class SplashActivity  extends Activity {
 
         activity = this;
         // Container the SDK renders the splash into.
-        fl = (FrameLayout) findViewById(R.id.fl);
-        ImageView bottomIcon = (ImageView) findViewById(R.id.bottomIcon);
+        fl = findViewById(R.id.fl);
+        ImageView bottomIcon = findViewById(R.id.bottomIcon);
 
         Intent intent = this.getIntent();
         _adId = intent.getStringExtra("adId");

@@ -50,7 +50,7 @@ public final class FeedAd {
      * rendered view replaces the layout's children on load. Otherwise it is only kept for a later
      * showAd.
      */
-    private void loadExpressDrawNativeAd(final Activity activity, final android.widget.FrameLayout frameLayout, final String codeId, final int w, final int h, final boolean showByEnd) {
+    private void loadExpressDrawNativeAd(final Activity activity, final FrameLayout frameLayout, final String codeId, final int w, final int h, final boolean showByEnd) {
         final float dp_w = w;
         final float dp_h = h;
         // Renderer width is in pixels. Self-rendered images use it as width and half of it as
@@ -183,9 +183,9 @@ public final class FeedAd {
         public void renderAdView(View randerView, final CustomNativeAd nativeAd) {
 
             //查询布局中需要的View
-            TextView titleView = (TextView) randerView.findViewById(R.id.native_ad_title);
-            TextView desView = (TextView) randerView.findViewById(R.id.native_ad_desc);
-            final FrameLayout contentImageArea = (FrameLayout) randerView.findViewById(R.id.native_ad_content_image_area);
+            TextView titleView = randerView.findViewById(R.id.native_ad_title);
+            TextView desView = randerView.findViewById(R.id.native_ad_desc);
+            final FrameLayout contentImageArea = randerView.findViewById(R.id.native_ad_content_image_area);
 
             //设置广告信息前，先清理所有view
             titleView.setText("");

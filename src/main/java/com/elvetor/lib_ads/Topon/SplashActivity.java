@@ -46,7 +46,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         }
 
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
+        FrameLayout fl = findViewById(R.id.fl);
         ViewGroup.LayoutParams lp = fl.getLayoutParams();
         int realWidth = getResources().getDisplayMetrics().widthPixels;
         lp.width = realWidth;
