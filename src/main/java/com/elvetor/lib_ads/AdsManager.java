@@ -561,14 +561,14 @@ public final class AdsManager {
                     if (map_cmp.get(type) == null) continue;
                     if (cmp.get(type) == null) continue;
                     float f_ori = map_cmp.get(type);
-                    float f_min_ori = cmp.get(type);
+                    float s_ori = cmp.get(type);
                     ResponseAdConfig.ad_info info = getAdInfo(type, slotType);
                     if (info == null) continue;
                     boolean can_show = getCanShow(prefix, type, info.adid);
                     // Among platforms still below their configured share, the highest w wins, not
                     // the largest shortfall. With shares CSJ 0.75 (w 3, actual 0.5) and GDT 0.25
                     // (w 1, actual 0.1), both are below target and CSJ is chosen for its larger w.
-                    if (f_ori > f_min_ori && info.w > w_max && can_show) {
+                    if (f_ori > s_ori && info.w > w_max && can_show) {
                         w_max = getAdInfo(type, slotType).w;
                         ret = type;
                     }
