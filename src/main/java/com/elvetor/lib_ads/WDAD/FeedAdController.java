@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 public class FeedAdController {
-    public AdNative mTTAdNative;
+    public AdNative mAdNative;
     public AdNativeExpress mCurAd;
     public String mCodeId;
     public boolean isClosed;
@@ -30,10 +30,10 @@ public class FeedAdController {
 
     private void loadExpressDrawNativeAd(final Context context, final FrameLayout mExpressContainer, String codeId, int expressViewWidth, int expressViewHeight,
                                          final boolean mShowOnEnd) {
-        mTTAdNative = null;
+        mAdNative = null;
 
-        if (mTTAdNative == null) {
-            mTTAdNative = new AdNative(context);
+        if (mAdNative == null) {
+            mAdNative = new AdNative(context);
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -43,7 +43,7 @@ public class FeedAdController {
                 .setImageAcceptedSize(640, 320)
                 .build();
 
-        mTTAdNative.loadNativeExpressAd(adSlot, new AdNative.NativeExpressAdListener() {
+        mAdNative.loadNativeExpressAd(adSlot, new AdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
             }
