@@ -180,12 +180,12 @@ public final class FeedAd {
         }
 
         @Override
-        public void renderAdView(View randerView, final CustomNativeAd nativeAd) {
+        public void renderAdView(View renderView, final CustomNativeAd nativeAd) {
 
             //查询布局中需要的View
-            TextView titleView = randerView.findViewById(R.id.native_ad_title);
-            TextView desView = randerView.findViewById(R.id.native_ad_desc);
-            final FrameLayout contentImageArea = randerView.findViewById(R.id.native_ad_content_image_area);
+            TextView titleView = renderView.findViewById(R.id.native_ad_title);
+            TextView desView = renderView.findViewById(R.id.native_ad_desc);
+            final FrameLayout contentImageArea = renderView.findViewById(R.id.native_ad_content_image_area);
 
             //设置广告信息前，先清理所有view
             titleView.setText("");
@@ -225,7 +225,7 @@ public final class FeedAd {
 
             // Only the root view is registered as clickable, replacing any earlier list.
             mClickView.clear();
-            mClickView.add(randerView);
+            mClickView.add(renderView);
         }
     }
 

@@ -50,10 +50,10 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         ViewGroup.LayoutParams lp = fl.getLayoutParams();
         int realWidth = getResources().getDisplayMetrics().widthPixels;
         lp.width = realWidth;
-        double radio = 0.85;
+        double ratio = 0.85;
         // The ad area takes the full screen width and 85% of the height, e.g. 2000 px tall gives
         // 1700.
-        lp.height = (int) (radio * getResources().getDisplayMetrics().heightPixels);
+        lp.height = (int) (ratio * getResources().getDisplayMetrics().heightPixels);
         // Loading starts with construction. Results arrive on this activity's listener methods.
         splashAd = new ATSplashAd(this, fl, _adId, this);
 
