@@ -132,12 +132,12 @@ public final class FeedAd {
         loadExpressDrawNativeAd(act, null, mCodeId, minWidth, minHeight,  false);
     }
 
-    public void showAd(String keyStr, Activity act, FrameLayout mExpressContainer, int width, int height, IFeedCallBack listener) {
+    public void showAd(String codeId, Activity act, FrameLayout mExpressContainer, int width, int height, IFeedCallBack listener) {
         // The listener is replaced on every show, so events from earlier loads go to the latest
         // listener.
         mCallBack = null;
         mCallBack = listener;
-        mCodeId = keyStr;
+        mCodeId = codeId;
         isClosed = false;
         int display_width = 0;
         WindowManager wm = (WindowManager)act.getSystemService(Context.WINDOW_SERVICE);
@@ -146,7 +146,7 @@ public final class FeedAd {
         display_width = metrics.widthPixels;
         // Convert the requested width (in dp) to pixels based on the real screen width
         float density = metrics.density;
-        int device_dp = (int) ((float)display_width / density);
+        int device_dp = (int) (display_width / density);
         // For example, a 1080 px wide screen at density 3 is 360 dp, so a requested width of 300
         // gives a rate of 300/360 and a pixel width of 900.
         float rate = (float)width / (float)device_dp;

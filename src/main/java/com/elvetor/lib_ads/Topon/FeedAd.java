@@ -50,13 +50,13 @@ public final class FeedAd {
      * rendered view replaces the layout's children on load. Otherwise it is only kept for a later
      * showAd.
      */
-    private void loadExpressDrawNativeAd(final Activity activity, final android.widget.FrameLayout frameLayout, final String keyStr, final int w, final int h, final boolean showByEnd) {
+    private void loadExpressDrawNativeAd(final Activity activity, final FrameLayout frameLayout, final String codeId, final int w, final int h, final boolean showByEnd) {
         final float dp_w = w;
         final float dp_h = h;
         // Renderer width is in pixels. Self-rendered images use it as width and half of it as
         // height.
         final NativeAdRender anyThinkRender = new NativeAdRender(activity, dip2px(activity, dp_w));
-        mCurAd = new ATNative(activity, keyStr, new ATNativeNetworkListener() {
+        mCurAd = new ATNative(activity, codeId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 // Load time is what the refresh interval check in showAd compares against.
@@ -180,30 +180,30 @@ public final class FeedAd {
         }
 
         @Override
-        public void renderAdView(View randerView, final CustomNativeAd nativeAd) {
+        public void renderAdView(View renderView, final CustomNativeAd nativeAd) {
 
             //查询布局中需要的View
-            TextView titleView = (TextView) randerView.findViewById(R.id.native_ad_title);
-            TextView desView = (TextView) randerView.findViewById(R.id.native_ad_desc);
-            final FrameLayout starLevelLayout = (FrameLayout) randerView.findViewById(R.id.native_ad_content_image_area);
+            TextView titleView = renderView.findViewById(R.id.native_ad_title);
+            TextView desView = renderView.findViewById(R.id.native_ad_desc);
+            final FrameLayout contentImageArea = renderView.findViewById(R.id.native_ad_content_image_area);
 
             //设置广告信息前，先清理所有view
             titleView.setText("");
             desView.setText("");
             titleView.setText("");
-            starLevelLayout.removeAllViews();
+            contentImageArea.removeAllViews();
 
             //根据返回广告是否是自渲染，判断进行原生广告渲染还是模板广告渲染展示。
             if (nativeAd.isNativeExpress()) {
                 titleView.setVisibility(View.GONE);
                 desView.setVisibility(View.GONE);
-                View mediaView = nativeAd.getAdMediaView(starLevelLayout, starLevelLayout.getWidth());
+                View mediaView = nativeAd.getAdMediaView(contentImageArea, contentImageArea.getWidth());
                 if (mediaView != null) {
                     if (mediaView.getParent() != null) {
                         ViewGroup parent = (ViewGroup) mediaView.getParent();
                         parent.removeView(mediaView);
                     }
-                    starLevelLayout.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
             } else {
@@ -216,7 +216,7 @@ public final class FeedAd {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mWidth, mWidth / 2);
 
                 iconView.setLayoutParams(layoutParams);
-                starLevelLayout.addView(iconView, layoutParams);
+                contentImageArea.addView(iconView, layoutParams);
 
                 //渲染title和description
                 titleView.setText(nativeAd.getTitle());
@@ -225,7 +225,7 @@ public final class FeedAd {
 
             // Only the root view is registered as clickable, replacing any earlier list.
             mClickView.clear();
-            mClickView.add(randerView);
+            mClickView.add(renderView);
         }
     }
 

@@ -46,14 +46,14 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         }
 
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
+        FrameLayout fl = findViewById(R.id.fl);
         ViewGroup.LayoutParams lp = fl.getLayoutParams();
         int realWidth = getResources().getDisplayMetrics().widthPixels;
         lp.width = realWidth;
-        double radio = 0.85;
+        double ratio = 0.85;
         // The ad area takes the full screen width and 85% of the height, e.g. 2000 px tall gives
         // 1700.
-        lp.height = (int) (radio * getResources().getDisplayMetrics().heightPixels);
+        lp.height = (int) (ratio * getResources().getDisplayMetrics().heightPixels);
         // Loading starts with construction. Results arrive on this activity's listener methods.
         splashAd = new ATSplashAd(this, fl, _adId, this);
 
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
      */
     public boolean hasHandleJump = false;
 
-    public void jumpToMainActivity() {
+    public void closeSplash() {
         if (!hasHandleJump) {
             hasHandleJump = true;
             finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onNoAdError(AdError adError) {
-        jumpToMainActivity();
+        closeSplash();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onAdDismiss(ATAdInfo atAdInfo) {
-        jumpToMainActivity();
+        closeSplash();
     }
 
     @Override
