@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.OpenDspAdapter;
 import com.kc.openset.common.AppContextHolder;
@@ -74,7 +74,7 @@ public class OSETInformation {
             }
             switch (agency) {
                 case "chuanshanjia":
-                    AdManager2.getInstance().loadInformation(activity, width, height, count, key, listener, errorListener);
+                    CsjAdManager.getInstance().loadInformation(activity, width, height, count, key, listener, errorListener);
                     return;
                 case "guangdiantong":
                     GdtAdManager.getInstance().loadNativeExpressAd(activity, AppContextHolder.px2dp(activity, width), AppContextHolder.px2dp(activity, height), count, key, listener, errorListener);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.FeimaRewardListener;
 import com.kc.openset.ad.FeimaRewardVideo;
 import com.kc.openset.ad.GdtAdManager;
@@ -101,7 +101,7 @@ public class OSETRewardVideo {
             switch (agency) {
                 case "chuanshanjia":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
-                        AdManager2.getInstance().loadRewardVideo(activity, key, advertId,  loadType, listener, errorListener);
+                        CsjAdManager.getInstance().loadRewardVideo(activity, key, advertId,  loadType, listener, errorListener);
                         return;
                     }
                     break;
@@ -156,7 +156,7 @@ public class OSETRewardVideo {
         if(!"".equals(AppContextHolder.getValue(activity, advertId + "_load"))){
             switch (AppContextHolder.getValue(activity, advertId + "_load")) {
                 case "chuanshanjia":
-                    AdManager2.getInstance().rewardVideoAd.showRewardVideoAd(activity);
+                    CsjAdManager.getInstance().rewardVideoAd.showRewardVideoAd(activity);
                     break;
                 case "opendsp":
                     OpenDspAdapter.getInstance().showRewardAd(activity);

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
 import com.kc.openset.ad.OpenDspAdapter;
@@ -67,7 +67,7 @@ public class OSETSDK {
                 case "chuanshanjia":
                     try {
                         Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                        AdManager2.getInstance().init(context, appKey);
+                        CsjAdManager.getInstance().init(context, appKey);
                     } catch (Exception ignored) {return;}
                     break;
 
@@ -138,7 +138,7 @@ public class OSETSDK {
 
             try {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                if(!AdManager2.getInstance().checkFileProvider(context, patchFile)){
+                if(!CsjAdManager.getInstance().checkFileProvider(context, patchFile)){
                     isErrorProvider = true;
                 }
             } catch (Exception ignored) {}

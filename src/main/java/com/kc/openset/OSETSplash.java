@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
 import com.kc.openset.ad.ShowBannerTask;
@@ -106,7 +106,7 @@ public class OSETSplash {
                             // errorListener.
                             container.post(new SplashWidthWaiter(this, activity, key, container));
                         } else {
-                            AdManager2.getInstance().loadSplash(activity, key, container, listener, errorListener);
+                            CsjAdManager.getInstance().loadSplash(activity, key, container, listener, errorListener);
                         }
                         return;
                     }

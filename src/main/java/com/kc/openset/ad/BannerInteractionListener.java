@@ -19,7 +19,7 @@ public class BannerInteractionListener implements TTNativeExpressAd.AdInteractio
     public final SDKErrorListener errorListener;
     public final TTNativeExpressAd expressAd;
 
-    public BannerInteractionListener(AdManager2 osetAdManager, Activity activity, OSETListener listener, SDKErrorListener errorListener, TTNativeExpressAd ad) {
+    public BannerInteractionListener(CsjAdManager adManager, Activity activity, OSETListener listener, SDKErrorListener errorListener, TTNativeExpressAd ad) {
         this.activity = activity;
         this.listener = listener;
         this.errorListener=errorListener;

@@ -18,7 +18,7 @@ public class BannerListener implements TTNativeExpressAd.ExpressAdInteractionLis
     public final SDKErrorListener errorListener;
     public final ViewGroup container;
 
-    public BannerListener(AdManager2 adManager, Activity activity, OSETListener interactionListener, SDKErrorListener errorListener, ViewGroup container) {
+    public BannerListener(CsjAdManager adManager, Activity activity, OSETListener interactionListener, SDKErrorListener errorListener, ViewGroup container) {
         this.activity = activity;
         listener = interactionListener;
         this.errorListener = errorListener;

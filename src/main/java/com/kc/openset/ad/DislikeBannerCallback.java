@@ -14,7 +14,7 @@ public class DislikeBannerCallback implements TTAdDislike.DislikeInteractionCall
     public final ViewGroup container;
     public final OSETListener listener;
 
-    public DislikeBannerCallback(AdManager2 osetAdManager, Activity activity, ViewGroup container, OSETListener listener) {
+    public DislikeBannerCallback(CsjAdManager adManager, Activity activity, ViewGroup container, OSETListener listener) {
         this.activity = activity;
         this.container = container;
         this.listener = listener;

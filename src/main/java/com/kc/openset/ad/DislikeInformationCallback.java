@@ -14,7 +14,7 @@ public class DislikeInformationCallback implements TTAdDislike.DislikeInteractio
     public final OSETInformationListener informationListener;
     public final TTNativeExpressAd expressAd;
 
-    public DislikeInformationCallback(AdManager2 osetAdManager, Activity activity, OSETInformationListener listener, TTNativeExpressAd ad) {
+    public DislikeInformationCallback(CsjAdManager adManager, Activity activity, OSETInformationListener listener, TTNativeExpressAd ad) {
         this.activity = activity;
         this.informationListener = listener;
         this.expressAd=ad;

@@ -20,7 +20,7 @@ public class DrawFeedLoadListener implements TTAdNative.NativeExpressAdListener 
     public final SDKErrorListener errorListener;
     public final OSETDrawInformationListener listener;
 
-    public DrawFeedLoadListener(AdManager2 adManager, Activity activity, SDKErrorListener errorListener, OSETDrawInformationListener listener) {
+    public DrawFeedLoadListener(CsjAdManager adManager, Activity activity, SDKErrorListener errorListener, OSETDrawInformationListener listener) {
         this.activity = activity;
         this.errorListener = errorListener;
         this.listener = listener;

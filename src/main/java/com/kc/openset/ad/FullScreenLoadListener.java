@@ -12,14 +12,14 @@ import com.kc.openset.sdk.SDKErrorListener;
  * recorded event.
  */
 public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener{
-    public final AdManager2 owner;
+    public final CsjAdManager owner;
     public final Activity activity;
     public final SDKErrorListener errorListener;
     public final OSETVideoListener listener;
     public final int mode;
     public final String tag;
 
-    public FullScreenLoadListener(AdManager2 adManager, Activity activity, SDKErrorListener errorListener, OSETVideoListener listener, int type, String pagecodeID) {
+    public FullScreenLoadListener(CsjAdManager adManager, Activity activity, SDKErrorListener errorListener, OSETVideoListener listener, int type, String pagecodeID) {
         owner = adManager;
         this.activity = activity;
         this.errorListener = errorListener;

@@ -13,7 +13,7 @@ public class FullScreenVideoListener implements TTFullScreenVideoAd.FullScreenVi
     public final Activity activity;
     public final OSETVideoListener listener;
 
-    public FullScreenVideoListener(AdManager2 adManager, Activity activity, OSETVideoListener videoListener) {
+    public FullScreenVideoListener(CsjAdManager adManager, Activity activity, OSETVideoListener videoListener) {
         this.activity = activity;
         listener = videoListener;
     }

@@ -14,7 +14,7 @@ public class InformationListener implements TTNativeExpressAd.ExpressAdInteracti
     public final Activity activity;
     public final OSETInformationListener listener;
 
-    public InformationListener(AdManager2 adManager, Activity activity, OSETInformationListener informationListener) {
+    public InformationListener(CsjAdManager adManager, Activity activity, OSETInformationListener informationListener) {
         this.activity = activity;
         listener = informationListener;
     }

@@ -15,7 +15,7 @@ public class RewardVideoListener implements TTRewardVideoAd.RewardAdInteractionL
     public final OSETVideoListener listener;
     public final SDKErrorListener errorListener;
 
-    public RewardVideoListener(AdManager2 adManager, Activity activity, OSETVideoListener videoListener, SDKErrorListener errorListener) {
+    public RewardVideoListener(CsjAdManager adManager, Activity activity, OSETVideoListener videoListener, SDKErrorListener errorListener) {
         this.activity = activity;
         listener = videoListener;
         this.errorListener = errorListener;

@@ -14,7 +14,7 @@ public class SplashListener implements TTSplashAd.AdInteractionListener {
     public final Activity activity;
     public final OSETListener listener;
 
-    public SplashListener(AdManager2 adManager, Activity activity, OSETListener osetListener) {
+    public SplashListener(CsjAdManager adManager, Activity activity, OSETListener osetListener) {
         this.activity = activity;
         listener = osetListener;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.kc.openset.OSETSplash;
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 
 /**
  * Posted on a splash container that has no width yet: loads the chuanshanjia splash once the
@@ -25,6 +25,6 @@ public class SplashWidthWaiter implements Runnable {
 
     @Override
     public void run() {
-        AdManager2.getInstance().loadSplash(activity, key, container, osetSplash.listener, osetSplash.errorListener);
+        CsjAdManager.getInstance().loadSplash(activity, key, container, osetSplash.listener, osetSplash.errorListener);
     }
 }

@@ -27,7 +27,7 @@ public class ManagerFormatsTest extends OsetTestBase {
     @Test
     public void bannersFillTheirContainer() {
         Runnable[] banners = {
-            () -> AdManager2.getInstance().loadBanner(activity, "csj-banner", container, 0.15, listener, errorListener),
+            () -> CsjAdManager.getInstance().loadBanner(activity, "csj-banner", container, 0.15, listener, errorListener),
             () -> GdtAdManager.getInstance().loadBannerAd(activity, container, "gdt-banner", listener, errorListener),
             () -> InMobiAds.getInstance().showBanner(activity, "1002", container, listener, errorListener),
             () -> OpenDspAdapter.getInstance().showBanner2(activity, container, "od_banner", listener, errorListener),
@@ -46,7 +46,7 @@ public class ManagerFormatsTest extends OsetTestBase {
     public void interstitialsShowOverTheActivityUntilClosed() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Runnable[] interstitials = {
-            () -> AdManager2.getInstance().loadInteraction(activity, "csj-interaction", listener, errorListener),
+            () -> CsjAdManager.getInstance().loadInteraction(activity, "csj-interaction", listener, errorListener),
             () -> GdtAdManager.getInstance().loadInterstitialAd(activity, "gdt-interstitial", listener, errorListener),
             () -> OpenDspAdapter.getInstance().showInsert2(activity, "od_insert", listener, errorListener),
         };
@@ -67,7 +67,7 @@ public class ManagerFormatsTest extends OsetTestBase {
 
     @Test
     public void fullScreenVideosPlayToTheEnd() throws Exception {
-        AdManager2.getInstance().loadFullScreenVideo(activity, "csj-full", "oset-full", 0, videoListener, errorListener);
+        CsjAdManager.getInstance().loadFullScreenVideo(activity, "csj-full", "oset-full", 0, videoListener, errorListener);
         playToTheEnd("chuanshanjia");
         GdtAdManager.getInstance().loadInterstitialVideoAd(activity, "gdt-interstitial-video", "oset-full", 0, videoListener, errorListener);
         playToTheEnd("guangdiantong");
@@ -103,7 +103,7 @@ public class ManagerFormatsTest extends OsetTestBase {
             public void onProgressUpdate(long current, long duration) { calls.add("progress"); }
             public void onVideoAdComplete() { calls.add("complete"); }
         };
-        AdManager2.getInstance().loadDrawFeed(activity, "csj-draw", 5, 600, 900, drawListener, errorListener);
+        CsjAdManager.getInstance().loadDrawFeed(activity, "csj-draw", 5, 600, 900, drawListener, errorListener);
         await(() -> calls.contains("loaded"));
         assertEquals(3, views.size());
         calls.clear();

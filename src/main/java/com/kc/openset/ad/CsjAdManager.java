@@ -34,18 +34,18 @@ import java.util.List;
  * Loads splash, interstitial, banner, full-screen video, rewarded video, native express and draw
  * feed ads through the ad SDK. Caller listeners are mostly invoked on the activity's UI thread.
  */
-public class AdManager2 {
+public class CsjAdManager {
 
 
-    public static AdManager2 instance;
+    public static CsjAdManager instance;
 
     /**
      * Created on the first call. Later calls return the same object until the public field is
      * reassigned.
      */
-    public static AdManager2 getInstance() {
+    public static CsjAdManager getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new CsjAdManager();
         }
         return instance;
     }
