@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
-import com.kc.openset.ad.ShowBannerTask;
+import com.kc.openset.ad.ShowSplashTask;
 import com.kc.openset.ad.OpenDspAdapter;
 import com.kc.openset.ad.SigmobAdManager;
 import com.kc.openset.ad.SkipClickListener;
@@ -138,7 +138,7 @@ public class OSETSplash {
                         inMobiAds.skipText.setOnClickListener(new SkipClickListener(inMobiAds, activity, listener));
                         // 容器尚未测量时等布局完成后再加载
                         if (container.getHeight() == 0) {
-                            container.post(new ShowBannerTask(inMobiAds, activity, key, view, container, errorListener));
+                            container.post(new ShowSplashTask(inMobiAds, activity, key, view, container, errorListener));
                         } else {
                             inMobiAds.showSplash(activity, key, view, container, errorListener);
                         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.kc.openset.sdk.SDKErrorListener;
 
 // Loads the splash ad with the captured arguments when run
-public class ShowBannerTask implements Runnable {
+public class ShowSplashTask implements Runnable {
     public final InMobiAds ads;
     public final Activity activity;
     public final String adId;
@@ -15,7 +15,7 @@ public class ShowBannerTask implements Runnable {
     public final ViewGroup container;
     public final SDKErrorListener errorListener;
 
-    public ShowBannerTask(InMobiAds ads, Activity activity, String adId, View view, ViewGroup container, SDKErrorListener errorListener) {
+    public ShowSplashTask(InMobiAds ads, Activity activity, String adId, View view, ViewGroup container, SDKErrorListener errorListener) {
         this.ads = ads;
         this.activity = activity;
         this.adId = adId;
