@@ -80,7 +80,7 @@ public class OSETInformation {
                     GdtAdManager.getInstance().loadNativeExpressAd(activity, AppContextHolder.px2dp(activity, width), AppContextHolder.px2dp(activity, height), count, key, listener, errorListener);
                     return;
                 case "opendsp":
-                    OpenDspAdapter.getInstance().showInformation2(activity, width, key, count, listener, errorListener);
+                    OpenDspAdapter.getInstance().showInformation(activity, width, key, count, listener, errorListener);
                     return;
             }
         }

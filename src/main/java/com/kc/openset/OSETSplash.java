@@ -148,7 +148,7 @@ public class OSETSplash {
 
                 case "opendsp":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
-                        OpenDspAdapter.getInstance().showSplash2(activity,container, key, listener,errorListener);
+                        OpenDspAdapter.getInstance().showSplash(activity,container, key, listener,errorListener);
                         return;
                     }
                     break;

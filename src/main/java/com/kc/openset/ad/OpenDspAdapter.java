@@ -413,7 +413,7 @@ public class OpenDspAdapter {
      * Shows a splash ad into the given container. Unlike the video paths there is no load step.
      * Display starts inside the SDK call and the caller only hears show, click, close or error.
      */
-    public void showSplash2(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showSplash(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODSplash.getInstance().showSplash(activity, view, slotId, new SplashListener(this, activity, listener, errorListener));
     }
 
@@ -542,7 +542,7 @@ public class OpenDspAdapter {
      * Shows an interstitial immediately for slotId. There is no separate load/show split, so the
      * caller only sees show, click, close or error.
      */
-    public void showInsert2(final Activity activity, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showInsert(final Activity activity, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODInsertView.getInstance().showInsert(activity, slotId, new InsertListener(this, activity, listener, errorListener));
     }
 
@@ -653,7 +653,7 @@ public class OpenDspAdapter {
      * Shows a banner into the given container for slotId. As with splash, there is no load
      * callback; the first event is show or error.
      */
-    public void showBanner2(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showBanner(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODBannerView.getInstance().showBanner(activity, view, slotId, new BannerListener(this, activity, listener, errorListener));
     }
 
@@ -761,11 +761,11 @@ public class OpenDspAdapter {
     }
 
     /**
-     * Requests native ("information") ads. mode and type are passed to the SDK untouched. Loaded
+     * Requests native ("information") ads. width and count are passed to the SDK untouched. Loaded
      * views come back through loadSuccess, and later events are keyed by the View they concern.
      */
-    public void showInformation2(final Activity activity, int mode, String slotId, int type, OSETInformationListener listener, SDKErrorListener errorListener) {
-        ODInformation.getInstance().showInformation(activity,mode,slotId,type, new InformationListener(this, activity, listener, errorListener));
+    public void showInformation(final Activity activity, int width, String slotId, int count, OSETInformationListener listener, SDKErrorListener errorListener) {
+        ODInformation.getInstance().showInformation(activity,width,slotId,count, new InformationListener(this, activity, listener, errorListener));
     }
 
     /**

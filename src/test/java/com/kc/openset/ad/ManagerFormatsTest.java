@@ -30,7 +30,7 @@ public class ManagerFormatsTest extends OsetTestBase {
             () -> CsjAdManager.getInstance().loadBanner(activity, "csj-banner", container, 0.15, listener, errorListener),
             () -> GdtAdManager.getInstance().loadBannerAd(activity, container, "gdt-banner", listener, errorListener),
             () -> InMobiAds.getInstance().showBanner(activity, "1002", container, listener, errorListener),
-            () -> OpenDspAdapter.getInstance().showBanner2(activity, container, "od_banner", listener, errorListener),
+            () -> OpenDspAdapter.getInstance().showBanner(activity, container, "od_banner", listener, errorListener),
         };
         for (Runnable banner : banners) {
             calls.clear();
@@ -48,7 +48,7 @@ public class ManagerFormatsTest extends OsetTestBase {
         Runnable[] interstitials = {
             () -> CsjAdManager.getInstance().loadInteraction(activity, "csj-interaction", listener, errorListener),
             () -> GdtAdManager.getInstance().loadInterstitialAd(activity, "gdt-interstitial", listener, errorListener),
-            () -> OpenDspAdapter.getInstance().showInsert2(activity, "od_insert", listener, errorListener),
+            () -> OpenDspAdapter.getInstance().showInsert(activity, "od_insert", listener, errorListener),
         };
         for (Runnable interstitial : interstitials) {
             calls.clear();
