@@ -26,7 +26,7 @@ public class FullScreenLoadRunnable implements Runnable {
             return;
         }
         owner.owner.fullScreenVideoAd = this.ad;
-        AppContextHolder.recordEvent(owner.activity, owner.tag + "_load", "chuanshanjia");
+        AppContextHolder.saveValue(owner.activity, owner.tag + "_load", "chuanshanjia");
         owner.listener.onLoad();
     }
 }

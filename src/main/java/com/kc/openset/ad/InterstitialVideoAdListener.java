@@ -46,7 +46,7 @@ public class InterstitialVideoAdListener implements UnifiedInterstitialADListene
                     // The marker is stored under loadKey + "_load" (loadKey "k1" gives "k1_load")
                     // before onLoad fires, so a listener reading that key inside onLoad sees it
                     // set.
-                    AppContextHolder.putString(activity, loadKey + "_load", "guangdiantong");
+                    AppContextHolder.saveValue(activity, loadKey + "_load", "guangdiantong");
                     videoListener.onLoad();
                 }
 

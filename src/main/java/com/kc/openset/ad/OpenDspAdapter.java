@@ -151,7 +151,7 @@ public class OpenDspAdapter {
                 } else {
                     // The report name is the caller's key plus "_load", e.g. key "reward" gives
                     // "reward_load", tagged with "opendsp".
-                    AppContextHolder.report(owner.activity, owner.reportKey + "_load", "opendsp");
+                    AppContextHolder.saveValue(owner.activity, owner.reportKey + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }
@@ -324,7 +324,7 @@ public class OpenDspAdapter {
                     ODFullScreenVideo.getInstance().showAd(owner.activity);
                 } else {
                     // Report name is key + "_load", e.g. "full_load" for key "full".
-                    AppContextHolder.report(owner.activity, owner.reportKey + "_load", "opendsp");
+                    AppContextHolder.saveValue(owner.activity, owner.reportKey + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }

@@ -26,7 +26,7 @@ public class RewardLoadRunnable implements Runnable {
             return;
         }
         owner.owner.rewardVideoAd = this.ad;
-        AppContextHolder.recordEvent(owner.activity, owner.tag + "_load", "chuanshanjia");
+        AppContextHolder.saveValue(owner.activity, owner.tag + "_load", "chuanshanjia");
         owner.listener.onLoad();
     }
 }

@@ -45,7 +45,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
                 }else {
                     // The marker is written under loadKey + "_load" before onLoad, so it is
                     // already set when onLoad runs.
-                    AppContextHolder.putString(activity,loadKey+"_load","guangdiantong");
+                    AppContextHolder.saveValue(activity,loadKey+"_load","guangdiantong");
                     videoListener.onLoad();
                 }
             }

@@ -336,7 +336,7 @@ public class SigmobAdManager {
                 windFullVideoAd.show(videoListener.activity, videoListener.osetAdManager.fullScreenRequest);
             } else {
                 // The report tag is the stored slotId value plus "_load", sent under "sigmob".
-                AppContextHolder.report(videoListener.activity, videoListener.slotId+"_load", "sigmob");
+                AppContextHolder.saveValue(videoListener.activity, videoListener.slotId+"_load", "sigmob");
                 videoListener.listener.onLoad();
             }
         }
@@ -520,7 +520,7 @@ public class SigmobAdManager {
                 WindRewardedVideoAd windRewardVideoAd = WindRewardedVideoAd.sharedInstance();
                 windRewardVideoAd.show(videoListener.activity, videoListener.osetAdManager.rewardRequest);
             } else {
-                AppContextHolder.report(videoListener.activity, videoListener.slotId+"_load", "sigmob");
+                AppContextHolder.saveValue(videoListener.activity, videoListener.slotId+"_load", "sigmob");
                 videoListener.listener.onLoad();
             }
         }

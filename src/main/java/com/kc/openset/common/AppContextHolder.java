@@ -13,7 +13,7 @@ import okhttp3.Request;
 /**
  * What the SDK shares across its classes: the app key and screen size that init sets, the
  * activity of the latest ad, the preferences file "adxintegration" + package name (cleared by
- * init; saveValue and its other names write it, getValue reads it) and the server requests.
+ * init; saveValue writes it, getValue reads it) and the server requests.
  */
 public class AppContextHolder {
     public static String appKey;
@@ -24,18 +24,6 @@ public class AppContextHolder {
 
     public static void saveValue(Context context, String key, String value) {
         context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
-    }
-
-    public static void recordEvent(Context context, String key, String value) {
-        saveValue(context, key, value);
-    }
-
-    public static void putString(Context context, String key, String value) {
-        saveValue(context, key, value);
-    }
-
-    public static void report(Context context, String key, String value) {
-        saveValue(context, key, value);
     }
 
     /** "" when the key was never saved. */
