@@ -75,7 +75,7 @@ public class BannerInteractionListener implements TTNativeExpressAd.AdInteractio
             public void run() {
                 // Same log layout as the other error paths, but with the "code:B" prefix and
                 // "---message--" as the separator.
-                LogUtil.error("showBannerError",ErrorCodes.describe("code:B").append(code).append("---message--").append(msg).toString());
+                LogUtil.error("showBannerError",ErrorCodes.builder("code:B").append(code).append("---message--").append(msg).toString());
                 errorListener.onerror();
             }
         });

@@ -31,7 +31,7 @@ public class BannerQqListener implements UnifiedBannerADListener {
             public void run() {
                 // This log uses "code:A=" and "--message:A=", a different layout from the splash
                 // listener's error text.
-                LogUtil.error("showBannerError", ErrorCodes.describe("code:A=").append(adError.getErrorCode()).append("--message:A=").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showBannerError", ErrorCodes.builder("code:A=").append(adError.getErrorCode()).append("--message:A=").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

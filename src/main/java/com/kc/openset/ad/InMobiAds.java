@@ -111,7 +111,7 @@ public class InMobiAds {
                     public void run() {
                         // Logs the SDK status code and message before reporting the failure to
                         // errorListener.
-                        LogUtil.error("showSlpashError", ErrorCodes.newBuilder("code:I=").append(inMobiAdRequestStatus.getStatusCode()).append("---message:I=").append(inMobiAdRequestStatus.getMessage()).toString());
+                        LogUtil.error("showSlpashError", ErrorCodes.builder("code:I=").append(inMobiAdRequestStatus.getStatusCode()).append("---message:I=").append(inMobiAdRequestStatus.getMessage()).toString());
                         errorListener.onerror();
                     }
                 });

@@ -45,7 +45,7 @@ public class InterstitialAdListener implements UnifiedInterstitialADListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.error("showInsertError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showInsertError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

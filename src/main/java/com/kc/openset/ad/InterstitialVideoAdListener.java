@@ -67,7 +67,7 @@ public class InterstitialVideoAdListener implements UnifiedInterstitialADListene
             public void run() {
                 // The log text is "code:A" + code + "---message:" + message, e.g. code 123 gives
                 // "code:A123---message:...".
-                LogUtil.error("showInsertError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showInsertError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

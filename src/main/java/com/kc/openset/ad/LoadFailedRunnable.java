@@ -19,7 +19,7 @@ public class LoadFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.error("showBannerError", ErrorCodes.newBuilder("code:I").append(status.getStatusCode()).append("message:I").append(status.getMessage()).toString());
+        LogUtil.error("showBannerError", ErrorCodes.builder("code:I").append(status.getStatusCode()).append("message:I").append(status.getMessage()).toString());
         nativeListener.errorListener.onerror();
     }
 }

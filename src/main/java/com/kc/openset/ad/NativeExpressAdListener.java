@@ -142,7 +142,7 @@ public class NativeExpressAdListener implements NativeExpressAD.NativeExpressADL
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.error("InformationError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("InformationError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

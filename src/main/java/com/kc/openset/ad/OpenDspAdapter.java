@@ -226,7 +226,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Logged text continues the builder with the code, "---message:", then the
                 // message. For example, code 3 and message "timeout" append "3---message:timeout".
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -399,7 +399,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Same log layout as the reward error: code, "---message:", message. Only the log
                 // keeps the details; onerror carries none.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -511,7 +511,7 @@ public class OpenDspAdapter {
             public void run() {
                 // code and message appear only in the "showSplashError" log line. The caller's
                 // error listener gets no detail.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -639,7 +639,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Error details go only to the "showInsertError" log line before onerror is
                 // called.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -750,7 +750,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Error details go only to the "showBannerError" log line before onerror is
                 // called.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -912,7 +912,7 @@ public class OpenDspAdapter {
                 // Layout differs from the other formats: "--message:" with two dashes, and a
                 // String code. For example, code "40004" and message "no fill" append
                 // "40004--message:no fill".
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("--message:");
                 builder.append(message);

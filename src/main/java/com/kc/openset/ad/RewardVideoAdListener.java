@@ -119,7 +119,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
             public void run() {
                 // Same log format as the other listeners: "code:A" + error code + "---message:" +
                 // message.
-                LogUtil.error("showRewardVodeoError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showRewardVodeoError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

@@ -244,7 +244,7 @@ public class SigmobAdManager {
         public void run() {
             // Error code and message follow the "code:E" prefix. For example, code 5000 with
             // message "no fill" makes the text end in "5000---message:no fill".
-            LogUtil.error("showFullVodeoError",ErrorCodes.describe("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
+            LogUtil.error("showFullVodeoError",ErrorCodes.builder("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
             videoListener.errorListener.onerror();
         }
     }
@@ -260,7 +260,7 @@ public class SigmobAdManager {
 
         @Override
         public void run() {
-            LogUtil.error("showFullVodeoError",ErrorCodes.describe("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
+            LogUtil.error("showFullVodeoError",ErrorCodes.builder("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
             videoListener.errorListener.onerror();
         }
     }
@@ -470,7 +470,7 @@ public class SigmobAdManager {
 
         @Override
         public void run() {
-            LogUtil.error("showRewardVodeoError",ErrorCodes.describe("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
+            LogUtil.error("showRewardVodeoError",ErrorCodes.builder("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
             videoListener.errorListener.onerror();
         }
     }
@@ -500,7 +500,7 @@ public class SigmobAdManager {
 
         @Override
         public void run() {
-            LogUtil.error("showRewardVodeoError",ErrorCodes.describe("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
+            LogUtil.error("showRewardVodeoError",ErrorCodes.builder("code:E").append(error.getErrorCode()).append("---message:").append(error.getMessage()).toString());
             videoListener.errorListener.onerror();
         }
     }
@@ -539,7 +539,7 @@ public class SigmobAdManager {
 
         @Override
         public void run() {
-            LogUtil.error("showSplashError",ErrorCodes.describe("code:E").append(failRunnable.error.getErrorCode()).append("---message:").append(failRunnable.error.getMessage()).toString());
+            LogUtil.error("showSplashError",ErrorCodes.builder("code:E").append(failRunnable.error.getErrorCode()).append("---message:").append(failRunnable.error.getMessage()).toString());
             failRunnable.splashListener.errorListener.onerror();
         }
     }

@@ -55,7 +55,7 @@ public class SplashQqListener implements SplashADListener {
             public void run() {
                 // Uses the "code:A" prefix. For example, code 102006 with message "no fill" ends
                 // in "102006---code:message:no fill".
-                LogUtil.error("showSplashError", ErrorCodes.describe("code:A").append(adError.getErrorCode()).append("---code:message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showSplashError", ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---code:message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

@@ -22,9 +22,9 @@ public class VideoErrorNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtil.error("InformationError",ErrorCodes.newBuilder("code:A").append(error.getErrorCode()).append("---message:").append(error.getErrorMsg()).toString());
+		LogUtil.error("InformationError",ErrorCodes.builder("code:A").append(error.getErrorCode()).append("---message:").append(error.getErrorMsg()).toString());
 		// The code passed on is "A" + error code, e.g. 123 becomes "A123", matching the "code:A"
 		// prefix in the log line.
-		mediaListener.listener.onVideoPlayError(view,ErrorCodes.newBuilder("A").append(error.getErrorCode()).toString(),error.getErrorMsg());
+		mediaListener.listener.onVideoPlayError(view,ErrorCodes.builder("A").append(error.getErrorCode()).toString(),error.getErrorMsg());
 	}
 }
