@@ -84,7 +84,7 @@ public class SigmobAdManager {
     /**
      * 加载全屏视频广告
      */
-    public void loadFullScreenVideo(Activity activity, final String slotId, final String reward, final int loadShow, final OSETVideoListener listener, final SDKErrorListener errorListener) {
+    public void loadFullScreenVideo(Activity activity, final String slotId, final String advertId, final int loadShow, final OSETVideoListener listener, final SDKErrorListener errorListener) {
         // The SDK hands out one shared full-screen ad object, so this load and any earlier one in
         // flight use the same instance.
         WindFullScreenVideoAd windFullVideoAd = WindFullScreenVideoAd.sharedInstance();
@@ -93,7 +93,7 @@ public class SigmobAdManager {
 
         // Replaces any earlier listener on the shared ad. Callbacks still due from a previous load
         // are then delivered to this listener and its caller.
-        windFullVideoAd.setWindFullScreenVideoAdListener(new FullScreenVideoListener(this,activity,loadShow,reward,listener,errorListener));
+        windFullVideoAd.setWindFullScreenVideoAdListener(new FullScreenVideoListener(this,activity,loadShow,advertId,listener,errorListener));
         // The request is stored before loadAd. The load-success path reads fullScreenRequest to
         // show the ad, so it must already be set by then.
         windFullVideoAd.loadAd(fullScreenRequest);
@@ -145,7 +145,7 @@ public class SigmobAdManager {
      * @param listener 回调监听
      */
     //初始化激励视频设置监听
-    public void loadRewardVideo(Activity activity, final String slotId, final String reward, final int loadShow, final OSETVideoListener listener, final SDKErrorListener errorListener) {
+    public void loadRewardVideo(Activity activity, final String slotId, final String advertId, final int loadShow, final OSETVideoListener listener, final SDKErrorListener errorListener) {
         // Shared rewarded ad object. The listener set below replaces the one from any previous
         // load.
         WindRewardedVideoAd windRewardVideoAd = WindRewardedVideoAd.sharedInstance();
@@ -153,7 +153,7 @@ public class SigmobAdManager {
         // Stored before loadAd so that RewardLoadRunnable can find it when auto-showing.
         rewardRequest = new WindRewardAdRequest(slotId, "", null);
 
-        windRewardVideoAd.setWindRewardedVideoAdListener(new RewardVideoListener(this,activity,loadShow,reward,listener,errorListener));
+        windRewardVideoAd.setWindRewardedVideoAdListener(new RewardVideoListener(this,activity,loadShow,advertId,listener,errorListener));
         windRewardVideoAd.loadAd(rewardRequest);
     }
 
@@ -164,16 +164,16 @@ public class SigmobAdManager {
     class FullScreenVideoListener implements WindFullScreenVideoAdListener {
         private final Activity activity;
         private final int loadShow;
-        private final String slotId;
+        private final String advertId;
         private final OSETVideoListener listener;
         private final SigmobAdManager osetAdManager;
         private final SDKErrorListener errorListener;
 
-        public FullScreenVideoListener(SigmobAdManager sigmobAdManager,Activity activity, int loadShow, String slotId, OSETVideoListener listener, SDKErrorListener errorListener) {
+        public FullScreenVideoListener(SigmobAdManager sigmobAdManager,Activity activity, int loadShow, String advertId, OSETVideoListener listener, SDKErrorListener errorListener) {
             this.osetAdManager = sigmobAdManager;
             this.activity=activity;
             this.loadShow=loadShow;
-            this.slotId=slotId;
+            this.advertId=advertId;
             this.listener=listener;
             this.errorListener=errorListener;
         }
@@ -335,8 +335,8 @@ public class SigmobAdManager {
                 WindFullScreenVideoAd windFullVideoAd = WindFullScreenVideoAd.sharedInstance();
                 windFullVideoAd.show(videoListener.activity, videoListener.osetAdManager.fullScreenRequest);
             } else {
-                // The report tag is the stored slotId value plus "_load", sent under "sigmob".
-                AppContextHolder.saveValue(videoListener.activity, videoListener.slotId+"_load", "sigmob");
+                // Saved under the stored advertId plus "_load", with the value "sigmob".
+                AppContextHolder.saveValue(videoListener.activity, videoListener.advertId+"_load", "sigmob");
                 videoListener.listener.onLoad();
             }
         }
@@ -350,16 +350,16 @@ public class SigmobAdManager {
 
         private final Activity activity;
         private final int loadShow;
-        private final String slotId;
+        private final String advertId;
         private final OSETVideoListener listener;
         private final SigmobAdManager osetAdManager;
         private final SDKErrorListener errorListener;
 
-        public RewardVideoListener(SigmobAdManager sigmobAdManager, Activity activity, int loadShow, String slotId, OSETVideoListener listener, SDKErrorListener errorListener) {
+        public RewardVideoListener(SigmobAdManager sigmobAdManager, Activity activity, int loadShow, String advertId, OSETVideoListener listener, SDKErrorListener errorListener) {
             this.osetAdManager = sigmobAdManager;
             this.activity=activity;
             this.loadShow=loadShow;
-            this.slotId=slotId;
+            this.advertId=advertId;
             this.listener=listener;
             this.errorListener=errorListener;
         }
@@ -520,7 +520,7 @@ public class SigmobAdManager {
                 WindRewardedVideoAd windRewardVideoAd = WindRewardedVideoAd.sharedInstance();
                 windRewardVideoAd.show(videoListener.activity, videoListener.osetAdManager.rewardRequest);
             } else {
-                AppContextHolder.saveValue(videoListener.activity, videoListener.slotId+"_load", "sigmob");
+                AppContextHolder.saveValue(videoListener.activity, videoListener.advertId+"_load", "sigmob");
                 videoListener.listener.onLoad();
             }
         }
