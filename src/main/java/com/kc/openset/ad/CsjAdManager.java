@@ -179,7 +179,7 @@ public class CsjAdManager {
     }
 
     public final void bindInteractionListener(Activity activity, TTNativeExpressAd ad, OSETListener osetListener,SDKErrorListener errorListener) {
-        ad.setExpressInteractionListener(new BannerInteractionListener(this,activity,osetListener,errorListener,ad));
+        ad.setExpressInteractionListener(new InteractionListener(this,activity,osetListener,errorListener,ad));
     }
 
 

@@ -13,13 +13,13 @@ import com.kc.openset.sdk.SDKErrorListener;
  * Pangle express interaction ad callbacks, forwarded to the UI thread. Rendering succeeding is
  * what triggers the ad to be shown.
  */
-public class BannerInteractionListener implements TTNativeExpressAd.AdInteractionListener {
+public class InteractionListener implements TTNativeExpressAd.AdInteractionListener {
     public final Activity activity;
     public final OSETListener listener;
     public final SDKErrorListener errorListener;
     public final TTNativeExpressAd expressAd;
 
-    public BannerInteractionListener(CsjAdManager adManager, Activity activity, OSETListener listener, SDKErrorListener errorListener, TTNativeExpressAd ad) {
+    public InteractionListener(CsjAdManager adManager, Activity activity, OSETListener listener, SDKErrorListener errorListener, TTNativeExpressAd ad) {
         this.activity = activity;
         this.listener = listener;
         this.errorListener=errorListener;
