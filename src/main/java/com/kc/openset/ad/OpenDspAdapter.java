@@ -62,11 +62,11 @@ public class OpenDspAdapter {
 
     /**
      * Requests a reward video for slotId. With type 0 the ad is shown as soon as it loads. With
-     * any other type the caller gets onLoad and must call showRewardAd itself. key is only used to
-     * build the load report name.
+     * any other type the caller gets onLoad and must call showRewardAd itself. advertId is only
+     * used to build the key its load is saved under.
      */
-    public void showRewardVideo(final Activity activity,String slotId, String key, int type, OSETVideoListener listener, SDKErrorListener errorListener) {
-        ODRewardVideo.getInstance().showReward(slotId, new RewardVideoListener(this, activity, listener, type, key, errorListener));
+    public void showRewardVideo(final Activity activity,String slotId, String advertId, int type, OSETVideoListener listener, SDKErrorListener errorListener) {
+        ODRewardVideo.getInstance().showReward(slotId, new RewardVideoListener(this, activity, listener, type, advertId, errorListener));
     }
 
     /**
@@ -86,14 +86,14 @@ public class OpenDspAdapter {
         private final Activity activity;
         private final OSETVideoListener listener;
         private final int mode;
-        private final String reportKey;
+        private final String advertId;
         private final SDKErrorListener errorListener;
 
-        public RewardVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String key, SDKErrorListener errorListener) {
+        public RewardVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String advertId, SDKErrorListener errorListener) {
             this.activity = activity;
             this.listener = listener;
             this.mode = type;
-            this.reportKey = key;
+            this.advertId = advertId;
             this.errorListener = errorListener;
         }
 
@@ -149,9 +149,9 @@ public class OpenDspAdapter {
                     // type-0 caller first hears about the ad at onShow.
                     ODRewardVideo.getInstance().showAd(owner.activity);
                 } else {
-                    // The report name is the caller's key plus "_load", e.g. key "reward" gives
-                    // "reward_load", tagged with "opendsp".
-                    AppContextHolder.saveValue(owner.activity, owner.reportKey + "_load", "opendsp");
+                    // Saved under the caller's advertId plus "_load", e.g. advertId "reward" gives
+                    // "reward_load", with the value "opendsp".
+                    AppContextHolder.saveValue(owner.activity, owner.advertId + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }
@@ -251,8 +251,8 @@ public class OpenDspAdapter {
      * Same flow as showRewardVideo, but on the full-screen video singleton. Type 0 shows the ad on
      * load; any other type reports the load and waits for showFullScreenAd.
      */
-    public void showFullScreenVideo(final Activity activity, String slotId,String key,int type, OSETVideoListener listener, SDKErrorListener errorListener) {
-        ODFullScreenVideo.getInstance().showFullScreenVideo(slotId, new FullScreenVideoListener(this, activity, listener, type, key, errorListener));
+    public void showFullScreenVideo(final Activity activity, String slotId,String advertId,int type, OSETVideoListener listener, SDKErrorListener errorListener) {
+        ODFullScreenVideo.getInstance().showFullScreenVideo(slotId, new FullScreenVideoListener(this, activity, listener, type, advertId, errorListener));
     }
 
     /**
@@ -263,14 +263,14 @@ public class OpenDspAdapter {
         private final Activity activity;
         private final OSETVideoListener listener;
         private final int mode;
-        private final String reportKey;
+        private final String advertId;
         private final SDKErrorListener errorListener;
 
-        public FullScreenVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String key, SDKErrorListener errorListener) {
+        public FullScreenVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String advertId, SDKErrorListener errorListener) {
             this.activity = activity;
             this.listener = listener;
             this.mode = type;
-            this.reportKey = key;
+            this.advertId = advertId;
             this.errorListener = errorListener;
         }
 
@@ -323,8 +323,8 @@ public class OpenDspAdapter {
                     // called.
                     ODFullScreenVideo.getInstance().showAd(owner.activity);
                 } else {
-                    // Report name is key + "_load", e.g. "full_load" for key "full".
-                    AppContextHolder.saveValue(owner.activity, owner.reportKey + "_load", "opendsp");
+                    // Saved under advertId + "_load", e.g. "full_load" for advertId "full".
+                    AppContextHolder.saveValue(owner.activity, owner.advertId + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }
