@@ -242,7 +242,7 @@ public class CsjAdManager {
     /**
      * 穿山甲全屏视频广告
      */
-    public void loadFullScreenVideo(final Activity activity, String codeid, final String pagecodeID, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
+    public void loadFullScreenVideo(final Activity activity, String codeid, final String advertId, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
         // A type of 0 shows the ad as soon as it loads. Any other type stores it in
         // fullScreenVideoAd and reports onLoad.
         TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -252,7 +252,7 @@ public class CsjAdManager {
                 .setImageAcceptedSize(AppContextHolder.screenWidth, AppContextHolder.screenHeight)
                 .setOrientation(1)//设置方向
                 .build();
-        mAdNative.loadFullScreenVideoAd(adSlot, new FullScreenLoadListener(this,activity,errorListener,videoListener,type,pagecodeID));
+        mAdNative.loadFullScreenVideoAd(adSlot, new FullScreenLoadListener(this,activity,errorListener,videoListener,type,advertId));
     }
 
     public final void bindFullScreenListener(Activity activity, TTFullScreenVideoAd ad, OSETVideoListener videoListener) {
@@ -269,7 +269,7 @@ public class CsjAdManager {
      * Uses the same two modes as loadFullScreenVideo. The slot also carries a reward amount of 3
      * and asks for 2 ads.
      */
-    public void loadRewardVideo(final Activity activity, String codeid, final String pagecodeID, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
+    public void loadRewardVideo(final Activity activity, String codeid, final String advertId, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         //创建TTAdNative对象
         final TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
@@ -283,7 +283,7 @@ public class CsjAdManager {
                 .setAdCount(2)
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,activity,errorListener,videoListener,type,pagecodeID));
+        mTTAdNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,activity,errorListener,videoListener,type,advertId));
     }
 
     public final void bindRewardListener(Activity activity, TTRewardVideoAd ad, OSETVideoListener videoListener, SDKErrorListener errorListener) {

@@ -8,8 +8,8 @@ import com.kc.openset.OSETVideoListener;
 import com.kc.openset.sdk.SDKErrorListener;
 
 /**
- * Hands full-screen load results to the UI thread. Type becomes mode, and pagecodeID prefixes the
- * recorded event.
+ * Hands full-screen load results to the UI thread. Type becomes mode, and advertId prefixes the
+ * key its load is saved under.
  */
 public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener{
     public final CsjAdManager owner;
@@ -17,15 +17,15 @@ public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListe
     public final SDKErrorListener errorListener;
     public final OSETVideoListener listener;
     public final int mode;
-    public final String tag;
+    public final String advertId;
 
-    public FullScreenLoadListener(CsjAdManager adManager, Activity activity, SDKErrorListener errorListener, OSETVideoListener listener, int type, String pagecodeID) {
+    public FullScreenLoadListener(CsjAdManager adManager, Activity activity, SDKErrorListener errorListener, OSETVideoListener listener, int type, String advertId) {
         owner = adManager;
         this.activity = activity;
         this.errorListener = errorListener;
         this.listener = listener;
         mode = type;
-        tag = pagecodeID;
+        this.advertId = advertId;
     }
 
     /**

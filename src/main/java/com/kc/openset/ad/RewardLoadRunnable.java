@@ -20,13 +20,13 @@ public class RewardLoadRunnable implements Runnable {
         // The listener is bound before either branch, so immediate and later shows both report
         // events.
         owner.owner.bindRewardListener(owner.activity, this.ad, owner.listener, owner.errorListener);
-        // Mode 0 shows the ad at once and skips onLoad and event recording.
+        // Mode 0 shows the ad at once and skips onLoad and saving the load.
         if (owner.mode == 0) {
             this.ad.showRewardVideoAd(owner.activity);
             return;
         }
         owner.owner.rewardVideoAd = this.ad;
-        AppContextHolder.saveValue(owner.activity, owner.tag + "_load", "chuanshanjia");
+        AppContextHolder.saveValue(owner.activity, owner.advertId + "_load", "chuanshanjia");
         owner.listener.onLoad();
     }
 }
