@@ -196,8 +196,8 @@ public class OSETSDK {
                         JSONArray data = jsonObject.optJSONArray("data");
                         if(data != null){
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject jsonObject1 = data.getJSONObject(i);
-                                String appKey = jsonObject1.optString("key");
+                                JSONObject entry = data.getJSONObject(i);
+                                String appKey = entry.optString("key");
                                 // Entries without a key are skipped. The rest go through the
                                 // handler, so network init runs on the handler's thread.
                                 if (!TextUtils.isEmpty(appKey)) {

@@ -190,13 +190,13 @@ public class CsjAdManager {
 
         // The container must be laid out. Height is width * v, truncated. For example, width 360
         // with v 0.5 gives a 360 by 180 slot.
-        int contaniners = AppContextHolder.px2dp(activity, bannerContainer.getWidth());
+        int containerWidth = AppContextHolder.px2dp(activity, bannerContainer.getWidth());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeid) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(contaniners, (int) (contaniners * v)) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(containerWidth, (int) (containerWidth * v)) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
 

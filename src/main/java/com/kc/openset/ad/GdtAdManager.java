@@ -92,22 +92,22 @@ public class GdtAdManager {
 
 	public void loadNativeExpressAd(Activity activity, int width, int height,int count, String posId, OSETInformationListener infoListener, SDKErrorListener errListener) {
 		int adWidth = AppContextHolder.dp2px(activity, width);
-		int adeHeight = AppContextHolder.dp2px(activity, height);
+		int adHeight = AppContextHolder.dp2px(activity, height);
 		// a size of 0 lets the SDK size the ad itself (-2)
 		if (width ==0){
 			adWidth = -2;
 		}
 		if (height ==0){
-			adeHeight = -2;
+			adHeight = -2;
 		}
-		NativeExpressAD mAdManager = new NativeExpressAD(activity,new ADSize(adWidth,adeHeight), posId,
+		NativeExpressAD nativeExpressAD = new NativeExpressAD(activity,new ADSize(adWidth,adHeight), posId,
 				new NativeExpressAdListener(this,activity, errListener,infoListener));
 		VideoOption option = new VideoOption.Builder().setAutoPlayPolicy(0)
 				.setAutoPlayMuted(true).build();
-		mAdManager.setVideoOption(option);
+		nativeExpressAD.setVideoOption(option);
 		// count is how many ads are requested; onADLoaded treats a null or empty result as an
 		// error.
-		mAdManager.loadAD(count);
+		nativeExpressAD.loadAD(count);
 	}
 	
 	/**
