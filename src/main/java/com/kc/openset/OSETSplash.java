@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -131,7 +130,7 @@ public class OSETSplash {
                         InMobiAds inMobiAds = InMobiAds.getInstance();
                         inMobiAds.listener = listener;
                         View view = LayoutInflater.from(activity).inflate(AppContextHolder.getLayoutId("view_splash"), null);
-                        inMobiAds.skipText = (TextView) view.findViewById(AppContextHolder.getId("tv_time"));
+                        inMobiAds.skipText = view.findViewById(AppContextHolder.getId("tv_time"));
                         // Alpha 125 of 255 leaves the skip label's background about half
                         // transparent.
                         inMobiAds.skipText.getBackground().setAlpha(125);
