@@ -154,11 +154,11 @@ public class CsjAdManager {
         // becomes 288.
         TTAdSdk.getAdManager().createAdNative(activity).loadInteractionExpressAd(buildSlot(codeid, (int) (AppContextHolder.px2dp(activity, AppContextHolder.screenWidth) * 0.8)), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.error("showInsertError", ErrorCodes.builder("code:B").append(i).append("---message:B").append(s).toString());
+                        LogUtil.error("showInsertError", ErrorCodes.builder("code:B").append(code).append("---message:B").append(message).toString());
                         errorListener.onerror();
                     }
                 });
@@ -186,27 +186,27 @@ public class CsjAdManager {
     /**
      * 穿山甲Banner广告视图
      */
-    public void loadBanner(final Activity activity, String codeid, final ViewGroup bannerContainer, final double v, final OSETListener bannerListener, final SDKErrorListener errorListener) {
+    public void loadBanner(final Activity activity, String codeid, final ViewGroup bannerContainer, final double heightRatio, final OSETListener bannerListener, final SDKErrorListener errorListener) {
 
-        // The container must be laid out. Height is width * v, truncated. For example, width 360
-        // with v 0.5 gives a 360 by 180 slot.
+        // The container must be laid out. Height is width * heightRatio, truncated. For
+        // example, width 360 with heightRatio 0.5 gives a 360 by 180 slot.
         int containerWidth = AppContextHolder.px2dp(activity, bannerContainer.getWidth());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeid) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(containerWidth, (int) (containerWidth * v)) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(containerWidth, (int) (containerWidth * heightRatio)) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
 
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.error("showBannerError", ErrorCodes.builder("code:B").append(i).append("---message:B").append(s).toString());
+                        LogUtil.error("showBannerError", ErrorCodes.builder("code:B").append(code).append("---message:B").append(message).toString());
                         errorListener.onerror();
                     }
                 });

@@ -56,8 +56,8 @@ public class DrawFeedVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
      * integers are logged, the second one as the message.
      */
     @Override
-    public void onVideoError(final int i, int i1) {
-        LogUtil.error("showDrawFeed_onVideoError", "code:B" + i + "--message:B" + i1);
+    public void onVideoError(final int errorCode, int extraCode) {
+        LogUtil.error("showDrawFeed_onVideoError", "code:B" + errorCode + "--message:B" + extraCode);
         owner.errorListener.onerror();
     }
 }

@@ -826,8 +826,8 @@ public class OpenDspAdapter {
          * Here the code arrives as a String, unlike the int codes of the other formats.
          */
         @Override
-        public void onError(final String s, final String s1) {
-            activity.runOnUiThread(new InformationErrorTask(this, s, s1));
+        public void onError(final String code, final String message) {
+            activity.runOnUiThread(new InformationErrorTask(this, code, message));
         }
 
         private static class InformationLoadTask implements Runnable {
