@@ -62,8 +62,7 @@ public class NativeExpressAdListener implements NativeExpressAD.NativeExpressADL
             ad.render();
             // The ad view itself is the View handed to the listener, kept in the order the SDK
             // returned.
-            final View adItemView = list.get(i);
-            mAdViewList.add(adItemView);
+            mAdViewList.add(ad);
         }
 
         activity.runOnUiThread(new Runnable() {
