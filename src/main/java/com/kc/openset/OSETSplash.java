@@ -7,14 +7,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kc.openset.ad.AdManager2;
+import com.kc.openset.ad.CsjAdManager;
 import com.kc.openset.ad.GdtAdManager;
 import com.kc.openset.ad.InMobiAds;
-import com.kc.openset.ad.ShowBannerTask;
+import com.kc.openset.ad.ShowSplashTask;
 import com.kc.openset.ad.OpenDspAdapter;
 import com.kc.openset.ad.SigmobAdManager;
 import com.kc.openset.ad.SkipClickListener;
@@ -106,7 +105,7 @@ public class OSETSplash {
                             // errorListener.
                             container.post(new SplashWidthWaiter(this, activity, key, container));
                         } else {
-                            AdManager2.getInstance().loadSplash(activity, key, container, listener, errorListener);
+                            CsjAdManager.getInstance().loadSplash(activity, key, container, listener, errorListener);
                         }
                         return;
                     }
@@ -131,14 +130,14 @@ public class OSETSplash {
                         InMobiAds inMobiAds = InMobiAds.getInstance();
                         inMobiAds.listener = listener;
                         View view = LayoutInflater.from(activity).inflate(AppContextHolder.getLayoutId("view_splash"), null);
-                        inMobiAds.skipText = (TextView) view.findViewById(AppContextHolder.getId("tv_time"));
+                        inMobiAds.skipText = view.findViewById(AppContextHolder.getId("tv_time"));
                         // Alpha 125 of 255 leaves the skip label's background about half
                         // transparent.
                         inMobiAds.skipText.getBackground().setAlpha(125);
                         inMobiAds.skipText.setOnClickListener(new SkipClickListener(inMobiAds, activity, listener));
                         // 容器尚未测量时等布局完成后再加载
                         if (container.getHeight() == 0) {
-                            container.post(new ShowBannerTask(inMobiAds, activity, key, view, container, errorListener));
+                            container.post(new ShowSplashTask(inMobiAds, activity, key, view, container, errorListener));
                         } else {
                             inMobiAds.showSplash(activity, key, view, container, errorListener);
                         }
@@ -148,7 +147,7 @@ public class OSETSplash {
 
                 case "opendsp":
                     if (!TextUtils.isEmpty(key) && !appkey.equals("")) {
-                        OpenDspAdapter.getInstance().showSplash2(activity,container, key, listener,errorListener);
+                        OpenDspAdapter.getInstance().showSplash(activity,container, key, listener,errorListener);
                         return;
                     }
                     break;

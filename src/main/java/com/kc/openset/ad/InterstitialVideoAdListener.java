@@ -46,7 +46,7 @@ public class InterstitialVideoAdListener implements UnifiedInterstitialADListene
                     // The marker is stored under loadKey + "_load" (loadKey "k1" gives "k1_load")
                     // before onLoad fires, so a listener reading that key inside onLoad sees it
                     // set.
-                    AppContextHolder.putString(activity, loadKey + "_load", "guangdiantong");
+                    AppContextHolder.saveValue(activity, loadKey + "_load", "guangdiantong");
                     videoListener.onLoad();
                 }
 
@@ -67,7 +67,7 @@ public class InterstitialVideoAdListener implements UnifiedInterstitialADListene
             public void run() {
                 // The log text is "code:A" + code + "---message:" + message, e.g. code 123 gives
                 // "code:A123---message:...".
-                LogUtil.error("showInsertError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showInsertError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

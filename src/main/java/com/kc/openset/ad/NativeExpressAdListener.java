@@ -62,8 +62,7 @@ public class NativeExpressAdListener implements NativeExpressAD.NativeExpressADL
             ad.render();
             // The ad view itself is the View handed to the listener, kept in the order the SDK
             // returned.
-            final View adItemView = list.get(i);
-            mAdViewList.add(adItemView);
+            mAdViewList.add(ad);
         }
 
         activity.runOnUiThread(new Runnable() {
@@ -142,7 +141,7 @@ public class NativeExpressAdListener implements NativeExpressAD.NativeExpressADL
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.error("InformationError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("InformationError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

@@ -62,11 +62,11 @@ public class OpenDspAdapter {
 
     /**
      * Requests a reward video for slotId. With type 0 the ad is shown as soon as it loads. With
-     * any other type the caller gets onLoad and must call showRewardAd itself. key is only used to
-     * build the load report name.
+     * any other type the caller gets onLoad and must call showRewardAd itself. advertId is only
+     * used to build the key its load is saved under.
      */
-    public void showRewardVideo(final Activity activity,String slotId, String key, int type, OSETVideoListener listener, SDKErrorListener errorListener) {
-        ODRewardVideo.getInstance().showReward(slotId, new RewardVideoListener(this, activity, listener, type, key, errorListener));
+    public void showRewardVideo(final Activity activity,String slotId, String advertId, int type, OSETVideoListener listener, SDKErrorListener errorListener) {
+        ODRewardVideo.getInstance().showReward(slotId, new RewardVideoListener(this, activity, listener, type, advertId, errorListener));
     }
 
     /**
@@ -86,14 +86,14 @@ public class OpenDspAdapter {
         private final Activity activity;
         private final OSETVideoListener listener;
         private final int mode;
-        private final String reportKey;
+        private final String advertId;
         private final SDKErrorListener errorListener;
 
-        public RewardVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String key, SDKErrorListener errorListener) {
+        public RewardVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String advertId, SDKErrorListener errorListener) {
             this.activity = activity;
             this.listener = listener;
             this.mode = type;
-            this.reportKey = key;
+            this.advertId = advertId;
             this.errorListener = errorListener;
         }
 
@@ -149,9 +149,9 @@ public class OpenDspAdapter {
                     // type-0 caller first hears about the ad at onShow.
                     ODRewardVideo.getInstance().showAd(owner.activity);
                 } else {
-                    // The report name is the caller's key plus "_load", e.g. key "reward" gives
-                    // "reward_load", tagged with "opendsp".
-                    AppContextHolder.report(owner.activity, owner.reportKey + "_load", "opendsp");
+                    // Saved under the caller's advertId plus "_load", e.g. advertId "reward" gives
+                    // "reward_load", with the value "opendsp".
+                    AppContextHolder.saveValue(owner.activity, owner.advertId + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }
@@ -226,7 +226,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Logged text continues the builder with the code, "---message:", then the
                 // message. For example, code 3 and message "timeout" append "3---message:timeout".
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -251,8 +251,8 @@ public class OpenDspAdapter {
      * Same flow as showRewardVideo, but on the full-screen video singleton. Type 0 shows the ad on
      * load; any other type reports the load and waits for showFullScreenAd.
      */
-    public void showFullScreenVideo(final Activity activity, String slotId,String key,int type, OSETVideoListener listener, SDKErrorListener errorListener) {
-        ODFullScreenVideo.getInstance().showFullScreenVideo(slotId, new FullScreenVideoListener(this, activity, listener, type, key, errorListener));
+    public void showFullScreenVideo(final Activity activity, String slotId,String advertId,int type, OSETVideoListener listener, SDKErrorListener errorListener) {
+        ODFullScreenVideo.getInstance().showFullScreenVideo(slotId, new FullScreenVideoListener(this, activity, listener, type, advertId, errorListener));
     }
 
     /**
@@ -263,14 +263,14 @@ public class OpenDspAdapter {
         private final Activity activity;
         private final OSETVideoListener listener;
         private final int mode;
-        private final String reportKey;
+        private final String advertId;
         private final SDKErrorListener errorListener;
 
-        public FullScreenVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String key, SDKErrorListener errorListener) {
+        public FullScreenVideoListener(OpenDspAdapter openDspAdapter, Activity activity, OSETVideoListener listener, int type, String advertId, SDKErrorListener errorListener) {
             this.activity = activity;
             this.listener = listener;
             this.mode = type;
-            this.reportKey = key;
+            this.advertId = advertId;
             this.errorListener = errorListener;
         }
 
@@ -323,8 +323,8 @@ public class OpenDspAdapter {
                     // called.
                     ODFullScreenVideo.getInstance().showAd(owner.activity);
                 } else {
-                    // Report name is key + "_load", e.g. "full_load" for key "full".
-                    AppContextHolder.report(owner.activity, owner.reportKey + "_load", "opendsp");
+                    // Saved under advertId + "_load", e.g. "full_load" for advertId "full".
+                    AppContextHolder.saveValue(owner.activity, owner.advertId + "_load", "opendsp");
                     owner.listener.onLoad();
                 }
             }
@@ -399,7 +399,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Same log layout as the reward error: code, "---message:", message. Only the log
                 // keeps the details; onerror carries none.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -413,7 +413,7 @@ public class OpenDspAdapter {
      * Shows a splash ad into the given container. Unlike the video paths there is no load step.
      * Display starts inside the SDK call and the caller only hears show, click, close or error.
      */
-    public void showSplash2(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showSplash(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODSplash.getInstance().showSplash(activity, view, slotId, new SplashListener(this, activity, listener, errorListener));
     }
 
@@ -511,7 +511,7 @@ public class OpenDspAdapter {
             public void run() {
                 // code and message appear only in the "showSplashError" log line. The caller's
                 // error listener gets no detail.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -542,7 +542,7 @@ public class OpenDspAdapter {
      * Shows an interstitial immediately for slotId. There is no separate load/show split, so the
      * caller only sees show, click, close or error.
      */
-    public void showInsert2(final Activity activity, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showInsert(final Activity activity, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODInsertView.getInstance().showInsert(activity, slotId, new InsertListener(this, activity, listener, errorListener));
     }
 
@@ -639,7 +639,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Error details go only to the "showInsertError" log line before onerror is
                 // called.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -653,7 +653,7 @@ public class OpenDspAdapter {
      * Shows a banner into the given container for slotId. As with splash, there is no load
      * callback; the first event is show or error.
      */
-    public void showBanner2(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
+    public void showBanner(final Activity activity, ViewGroup view, String slotId, OSETListener listener, SDKErrorListener errorListener) {
         ODBannerView.getInstance().showBanner(activity, view, slotId, new BannerListener(this, activity, listener, errorListener));
     }
 
@@ -750,7 +750,7 @@ public class OpenDspAdapter {
             public void run() {
                 // Error details go only to the "showBannerError" log line before onerror is
                 // called.
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("---message:");
                 builder.append(message);
@@ -761,11 +761,11 @@ public class OpenDspAdapter {
     }
 
     /**
-     * Requests native ("information") ads. mode and type are passed to the SDK untouched. Loaded
+     * Requests native ("information") ads. width and count are passed to the SDK untouched. Loaded
      * views come back through loadSuccess, and later events are keyed by the View they concern.
      */
-    public void showInformation2(final Activity activity, int mode, String slotId, int type, OSETInformationListener listener, SDKErrorListener errorListener) {
-        ODInformation.getInstance().showInformation(activity,mode,slotId,type, new InformationListener(this, activity, listener, errorListener));
+    public void showInformation(final Activity activity, int width, String slotId, int count, OSETInformationListener listener, SDKErrorListener errorListener) {
+        ODInformation.getInstance().showInformation(activity,width,slotId,count, new InformationListener(this, activity, listener, errorListener));
     }
 
     /**
@@ -826,8 +826,8 @@ public class OpenDspAdapter {
          * Here the code arrives as a String, unlike the int codes of the other formats.
          */
         @Override
-        public void onError(final String s, final String s1) {
-            activity.runOnUiThread(new InformationErrorTask(this, s, s1));
+        public void onError(final String code, final String message) {
+            activity.runOnUiThread(new InformationErrorTask(this, code, message));
         }
 
         private static class InformationLoadTask implements Runnable {
@@ -912,7 +912,7 @@ public class OpenDspAdapter {
                 // Layout differs from the other formats: "--message:" with two dashes, and a
                 // String code. For example, code "40004" and message "no fill" append
                 // "40004--message:no fill".
-                final StringBuilder builder = ErrorCodes.messageBuilder("code:S");
+                final StringBuilder builder = ErrorCodes.builder("code:S");
                 builder.append(code);
                 builder.append("--message:");
                 builder.append(message);

@@ -45,7 +45,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
                 }else {
                     // The marker is written under loadKey + "_load" before onLoad, so it is
                     // already set when onLoad runs.
-                    AppContextHolder.putString(activity,loadKey+"_load","guangdiantong");
+                    AppContextHolder.saveValue(activity,loadKey+"_load","guangdiantong");
                     videoListener.onLoad();
                 }
             }
@@ -119,7 +119,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
             public void run() {
                 // Same log format as the other listeners: "code:A" + error code + "---message:" +
                 // message.
-                LogUtil.error("showRewardVodeoError",ErrorCodes.newBuilder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
+                LogUtil.error("showRewardVodeoError",ErrorCodes.builder("code:A").append(adError.getErrorCode()).append("---message:").append(adError.getErrorMsg()).toString());
                 errorListener.onerror();
             }
         });

@@ -34,18 +34,18 @@ import java.util.List;
  * Loads splash, interstitial, banner, full-screen video, rewarded video, native express and draw
  * feed ads through the ad SDK. Caller listeners are mostly invoked on the activity's UI thread.
  */
-public class AdManager2 {
+public class CsjAdManager {
 
 
-    public static AdManager2 instance;
+    public static CsjAdManager instance;
 
     /**
      * Created on the first call. Later calls return the same object until the public field is
      * reassigned.
      */
-    public static AdManager2 getInstance() {
+    public static CsjAdManager getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new CsjAdManager();
         }
         return instance;
     }
@@ -154,11 +154,11 @@ public class AdManager2 {
         // becomes 288.
         TTAdSdk.getAdManager().createAdNative(activity).loadInteractionExpressAd(buildSlot(codeid, (int) (AppContextHolder.px2dp(activity, AppContextHolder.screenWidth) * 0.8)), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.error("showInsertError", ErrorCodes.builder("code:B").append(i).append("---message:B").append(s).toString());
+                        LogUtil.error("showInsertError", ErrorCodes.builder("code:B").append(code).append("---message:B").append(message).toString());
                         errorListener.onerror();
                     }
                 });
@@ -179,34 +179,34 @@ public class AdManager2 {
     }
 
     public final void bindInteractionListener(Activity activity, TTNativeExpressAd ad, OSETListener osetListener,SDKErrorListener errorListener) {
-        ad.setExpressInteractionListener(new BannerInteractionListener(this,activity,osetListener,errorListener,ad));
+        ad.setExpressInteractionListener(new InteractionListener(this,activity,osetListener,errorListener,ad));
     }
 
 
     /**
      * 穿山甲Banner广告视图
      */
-    public void loadBanner(final Activity activity, String codeid, final ViewGroup bannerContainer, final double v, final OSETListener bannerListener, final SDKErrorListener errorListener) {
+    public void loadBanner(final Activity activity, String codeid, final ViewGroup bannerContainer, final double heightRatio, final OSETListener bannerListener, final SDKErrorListener errorListener) {
 
-        // The container must be laid out. Height is width * v, truncated. For example, width 360
-        // with v 0.5 gives a 360 by 180 slot.
-        int contaniners = AppContextHolder.px2dp(activity, bannerContainer.getWidth());
+        // The container must be laid out. Height is width * heightRatio, truncated. For
+        // example, width 360 with heightRatio 0.5 gives a 360 by 180 slot.
+        int containerWidth = AppContextHolder.px2dp(activity, bannerContainer.getWidth());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeid) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(contaniners, (int) (contaniners * v)) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(containerWidth, (int) (containerWidth * heightRatio)) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
 
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.error("showBannerError", ErrorCodes.builder("code:B").append(i).append("---message:B").append(s).toString());
+                        LogUtil.error("showBannerError", ErrorCodes.builder("code:B").append(code).append("---message:B").append(message).toString());
                         errorListener.onerror();
                     }
                 });
@@ -242,7 +242,7 @@ public class AdManager2 {
     /**
      * 穿山甲全屏视频广告
      */
-    public void loadFullScreenVideo(final Activity activity, String codeid, final String pagecodeID, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
+    public void loadFullScreenVideo(final Activity activity, String codeid, final String advertId, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
         // A type of 0 shows the ad as soon as it loads. Any other type stores it in
         // fullScreenVideoAd and reports onLoad.
         TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -252,7 +252,7 @@ public class AdManager2 {
                 .setImageAcceptedSize(AppContextHolder.screenWidth, AppContextHolder.screenHeight)
                 .setOrientation(1)//设置方向
                 .build();
-        mAdNative.loadFullScreenVideoAd(adSlot, new FullScreenLoadListener(this,activity,errorListener,videoListener,type,pagecodeID));
+        mAdNative.loadFullScreenVideoAd(adSlot, new FullScreenLoadListener(this,activity,errorListener,videoListener,type,advertId));
     }
 
     public final void bindFullScreenListener(Activity activity, TTFullScreenVideoAd ad, OSETVideoListener videoListener) {
@@ -269,7 +269,7 @@ public class AdManager2 {
      * Uses the same two modes as loadFullScreenVideo. The slot also carries a reward amount of 3
      * and asks for 2 ads.
      */
-    public void loadRewardVideo(final Activity activity, String codeid, final String pagecodeID, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
+    public void loadRewardVideo(final Activity activity, String codeid, final String advertId, final int type, final OSETVideoListener videoListener, final SDKErrorListener errorListener) {
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         //创建TTAdNative对象
         final TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
@@ -283,7 +283,7 @@ public class AdManager2 {
                 .setAdCount(2)
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,activity,errorListener,videoListener,type,pagecodeID));
+        mTTAdNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,activity,errorListener,videoListener,type,advertId));
     }
 
     public final void bindRewardListener(Activity activity, TTRewardVideoAd ad, OSETVideoListener videoListener, SDKErrorListener errorListener) {
